@@ -1,0 +1,19 @@
+package com.cynolix.proxii.Event;
+
+/**
+ * Event carrying one boolean. The flag is fixed at construction and has no setter.
+ */
+public class ReWebDashEvent {
+    boolean flag;
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public ReWebDashEvent(boolean flag) {
+
+        this.flag = flag;
+
+    }
+
+}

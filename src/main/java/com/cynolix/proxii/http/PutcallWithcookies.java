@@ -1,0 +1,241 @@
+package com.cynolix.proxii.http;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.webkit.CookieManager;
+
+import com.cynolix.proxii.Utility.PrefKEYConst;
+import com.cynolix.proxii.database.Prefrences;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.json.JSONObject;
+
+/**
+ * Runs a PUT of the JSON request with cookies from the stored login response and the role. It
+ * always delivers a JSONObject with "response_string" and "error", whether the call succeeds,
+ * fails or throws.
+ */
+public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
+
+    private ProgressDialog dialog;
+    private AsyncTaskListener callListener;
+    private int pageId; // out: pageId
+    private String url;
+    private JSONObject request; // in: request content
+    private int timeOut = 10000;
+    private Prefrences pref;
+    Context context;
+    String USER_ROLE;
+    boolean usercookie;
+    boolean cookierole;// validation for adding current_role in cookies
+
+    public PutcallWithcookies(Context context, String url,ProgressDialog dialog,  AsyncTaskListener callListener, int pageId,
+                              boolean usercookie, boolean cookierole, String current_role) {
+        this.url = url;
+        this.callListener = callListener;
+        this.pageId = pageId;
+        this.dialog = dialog;
+        this.usercookie=usercookie;
+        this.cookierole=cookierole;
+        this.USER_ROLE=current_role;
+        this.context=context;
+
+        this.pref = Prefrences.getInstance(context, PrefKEYConst.PREF1KKEY);
+    }
+
+    public PutcallWithcookies(Context context, String url, JSONObject request, ProgressDialog dialog,  AsyncTaskListener callListener, int pageId,
+                              boolean usercookie, boolean cookierole, String current_role) {
+        this.url = url;
+        this.request=request;
+        this.callListener = callListener;
+        this.pageId = pageId;
+        this.dialog = dialog;
+        this.usercookie=usercookie;
+        this.cookierole=cookierole;
+        this.USER_ROLE=current_role;
+        this.context=context;
+        this.pref = Prefrences.getInstance(context, PrefKEYConst.PREF1KKEY);
+    }
+
+
+    @Override
+    protected JSONObject doInBackground(Void... args) {
+        JSONObject result_json=null;
+        String response=null;
+        try {
+            HttpPut post  = new HttpPut(url);
+            post.addHeader("Content-type", "application/json;charset=UTF-8");
+            // request must be set, because a null request throws on toString here. The catch then
+            // reports the exception message as an error.
+            StringEntity se = new StringEntity(request.toString(), "UTF-8");
+            post.setEntity(se);
+            String prf_response=Prefrences.gettingString("PREF_LOGIN_RESPONSE");
+
+            String cookie_userString="user="+prf_response+";path=/";
+            String cookie_path_domail=CONSTANTS.Cookies_URL;
+
+            // Removing all cookies first leaves only the user and currentRole cookies set below
+            // for the read-back. If neither flag is set, getCookie can return null and
+            // getCookieStore throws into the catch.
+            CookieManager.getInstance().removeAllCookie();
+
+
+            if(usercookie)
+            {
+                CookieManager.getInstance().setCookie(cookie_path_domail, cookie_userString);
+            }
+            if(cookierole) {
+                String cookie_roleString="currentRole="+USER_ROLE+";path=/";
+
+                CookieManager.getInstance().setCookie(cookie_path_domail, cookie_roleString);
+            }
+            CookieManager.getInstance().setAcceptCookie(true);
+
+            // Returned as a single "name=value; name=value" string for this URL, which
+            // getCookieStore splits back into cookies.
+            String cookie = CookieManager.getInstance().getCookie(cookie_path_domail);
+
+
+            BasicCookieStore bCS=getCookieStore(cookie, cookie_path_domail);
+
+            HttpContext localContext = new BasicHttpContext();
+            DefaultHttpClient client = new DefaultHttpClient();
+            client.setCookieStore(bCS);
+            localContext.setAttribute("http.cookie-store", bCS);
+
+            HttpResponse response_obj = client.execute(post);
+
+            HttpEntity entity = response_obj.getEntity();
+            // Success means status 200 or 201 with a body. Every other status goes to onError with
+            // the server body as its text.
+            if (entity != null && (response_obj.getStatusLine().getStatusCode()==201||response_obj.getStatusLine().getStatusCode()==200)) {
+                int status_code=response_obj.getStatusLine().getStatusCode();
+                String status_string=response_obj.getStatusLine().getReasonPhrase();
+                response = convertToString(entity.getContent());
+                System.out.println("response ="+response);
+
+                result_json=new JSONObject();
+                result_json.put("response_string", response);
+                result_json.put("error", false);
+            } else {
+                // A null entity also lands here; the read throws, and the catch replaces this with
+                // an error result.
+                response = convertToString(entity.getContent());
+                result_json=new JSONObject();
+                result_json.put("response_string", response);
+                result_json.put("error", true);
+            }
+
+        } catch (Exception e) {
+            // On an exception, response_string is a nested object such as {"errorMsg":"refused"}.
+            // A null message leaves the key out and gives {}.
+            result_json=new JSONObject();
+            JSONObject errorObject=new JSONObject();
+            try {
+                errorObject.put("errorMsg", e.getMessage());
+                result_json.put("response_string", errorObject);
+                result_json.put("error", true);
+            }
+            catch (Exception e1)
+            {
+                e1.printStackTrace();
+            }
+        }
+        return result_json;
+    }/// end of doinbackground
+
+
+    /**
+     * Convert inputstream to string
+     *
+     * @param inputStream
+     * @return
+     * @throws Exception
+     */
+    private String convertToString(InputStream inputStream) throws Exception {
+
+        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        StringBuffer stringBuffer = new StringBuffer();
+
+        String line = "";
+
+        /*
+         * Append each line into stringBuffer until the end of the stream.
+         */
+        while ((line = bufferedReader.readLine()) != null) {
+            stringBuffer.append(line);
+        }
+        return stringBuffer.toString();
+
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject result) {
+        if (callListener != null) {
+            super.onPostExecute(result);
+            try {
+                // getString turns a nested errorObject into its JSON text before it reaches
+                // onError.
+                if(!result.getBoolean("error"))
+                {
+                    callListener.onHttpResponse(result.getString("response_string"), pageId);
+                }
+                else
+                {
+                    callListener.onError(result.getString("response_string"), pageId);
+                }
+
+                // The dialog stays open if no listener is set or a callback throws.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        cancel(true);
+    }
+
+
+    /**
+     * Each ";"-separated part becomes one cookie whose domain is the whole path argument. For
+     * example, "user=abc; currentRole=x" yields "user"="abc" and " currentRole"="x", with the
+     * leading space kept.
+     */
+    public static BasicCookieStore getCookieStore(String cookieString, String path)
+    {
+        String[] cookies = cookieString.split(";");
+
+        BasicCookieStore cookieStore = new BasicCookieStore();
+        for(int i=0; i< cookies.length; i++)
+        {
+            // Trailing "=" signs vanish in split, so "t=ab==" gives the value "ab". An inner "="
+            // yields three or more pieces, and the cookie then gets a null value.
+            String[] cks = cookies[i].split("=");
+            BasicClientCookie cookie = null ;
+            if(cks.length == 2)
+                cookie = new BasicClientCookie(cks[0], cks[1]);
+            else
+                cookie = new BasicClientCookie(cks[0], null);
+            cookie.setDomain(path);
+
+            cookieStore.addCookie(cookie);
+        }
+
+        return cookieStore;
+    }
+}
