@@ -54,6 +54,7 @@ public class ConnectWithClinician extends BaseActivity {
                 // button could do nothing.
                 if((!email_sign.equals("") && email_sign.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+"))) {
                     Intent i = new Intent(ConnectWithClinician.this, ClinicianSendReleaseActivity.class);
+                    i.putExtra("email", email_sign);
                     startActivity(i);
                     // Leaves this screen once the next one is started.
                     onBackPressed();

@@ -28,6 +28,7 @@ import com.cynolix.proxii.Utility.Util;
 import com.cynolix.proxii.Utility.ViewUtils;
 import com.cynolix.proxii.database.Prefrences;
 import com.cynolix.proxii.http.AsyncTaskListener;
+import com.cynolix.proxii.http.CONSTANTS;
 
 import java.util.ArrayList;
 
@@ -243,7 +244,7 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
                 // Retrofit rejects a base URL that does not end in "/", so the trailing slash must
                 // stay.
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://secure.app.example/api/users/patient/register/")
+                        .baseUrl(CONSTANTS.Staging_URL + CONSTANTS.create_account + "/")
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 RetrofitApiInterface mRetrofitApiInterface = retrofit.create(RetrofitApiInterface.class);

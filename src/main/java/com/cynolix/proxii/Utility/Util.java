@@ -42,6 +42,8 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.iharder.Base64;
+
 /**
  * This class has got a bunch of common helpers for use in
  * the app

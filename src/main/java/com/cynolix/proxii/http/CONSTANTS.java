@@ -14,15 +14,16 @@ public class CONSTANTS {
     public static final String FULL_NAME = "([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)";
     /**
      * This is a bare host with no scheme. The HTTP calls use it as the CookieManager domain for
-     * the user and currentRole cookies.
+     * the user and currentRole cookies. The system properties proxii.host and proxii.port point
+     * the app at its server; by default the stand-in in stubs/server on this machine.
      */
-    public static String Cookies_URL = "secure.app-host.example";
-    public static String Staging_URL = "https://secure.app-host.example";
+    public static String Cookies_URL = System.getProperty("proxii.host", "localhost");
+    public static String Staging_URL = "http://" + Cookies_URL + ":" + System.getProperty("proxii.port", "8765");
     public static String IMAGE_URL = "/media/users/45.png";
     /**
      * Staging and production point at the same host, so switching between them changes nothing.
      */
-    public static String Production_URL = "https://secure.app-host.example";
+    public static String Production_URL = Staging_URL;
     public static String FORGOT_PASSWORD = "/api/forgot_password";
     public static String web_service_login = "/api/users/login/";
     public static String reach_message_delete = "/api/reaches/";
