@@ -1,9 +1,17 @@
 package com.cynolix.proxii;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.cynolix.proxii.Activities.MainActivity;
+import com.cynolix.proxii.Activities.Sign_in;
+import com.cynolix.proxii.database.Prefrences;
 import com.cynolix.proxii.http.CONSTANTS;
 
 import org.junit.After;
@@ -12,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -35,14 +44,39 @@ public abstract class AppTestBase {
         server = new StubServer(Paths.get("stubs/server/seed.json"));
         CONSTANTS.Staging_URL = "http://localhost:" + server.start(0);
         // The app keeps its preferences in a static singleton: each test starts from its own.
-        Field field = com.cynolix.proxii.database.Prefrences.class.getDeclaredField("livepreferences");
+        Field field = Prefrences.class.getDeclaredField("livepreferences");
         field.setAccessible(true);
         field.set(null, null);
+        // Robolectric's networks have no type name, which Util.haveNetworkConnection reads.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Signs in through Sign_in as a user would and waits until the app has stored the login and
+     * started the passcode screen.
+     */
+    public static void signIn(String email, String password) throws Exception {
+        final Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.signin_email)).setText(email);
+        ((EditText) signIn.findViewById(R.id.signin_password)).setText(password);
+        signIn.findViewById(R.id.button_signin).performClick();
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        shadowOf(signIn).getNextStartedActivity();
+    }
+
+    /** Signs in and opens the main screen in the given role, as the role choice does. */
+    public static MainActivity openMain(String email, String password, String role) throws Exception {
+        signIn(email, password);
+        Prefrences.setString("PREF_LOGIN_ROLES", role);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls finish. */
