@@ -171,8 +171,8 @@ public class MyFcmService extends FirebaseMessagingService {
             badgeCount = badgeCount + Integer.parseInt(sAssess);
         }
         ShortcutBadger.applyCount(this, badgeCount);
-        // A notification is posted for every message, including unmatched types. All notifications
-        // use id 0, so this one replaces anything posted above.
+        // A notification is posted for every message, including unmatched types. It uses id 0, so it
+        // replaces the type's own notification above, but not the invite notification (id 1).
         sendNotification("You received a " + sType + ".", remoteMessage.getNotification().getBody());
 
 
@@ -193,8 +193,8 @@ public class MyFcmService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // With the fixed id 0, each notification replaces the previous one instead of stacking.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
+        // Its own id 1, so the notification posted for every message (id 0) does not replace it.
+        notificationManager.notify(1 /* ID of notification */, notificationBuilder.build());
 
     }
 

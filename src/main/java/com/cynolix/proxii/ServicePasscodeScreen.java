@@ -504,12 +504,14 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
 
                 tv_one.setText("Confirm your Passcode");
                 enter_password.setText("You'll use this to access the Proxi app.");
-                // Second setup entry: only a match with the first entry sets ALREADYINSTALLED,
-                // which moves later wrong entries to the branch above. On mismatch flag stays
-                // true, so the next try is compared against the same first entry.
+                // Second setup entry: only a match with the first entry stores the code, sets
+                // ALREADYINSTALLED, which moves later wrong entries to the branch above, and
+                // unlocks. On mismatch flag stays true, so the next try is compared against the
+                // same first entry.
                 if (matchtemp.equals(temp)) {
+                    pref.setString("PASSCODEKEY", temp);
                     pref.setBoolean("ALREADYINSTALLED",true);
-
+                    removebottomplayerview();
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                     lock_code.setAnimation(shake);

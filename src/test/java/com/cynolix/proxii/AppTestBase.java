@@ -52,6 +52,10 @@ public abstract class AppTestBase {
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
             ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+        // Foreground registers once per process, but each test has its own application: move it.
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(Foreground.get());
+        ReflectionHelpers.setStaticField(Foreground.class, "instance", null);
+        Foreground.init(RuntimeEnvironment.getApplication());
     }
 
     @After

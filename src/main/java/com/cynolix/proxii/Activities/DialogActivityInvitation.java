@@ -201,14 +201,14 @@ public class DialogActivityInvitation extends Activity implements AsyncTaskListe
     public void onHttpResponse(String callResponse, int pageId) {
         Log.e("", "onHttpResponse: " + pageId + " " + callResponse);
         // Request codes route responses here: 233 is accept, 33 is activate or deactivate, and 333
-        // is decline. Only 233 and 33 finish the activity, so for 333 or any other code only the
-        // loading dialog is closed.
+        // is decline. Each finishes the activity; for any other code only the loading dialog is
+        // closed.
         if (pageId == 233) {
             // Posts a plain String on the default bus, so subscribers must take String events to
             // see it.
             EventBus.getDefault().post("activate");
             finish();
-        } else if (pageId == 33) {
+        } else if (pageId == 33 || pageId == 333) {
             finish();
         }
         ViewUtils.closeDialog();
