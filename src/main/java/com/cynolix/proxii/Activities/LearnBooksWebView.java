@@ -58,11 +58,13 @@ public class LearnBooksWebView extends BaseActivity implements View.OnClickListe
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // Each page start, including redirects, stores a new dialog in Pdialog. onPageFinished
-            // dismisses whichever one Pdialog holds then.
-            Pdialog = new ProgressDialog(LearnBooksWebView.this);
-            Pdialog.setTitle("Loading");
-            Pdialog.setMessage("Your page is loading...");
+            // One dialog serves every page start, redirects included, so onPageFinished closes
+            // the only one shown.
+            if (Pdialog == null) {
+                Pdialog = new ProgressDialog(LearnBooksWebView.this);
+                Pdialog.setTitle("Loading");
+                Pdialog.setMessage("Your page is loading...");
+            }
             Pdialog.show();
         }
 

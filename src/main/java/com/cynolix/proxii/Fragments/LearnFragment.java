@@ -257,9 +257,9 @@ public class LearnFragment extends Fragment {
                 , "Beyond Addiction: How Science and Kindness Help People Change", "Jeffery Foote, Carrie Wilkens, Nicole Kosanke, Stephanie Higgs"
                 , "https://www.amazon.com/gp/product/1476709483/ref=as_li_tl?ie=UTF8&camp=1789&creative=9325&creativeASIN=1476709483&linkCode=as2&tag=myproxi-20&linkId=23636c7f16ef87273735b60f64b5aac6" ) );
 
-        learnansubstance.add( new LearnBookRecycleModel( "https://ws-na.amazon-adsystem.com/widgets/q?_encoding=UTF8&MarketPlace=US&ASIN=1451663889&ServiceVersion=20070822&ID=AsinImage&WS=1&Format=_SL250_&tag=myproxi-20"
+        learnansubstance.add( new LearnBookRecycleModel( "https://ws-na.amazon-adsystem.com/widgets/q?_encoding=UTF8&MarketPlace=US&ASIN=0670025704&ServiceVersion=20070822&ID=AsinImage&WS=1&Format=_SL250_&tag=myproxi-20"
                 , "Inside Rehab: The Surprising Truth about Addiction Treatment - and How to Get Help That Works", "Anne Fletcher"
-                , "https://www.amazon.com/gp/product/1451663889/ref=as_li_tl?ie=UTF8&camp=1789&creative=9325&creativeASIN=1451663889&linkCode=as2&tag=myproxi-20&linkId=271ec893e30af7cd2135f40199ab811c" ) );
+                , "https://www.amazon.com/gp/product/0670025704/ref=as_li_tl?ie=UTF8&camp=1789&creative=9325&creativeASIN=0670025704&linkCode=as2&tag=myproxi-20" ) );
 
 
         learnBookRecycleAdapter = new LearnBookRecycleAdapter( getContext(), learnansubstance, LearnFragment.this );
