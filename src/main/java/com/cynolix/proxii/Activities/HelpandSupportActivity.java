@@ -184,8 +184,9 @@ public class HelpandSupportActivity extends BaseActivity implements View.OnClick
             onBackPressed();
         } else if (view.getId() == R.id.text_reset_coach) {
 
-            // A reset only shows the message, so this screen also closes after the slide-up and
-            // the 1200 ms delay.
+            // Marks the coach marks as not yet seen, so the main screen shows them again; this
+            // screen closes after the slide-up and the 1200 ms delay.
+            login_pref_help.setBoolean(PrefKEYConst.COACHMARKS, false);
             setDisplaymessageVisibility("Coach Marks Reset");
 
         } else if (view == text_copy) {

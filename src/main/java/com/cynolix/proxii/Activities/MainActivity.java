@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.cynolix.proxii.Fragments.AssessFragment;
+import com.cynolix.proxii.Fragments.CoachMarkperson;
 import com.cynolix.proxii.Fragments.ClinicianLoginClientFragment;
 import com.cynolix.proxii.Fragments.ConnectFragment;
 import com.cynolix.proxii.Fragments.DashBoardFragment;
@@ -22,6 +23,7 @@ import com.cynolix.proxii.database.Prefrences;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static boolean isReachFragmentOpen = false;
     private int[] tabs = {R.id.tab_dashboard, R.id.tab_connect, R.id.tab_assess, R.id.tab_reach, R.id.tab_learn};
+    private static final int HELP_SUPPORT_REQUEST = 808;
     private Prefrences login_pref;
 
     @Override
@@ -32,11 +34,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int tab : tabs) {
             findViewById(tab).setOnClickListener(this);
         }
+        findViewById(R.id.iv_help_support).setOnClickListener(this);
         if (savedInstanceState == null) {
             showDashboard();
             if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN")) {
                 multiuserClinician();
             }
+            showCoachMarks();
         }
     }
 
@@ -56,6 +60,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (id == R.id.tab_learn) {
             replaceFragment(getContainerId(), new LearnFragment());
             selectTab(R.id.tab_learn);
+        } else if (id == R.id.iv_help_support) {
+            startActivityForResult(new Intent(this, HelpandSupportActivity.class), HELP_SUPPORT_REQUEST);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Help & Support closes with RESULT_OK; after "reset coach marks" they show again.
+        if (requestCode == HELP_SUPPORT_REQUEST && resultCode == RESULT_OK) {
+            showCoachMarks();
+        }
+    }
+
+    /**
+     * Shows the coach marks over a patient's dashboard while COACHMARKS is false (after sign-in
+     * or a reset in Help & Support), and marks them seen. Splash_screen sets it true on each launch.
+     */
+    private void showCoachMarks() {
+        if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT") && !login_pref.gettingBoolean(PrefKEYConst.COACHMARKS)) {
+            login_pref.setBoolean(PrefKEYConst.COACHMARKS, true);
+            replaceFragment(R.id.coachmark_container, new CoachMarkperson());
         }
     }
 
