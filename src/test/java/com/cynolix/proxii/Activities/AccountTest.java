@@ -1,0 +1,151 @@
+package com.cynolix.proxii.Activities;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.cynolix.proxii.AppTestBase;
+import com.cynolix.proxii.R;
+import com.cynolix.proxii.database.Prefrences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends AppTestBase {
+
+    static int background(View button) {
+        return ((ColorDrawable) button.getBackground()).getColor();
+    }
+
+    static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** True when no "Loading" progress dialog the app showed is still up. */
+    static boolean noProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Retrofit picks its platform once, when first used, by java.vm.name: only on "Dalvik" does
+     * it deliver callbacks on the main thread, as LoginActivity expects of Android. Retrofit alone
+     * sees that name, while it picks.
+     */
+    static void retrofitAsOnAndroid() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    @Test
+    public void registerLeadsToAccountCreatedAndSignIn() throws Exception {
+        retrofitAsOnAndroid();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_email, "jane@example.com");
+        type(login, R.id.login_first_name, "Jane Doe");
+        ((CompoundButton) login.findViewById(R.id.toggleButton1)).setChecked(true);
+        assertEquals(Color.WHITE, background(login.findViewById(R.id.login_submit)));
+        login.findViewById(R.id.login_submit).performClick();
+        AccountCreateActivity created = (AccountCreateActivity) nextActivity();
+        assertEquals("Registered Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        assertTrue(server.mailLog().toString().contains("Hello Jane Doe, your password is"));
+        created.findViewById(R.id.button_account_sign_in).performClick();
+        assertEquals(Sign_in.class.getName(), shadowOf(created).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationButtonStaysInactiveForBadEmailOrOneWordName() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View submit = login.findViewById(R.id.login_submit);
+        int inactive = login.getResources().getColor(R.color.colorsign);
+        ((CompoundButton) login.findViewById(R.id.toggleButton1)).setChecked(true);
+        type(login, R.id.login_first_name, "Jane Doe");
+        type(login, R.id.login_email, "jane@example");
+        assertEquals(inactive, background(submit));
+        type(login, R.id.login_email, "jane@example.com");
+        type(login, R.id.login_first_name, "Jane");
+        assertEquals(inactive, background(submit));
+        submit.performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(server.mailLog().isEmpty());
+    }
+
+    @Test
+    public void signInStoresLoginAndOpensPasscode() throws Exception {
+        Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
+        type(signIn, R.id.signin_email, "pat@example.com");
+        type(signIn, R.id.signin_password, "patient123");
+        signIn.findViewById(R.id.button_signin).performClick();
+        assertEquals(Passcode_screen.class, nextActivity().getClass());
+        assertTrue(Prefrences.gettingBoolean("ALREADYLOGIN"));
+        assertEquals("1", Prefrences.gettingString("PREF_LOGIN_ID"));
+        assertEquals("PATIENT", Prefrences.gettingString("PREF_LOGIN_ROLES"));
+        assertFalse(Prefrences.gettingString("PREF_LOGIN_AUTH_TOKEN").isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerDetailAndClosesLoading() throws Exception {
+        final Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
+        type(signIn, R.id.signin_email, "pat@example.com");
+        type(signIn, R.id.signin_password, "wrong");
+        signIn.findViewById(R.id.button_signin).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Unable to log in with provided credentials.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(noProgressShowing());
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void signInFormNeedsValidEmailAndPassword() throws Exception {
+        Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
+        View button = signIn.findViewById(R.id.button_signin);
+        int inactive = signIn.getResources().getColor(R.color.colorsign);
+        type(signIn, R.id.signin_email, "pat@example.com");
+        assertEquals(inactive, background(button));
+        type(signIn, R.id.signin_password, "patient123");
+        assertEquals(Color.WHITE, background(button));
+        type(signIn, R.id.signin_email, "pat@example");
+        assertEquals(inactive, background(button));
+        button.performClick();
+        signIn.findViewById(R.id.tv_forgot_password).performClick();
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void forgotPasswordSendsMailAndShowsSentPanel() throws Exception {
+        Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
+        type(signIn, R.id.signin_email, "pat@example.com");
+        signIn.findViewById(R.id.tv_forgot_password).performClick();
+        final Reset_password reset = (Reset_password) startActivity(shadowOf(signIn).getNextStartedActivity());
+        reset.findViewById(R.id.button_okay).performClick();
+        waitFor(() -> reset.findViewById(R.id.relative_email_sent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reset.findViewById(R.id.relative_full).getVisibility());
+        assertTrue(server.mailLog().toString().contains("pat@example.com"));
+        assertTrue(noProgressShowing());
+    }
+}
