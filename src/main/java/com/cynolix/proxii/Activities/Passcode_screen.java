@@ -789,8 +789,14 @@ public class Passcode_screen extends BaseActivity implements View.OnClickListene
     @Override
     public void onError(String error, int pageId) {
         if (pageId == 11) {
-            ViewUtils.showDialog(this, "Error", "Error");
-            ViewUtils.showError(this, "Internet connection problem");
+            String why = "Internet connection problem";
+            try {
+                why = new JSONObject(error).optString("detail", why);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            ViewUtils.closeDialog();
+            ViewUtils.showError(this, why);
 
         }else if(pageId==199){
             ViewUtils.closeDialog();
