@@ -548,6 +548,7 @@ public class ReachActivity extends BaseActivity implements ISwipeListener, Async
                         tv_text_center.setText(texts[1]);
                         tv_text_center.setVisibility(View.VISIBLE);
                         selectedImagevideo.setVisibility(View.GONE);
+                        tv_text_bottom.setText(texts[1]);
                         if (view != null) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -577,6 +578,7 @@ public class ReachActivity extends BaseActivity implements ISwipeListener, Async
                         tv_text_center.setText(texts[2]);
                         tv_text_center.setVisibility(View.VISIBLE);
                         selectedImagevideo.setVisibility(View.GONE);
+                        tv_text_bottom.setText(texts[2]);
                         if (view != null) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -604,6 +606,7 @@ public class ReachActivity extends BaseActivity implements ISwipeListener, Async
                         tv_text_center.setText(texts[3]);
                         tv_text_center.setVisibility(View.VISIBLE);
                         selectedImagevideo.setVisibility(View.GONE);
+                        tv_text_bottom.setText(texts[3]);
                         if (view != null) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

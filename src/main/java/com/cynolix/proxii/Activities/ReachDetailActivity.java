@@ -127,7 +127,7 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
     {
         SimpleDateFormat sdp;
         long timeMilli = 0L;
-        sdp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        sdp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str = sdp.format(wContent);
         try {
             Date awe = sdp.parse(str);
@@ -259,7 +259,7 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
                                 String dateString = jsonObject.getString("created").split("T")[0];
                                 String timeString = jsonObject.getString("created").split("T")[1];
                                 timeString = timeString.substring(0, timeString.indexOf("."));
-                                SimpleDateFormat sdp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date = sdp.parse(dateString + " " + timeString);
                                 reachDetailModel.setDate(date);
                                 reachDetailModel.setDateString(dateString);
@@ -269,9 +269,8 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
                             }
 
 
-                            // Read without a has() check; a missing receiver throws and ends
-                            // parsing.
-                            int myId = jsonObject.getInt("receiver");
+                            // A reach without "receiver" matches no member and is dropped.
+                            int myId = jsonObject.has("receiver") ? jsonObject.getInt("receiver") : -1;
                             String responsestring = login_pref.gettingString("PATIENT_DASHBOARD_ID");
                             Gson mGson = new Gson();
                             MemberDetailModel[] userList = mGson.fromJson(responsestring, MemberDetailModel[].class);

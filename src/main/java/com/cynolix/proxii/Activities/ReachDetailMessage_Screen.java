@@ -392,9 +392,10 @@ public class ReachDetailMessage_Screen extends BaseActivity implements AsyncTask
             position = poss;
 
             ReachReadEvent item = new ReachReadEvent();
-            item.setPos(poss);
+            item.setPos(aldatasorted.indexOf(reachDetailModeltemp.get(poss)));
 
-            // Subscribers receive the index within this screen's shown list.
+            // Subscribers receive the index within the list this screen was opened with, whatever
+            // the search shows.
             EventBus.getDefault().post(item);
 
             startActivity(intent);

@@ -179,8 +179,9 @@ public class SwipeReachAdapter extends RecyclerSwipeAdapter<SwipeReachAdapter.Re
         loginpref = Prefrences.getInstance(context, PrefKEYConst.PREF1KKEY);
 
 
-        // Rows where the patient is the sender are labelled "Received", and all others "Sent".
-        if (reachDetailModels.get(position).getPatient() == reachDetailModels.get(position).getSender()) {
+        // Rows sent by someone other than the logged-in user are labelled "Received", and the
+        // user's own "Sent".
+        if (!Prefrences.gettingString("PREF_LOGIN_ID").equals(String.valueOf(reachDetailModels.get(position).getSender()))) {
 
             viewHolder.text_date.setText("Received" + "\n" + datenew + "\n" + timenew);
         } else {

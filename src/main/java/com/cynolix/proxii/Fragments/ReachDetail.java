@@ -201,6 +201,7 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
             try {
                 JSONArray jsonArray = new JSONArray(callResponse);
                 ArrayList<ReachDetailModel> reachDetailModelResponse = new ArrayList<>();
+                reachDetailModels.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ReachDetailModel reachDetailModel = new ReachDetailModel();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -234,7 +235,7 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
                         // and any zone suffix. If there is no "." or no "T", this throws and the
                         // outer catch drops the whole response.
                         String timeString = strings[1].substring(0, strings[1].indexOf("."));
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date1 = sdf.parse(dateString + " " + timeString);
                         reachDetailModel.setDate(date1);
                         reachDetailModel.setDateString(dateString);
@@ -242,12 +243,11 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
                     if (jsonObject.has("modified"))
                         reachDetailModel.setModified(jsonObject.getString("modified"));
 
-                    // Member detail
-                    int myId = jsonObject.getInt("receiver");
+                    // Member detail. A reach without "receiver" matches no member and is dropped.
+                    int myId = jsonObject.has("receiver") ? jsonObject.getInt("receiver") : -1;
                     String responsestring = login_pref.gettingString("PATIENT_DASHBOARD_ID");
                     // Only messages whose receiver matches an id in the stored member array are
-                    // kept. A duplicate id adds the same model twice, and reachDetailModels is
-                    // appended to without being cleared here.
+                    // kept. A duplicate id adds the same model twice.
                     List<MemberDetailModel> name = Arrays.asList(new Gson().fromJson(responsestring, MemberDetailModel[].class));
                     for (MemberDetailModel model : name) {
                         if (model.getId() == myId) {
@@ -370,7 +370,7 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
             SimpleDateFormat formatter;
             // Formatting and then reparsing with the same pattern drops the milliseconds of the
             // Date.
-            formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String s = formatter.format(dateString);
             Date date = formatter.parse(s);
             testTimestamp = date.getTime();

@@ -147,6 +147,7 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
                 try {
                     JSONArray jsonArray = new JSONArray(callResponse);
                     ArrayList<ReachDetailModel> reachDetaillist = new ArrayList<ReachDetailModel>();
+                    reachDetailModels.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ReachDetailModel reachDetailModel = new ReachDetailModel();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -182,7 +183,7 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
                                 String[] separated = jsonObject.getString("created").split("T");
                                 String dateedt = separated[0];
                                 String timeforValue = separated[1].substring(0, separated[1].indexOf("."));
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date dated = simpleDateFormat.parse(dateedt + " " + timeforValue);
                                 reachDetailModel.setDate(dated);
                                 reachDetailModel.setDateString(dateedt);
@@ -191,9 +192,8 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
                             reachDetailModel.setModified(jsonObject.getString("modified"));
                         }
 
-                        // "receiver" is read without a has() check, so a record missing it ends
-                        // parsing of the whole response.
-                        int myId = jsonObject.getInt("receiver");
+                        // A record without "receiver" matches no member and is dropped.
+                        int myId = jsonObject.has("receiver") ? jsonObject.getInt("receiver") : -1;
 
                         // Only reaches whose receiver matches a stored member id are kept and
                         // given that member's name; all others are dropped. A member id listed
@@ -204,8 +204,6 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
                         for (MemberDetailModel memberDetailModelobject : memberDetailModelslist) {
                             if(memberDetailModelobject.getId() == myId) {
                                 reachDetailModel.setName(memberDetailModelobject.getName());
-                                // reachDetailModels is not cleared here, so each response appends
-                                // to entries from earlier ones.
                                 reachDetailModels.add(reachDetailModel);
                             }
                         }
@@ -327,7 +325,7 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
      */
     private long getStringToLong(Date dateString) {
         long millisecondsDate = 0;
-        SimpleDateFormat sdp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateStringFormat = sdp.format(dateString);
         try {
             Date mDate = sdp.parse(dateStringFormat);
