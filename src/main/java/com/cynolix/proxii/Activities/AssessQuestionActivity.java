@@ -207,10 +207,10 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
 
     /**
      * Shows message on snackbutton. Both the success and error callbacks come here. When the
-     * slide-up plays, its end waits 1200 ms, slides the button down, leaves the screen and posts
-     * "COMPLETED" on the EventBus.
+     * slide-up plays, its end waits 1200 ms and slides the button down; only after a completion
+     * does it also leave the screen and post "COMPLETED" on the EventBus.
      */
-    void setDisplaymessageVisibility(String message) {
+    void setDisplaymessageVisibility(String message, final boolean completed) {
         Animation sideup = AnimationUtils.loadAnimation(this, R.anim.snackslideup);
         final Animation sidedown = AnimationUtils.loadAnimation(this, R.anim.snackslidedown);
         // If the button is already showing, only the slide-down plays and hides it. The
@@ -235,8 +235,10 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void run() {
                         snackbutton.startAnimation(sidedown);
-                        onBackPressed();
-                        EventBus.getDefault().post("COMPLETED");
+                        if (completed) {
+                            onBackPressed();
+                            EventBus.getDefault().post("COMPLETED");
+                        }
                     }
                 }, 1200);
             }
@@ -273,15 +275,16 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
     public void onHttpResponse(String callResponse, int pageId) {
         Log.e("completedAssessment", "completedAssessment" + callResponse);
         // The raw response body becomes the displayed message.
-        setDisplaymessageVisibility(callResponse);
+        setDisplaymessageVisibility(callResponse, true);
         ViewUtils.closeDialog();
     }
 
     @Override
     public void onError(String error, int pageId) {
         Log.e("error ", "error " + error);
-        setDisplaymessageVisibility("Error finishing assessment, please try again.");
-
+        // The screen stays open so the user can try again.
+        setDisplaymessageVisibility("Error finishing assessment, please try again.", false);
+        ViewUtils.closeDialog();
     }
 
     @Override
@@ -344,6 +347,8 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
     @Override
     public void notifyAdapter(int subposition, SubAssessQuestionListAdapter adapter, ArrayList<ContentQuestions> mData, int innerPosition, String text, int postion, WheelVerticalView ad) {
         AssessmentContentSections sections = sectionsesList.get(postion);
+        // the caller passes the next page, position + 1: use the question on the current page
+        subposition -= 1;
         ContentQuestions questions = mData.get(subposition);
         ContentOptions options = questions.getContentOptionses();
         ArrayList<ContentChoices> list = options.getContentChoices();

@@ -78,6 +78,10 @@ public class ChooseAssessment extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Back on the mood screen returns no Intent: stay here, as for cancel.
+        if (data == null) {
+            return;
+        }
 
         Intent intent = new Intent(this,MainActivity.class);
         intent.putExtra("assesss", "finishAssessment");

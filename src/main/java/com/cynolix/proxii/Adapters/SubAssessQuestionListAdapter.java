@@ -190,12 +190,13 @@ public class SubAssessQuestionListAdapter extends PagerAdapter {
                         edit_other.setVisibility(View.GONE);
                         realrive_wheel.setVisibility(View.VISIBLE);
                         // Free text is stored as typed, without a choice value in front. Empty
-                        // input only shows a toast.
+                        // input only shows a toast. The text question's own choice 0 (the one that
+                        // prefills the field) is used, not a wheel's innerPostion.
                         if (edit_expiry_date.getText().toString().length() > 0) {
-                            subInterface.onUpdateText(position + 1, SubAssessQuestionListAdapter.this, mData, innerPostion, edit_expiry_date.getText().toString(), previousPosition);
+                            subInterface.onUpdateText(position + 1, SubAssessQuestionListAdapter.this, mData, 0, edit_expiry_date.getText().toString(), previousPosition);
                             valuePair.put(position - 1, edit_expiry_date.getText().toString());
                             subInterface.onLeftQuestions(mData.size() - 1 - valuePair.size());
-                            subInterface.onComplete(position, contentChoices.get(innerPostion).getValue(), previousPosition, valuePair, pageObject);
+                            subInterface.onComplete(position, contentChoices.get(0).getValue(), previousPosition, valuePair, pageObject);
                         } else {
                             Toast.makeText(context, "Enter Answer", Toast.LENGTH_SHORT).show();
                         }

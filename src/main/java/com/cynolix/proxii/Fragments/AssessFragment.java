@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.cynolix.proxii.Activities.AssessQuestionActivity;
 import com.cynolix.proxii.Activities.Assess_plus;
+import com.cynolix.proxii.Activities.ChooseAssessment;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Adapters.CompleteRecyclerViewAdapter;
 import com.cynolix.proxii.ModelClasses.AssessAssessmentTypeModel;
@@ -152,14 +153,14 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
         text_conver1=(TextView)getView().findViewById(R.id.text_conver1);
         text_conver=(TextView)getView().findViewById(R.id.text_conver);
 
-        // Patients load their own records, while clinicians and support users load the member
-        // chosen in PREF_CLINICIAN_CLICK_ID. For any other role, id keeps its prior value.
+        // Patients load their own records, while clinicians and support users load the patient
+        // the dashboard shows, stored in PREF_REACH_ID. For any other role, id keeps its prior value.
         if (Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
             id = Prefrences.gettingString("PREF_LOGIN_ID");
         }else if (Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN")) {
-            id = Prefrences.gettingString("PREF_CLINICIAN_CLICK_ID");
+            id = Prefrences.gettingString("PREF_REACH_ID");
         }else if( Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("SUPPORT")) {
-            id = Prefrences.gettingString("PREF_CLINICIAN_CLICK_ID");
+            id = Prefrences.gettingString("PREF_REACH_ID");
         }
         proxiSigltonconnect = ProxiSiglton.getInstance();
         memberDetailModels.clear();
@@ -222,6 +223,15 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
 
         relative_start_asessment=(RelativeLayout)getView().findViewById(R.id.relative_start_asessment);
         frame_assess=(FrameLayout)getView().findViewById(R.id.frame_assess);
+        relative_root_assess=(RelativeLayout)getView().findViewById(R.id.relative_root_assess);
+        button_choose_assess=(Button)getView().findViewById(R.id.button_choose_assess);
+        // ChooseAssessment answers with "finishAssessment", handled in onActivityResult.
+        button_choose_assess.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), ChooseAssessment.class), assesscode);
+            }
+        });
         assessmentlist_recycle=(RecyclerView)getView().findViewById(R.id.assessmentlist_recycle);
         assessmentlist_recycle.setLayoutManager(new LinearLayoutManager(getContext()));
         assessmentlist_recycle.addItemDecoration(new RecycleDecorator(getResources().getDrawable(R.drawable.divider)));
@@ -232,9 +242,11 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                 if (Util.haveNetworkConnection(getContext()))
                 {
                     // Starts the first notification in the order received, not the first row of
-                    // the sorted list. This needs at least one notification loaded.
-                    assessmentContent(assessNotificationModels.get(0).getAssessment());
-                    idintent=assessNotificationModels.get(0).getAssessment();
+                    // the sorted list. With no notification loaded it does nothing.
+                    if (assessNotificationModels.size() > 0) {
+                        assessmentContent(assessNotificationModels.get(0).getAssessment());
+                        idintent = assessNotificationModels.get(0).getAssessment();
+                    }
                 }
                 else
                 {
@@ -647,15 +659,15 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                     }else {
                         read_assess.setVisibility(View.GONE);
                     }
-                    // PREF_CLINICIAN_CLICK_ID holds "empty" when no member is selected, and then
+                    // PREF_REACH_ID holds "empty" when no patient is selected, and then
                     // every notification is kept. Otherwise it must hold an integer id, and only
                     // notifications whose user matches it are kept. A non-numeric value throws
                     // NumberFormatException, which the catch below takes, and the rest of the
                     // response is dropped.
                     ArrayList<AssessNotificationModel> tempnotification=new ArrayList<>();
                     for (int index=0;index<assessNotificationModels.size();index++){
-                        if (!Prefrences.gettingString("PREF_CLINICIAN_CLICK_ID").equalsIgnoreCase("empty")){
-                            int clickedId=Integer.parseInt(Prefrences.gettingString("PREF_CLINICIAN_CLICK_ID"));
+                        if (!Prefrences.gettingString("PREF_REACH_ID").equalsIgnoreCase("empty")){
+                            int clickedId=Integer.parseInt(Prefrences.gettingString("PREF_REACH_ID"));
                             if (clickedId==assessNotificationModels.get(index).getUser()){
                                 tempnotification.add(assessNotificationModels.get(index));
                             }
@@ -817,8 +829,8 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                         // because they travel in the extra.
                         intent.putExtra("questionlistextra", assessmentContentModelClass);
                         // idintent is set in the click handler, after the request starts and
-                        // before this response is handled.
-                        intent.putExtra("idintent", idintent);
+                        // before this response is handled. AssessQuestionActivity reads it as a String.
+                        intent.putExtra("idintent", String.valueOf(idintent));
                         startActivity(intent);
                     }
 

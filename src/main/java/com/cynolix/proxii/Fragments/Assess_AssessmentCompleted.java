@@ -57,6 +57,29 @@ public class Assess_AssessmentCompleted extends Fragment {
         assesscompletedListModels.add(new AssesscompletedListModel("102", "Anxiety", "Hello completed", "on 12-5-2016"));
         assesscompletedListModels.add(new AssesscompletedListModel("279", "Ok", "Hello Mood", "on 00-00-0000"));
 
+        // One completed-assessment card per entry: the number and text in the box, the title and
+        // its date beside it.
+        recyclerView_assess_completed.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.asesslistcompleted, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                AssesscompletedListModel model = assesscompletedListModels.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.text_number_layout)).setText(model.getLayout_date());
+                ((TextView) holder.itemView.findViewById(R.id.text_onrelative)).setText(model.getLayout_text());
+                ((TextView) holder.itemView.findViewById(R.id.text_completed)).setText(model.getTitle());
+                ((TextView) holder.itemView.findViewById(R.id.text_ondate)).setText(model.getTitle_date());
+            }
+
+            @Override
+            public int getItemCount() {
+                return assesscompletedListModels.size();
+            }
+        });
 
     }
 }

@@ -1,12 +1,13 @@
 package com.cynolix.proxii.ModelClasses;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
  * A plain data holder.
  */
-public class AssessNotificationModel {
+public class AssessNotificationModel implements Serializable {
     private int id;
     private int assessment;
     private String status;

@@ -1,0 +1,171 @@
+package com.cynolix.proxii.Fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cynolix.proxii.Activities.AssessProductWebView;
+import com.cynolix.proxii.Activities.AssessQuestionActivity;
+import com.cynolix.proxii.Activities.MainActivity;
+import com.cynolix.proxii.Activities.MfqActivity;
+import com.cynolix.proxii.Activities.WhoCanListViewActivity;
+import com.cynolix.proxii.AppTestBase;
+import com.cynolix.proxii.Event.PatientFirstItem;
+import com.cynolix.proxii.R;
+import com.cynolix.proxii.Utility.ProxiSiglton;
+import com.cynolix.proxii.database.Prefrences;
+import com.cynolix.proxii.http.CONSTANTS;
+import com.cynolix.proxii.spinnerwheel.WheelVerticalView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AssessTest extends AppTestBase {
+    private MainActivity main;
+
+    @Before
+    public void freshSingletons() {
+        // The team list and the event bus are static: each test starts without earlier tests' ones.
+        ReflectionHelpers.setStaticField(ProxiSiglton.class, "ProxiSiglton", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Signs in, waits for the dashboard's team and opens the Assess tab; returns its list. */
+    private RecyclerView openAssess(String email, String password, String role, PatientFirstItem patient) throws Exception {
+        main = openMain(email, password, role);
+        if (patient != null) {
+            EventBus.getDefault().post(patient);
+        }
+        waitFor(() -> Prefrences.gettingString("MENBERCALLRESPONSE").startsWith("["));
+        main.findViewById(R.id.tab_assess).performClick();
+        waitFor(() -> main.findViewById(R.id.assessmentlist_recycle) != null);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.assessmentlist_recycle);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == list.getChildCount());
+        return list;
+    }
+
+    @Test
+    public void patientSeesPendingAndCompletedNewestFirst() throws Exception {
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Mood Check", text(list.getChildAt(0), R.id.tv_assignmnegt));
+        View result = list.getChildAt(1);
+        assertEquals("4", text(result, R.id.text_number_layout));
+        assertEquals("Completed by You", text(result, R.id.text_completed));
+        assertEquals("on 04/02/2024", text(result, R.id.text_ondate));
+        assertEquals("Clara Clark, Sam Stone, You", text(result, R.id.text_requestername));
+    }
+
+    @Test
+    public void supporterSeesTheResultsOfThePatientTheDashboardShows() throws Exception {
+        RecyclerView list = openAssess("sam@example.com", "support123", "SUPPORT", new PatientFirstItem(1, "Pat Parker", ""));
+        // Paul's pending Worry Check, which Sam may also see, is not Pat's.
+        assertEquals(1, list.getChildCount());
+        assertEquals("Completed by Pat Parker", text(list.getChildAt(0), R.id.text_completed));
+    }
+
+    @Test
+    public void withoutAClinicianThePatientIsAskedToConnectOne() throws Exception {
+        main = openMain("sam@example.com", "support123", "PATIENT");
+        main.findViewById(R.id.tab_assess).performClick();
+        waitFor(() -> main.findViewById(R.id.nomessage_layout_assesss) != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nomessage_layout_assesss).getVisibility());
+        // Nothing is loaded, so "Start assessment" has nothing to open.
+        main.findViewById(R.id.relative_start_asessment).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void takingThePendingAssessmentPostsTheAnswersAndListsTheNewResult() throws Exception {
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        main.findViewById(R.id.relative_start_asessment).performClick();
+        AssessQuestionActivity questions = (AssessQuestionActivity) nextActivity();
+        View screen = questions.getWindow().getDecorView();
+        assertEquals("2 questions left", text(screen, R.id.text_length));
+        click(page(screen, "Little interest or pleasure in doing things"), "Several days");
+        assertEquals("1 question left", text(screen, R.id.text_length));
+        // Finish sends nothing before every question is answered.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        questions.findViewById(R.id.button_finish_question).performClick();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        click(page(screen, "Feeling down or hopeless"), "Nearly every day");
+        idle(300);
+        // The first section is done: the pager shows the second one and counts its questions.
+        assertEquals(1, ((ViewPager) questions.findViewById(R.id.question_pager)).getCurrentItem());
+        assertEquals("2 questions left", text(screen, R.id.text_length));
+        View sleep = page(screen, "How many hours do you sleep a night?");
+        WheelVerticalView wheel = (WheelVerticalView) sleep.findViewById(R.id.wheelView);
+        wheel.setCurrentItem(3);
+        EditText other = (EditText) sleep.findViewById(R.id.edit_other);
+        other.setText("Nine");
+        other.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Other: Nine", wheel.getViewAdapter().getItemText(3));
+        assertEquals("1 question left", text(screen, R.id.text_length));
+        EditText note = (EditText) page(screen, "Anything else you want your team to know?").findViewById(R.id.edit_expiry_date);
+        note.setText("All good");
+        note.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("0 questions left", text(screen, R.id.text_length));
+        // The answers posted: choice values, the Other choice's value with the typed text, the text.
+        assertEquals("{0={0=1, 1=3}, 1={0=1: Nine, 1=All good}}", CONSTANTS.sectionValuePair.toString());
+        questions.findViewById(R.id.button_finish_question).performClick();
+        waitFor(() -> text(screen, R.id.snackbutton).equals("Assessment completed. Score: 5"));
+        idle(3000);
+        assertTrue(questions.isFinishing());
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("5", text(list.getChildAt(0), R.id.text_number_layout));
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** The question page (of the nested pagers) that shows the question. */
+    static View page(View root, String question) {
+        View v = find(root, question);
+        while (!(v.getParent() instanceof ViewPager)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    static void click(View root, String text) {
+        find(root, text).performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
