@@ -260,6 +260,11 @@ public class StubServer {
             expect(req, "POST");
             return register(req);
         }
+        if (p.equals("/survey")) {
+            expect(req, "GET");
+            // The page the app's product survey web view opens.
+            return new Reply(200, "text/html; charset=utf-8", "<html><body><h2>Product survey</h2></body></html>");
+        }
         auth(req);
         if (p.equals("/api/teammembers")) {
             expect(req, "GET");

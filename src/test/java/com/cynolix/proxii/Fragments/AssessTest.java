@@ -3,17 +3,23 @@ package com.cynolix.proxii.Fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynolix.proxii.Activities.AssessProductWebView;
 import com.cynolix.proxii.Activities.AssessQuestionActivity;
+import com.cynolix.proxii.Activities.ChooseAssessment;
+import com.cynolix.proxii.Activities.Mood_Assessment_Activity;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Activities.MfqActivity;
 import com.cynolix.proxii.Activities.WhoCanListViewActivity;
@@ -133,6 +139,96 @@ public class AssessTest extends AppTestBase {
         assertTrue(questions.isFinishing());
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("5", text(list.getChildAt(0), R.id.text_number_layout));
+    }
+
+    @Test
+    public void cancelAsksFirstAndAFailedCompletionKeepsTheScreen() throws Exception {
+        RecyclerView list = openAssess("paul@example.com", "patient456", "PATIENT", null);
+        list.getChildAt(0).performClick();
+        AssessQuestionActivity questions = (AssessQuestionActivity) nextActivity();
+        View screen = questions.getWindow().getDecorView();
+        questions.findViewById(R.id.cancel_question).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(ask.isShowing() || questions.isFinishing());
+        click(page(screen, "Feeling nervous or on edge"), "Not at all");
+        // "Other" on a section's last question.
+        View worry = page(screen, "What worries you most?");
+        ((WheelVerticalView) worry.findViewById(R.id.wheelView)).setCurrentItem(3);
+        EditText other = (EditText) worry.findViewById(R.id.edit_other);
+        other.setText("Exams");
+        other.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        server.stop();
+        questions.findViewById(R.id.button_finish_question).performClick();
+        waitFor(() -> text(screen, R.id.snackbutton).equals("Error finishing assessment, please try again."));
+        idle(3000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(questions.isFinishing());
+        questions.findViewById(R.id.cancel_question).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertTrue(questions.isFinishing());
+    }
+
+    @Test
+    public void aResultOpensItsHistoryAndWhoCanSeeIt() throws Exception {
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        list.getChildAt(1).performClick();
+        MfqActivity history = (MfqActivity) nextActivity();
+        View screen = history.getWindow().getDecorView();
+        assertEquals("4", text(screen, R.id.text_number));
+        assertEquals("Last completed 04/02/2024 by you", text(screen, R.id.text_ondate));
+        assertEquals("CSP", text(screen, R.id.textview_onimage_first) + text(screen, R.id.textview_onimage_second) + text(screen, R.id.textview_onimage_third));
+        View chart = history.findViewById(R.id.line_view_float);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(canvas);
+        assertEquals("04/02", shadowOf(canvas).getDrawnTextEvent(0).text);
+        history.findViewById(R.id.text_more_info).performClick();
+        WhoCanListViewActivity viewers = (WhoCanListViewActivity) nextActivity();
+        assertEquals(3, ((ListView) viewers.findViewById(R.id.who_can_top)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theMenuOpensTheProductSurvey() throws Exception {
+        main = openMain("pat@example.com", "patient123", "PATIENT");
+        Prefrences.setBoolean("PREF_LOGIN_ISVPA", true);
+        main.findViewById(R.id.tab_assess).performClick();
+        idle(100);
+        shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.plus_menu_assess, 0);
+        Activity plus = nextActivity();
+        plus.findViewById(R.id.btn_product_survey).performClick();
+        AssessProductWebView survey = (AssessProductWebView) nextActivity();
+        WebView web = (WebView) survey.findViewById(R.id.terms_webview);
+        assertEquals(CONSTANTS.Staging_URL + "/survey/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aChosenMoodAssessmentEndsOnTheCompletedList() throws Exception {
+        openAssess("pat@example.com", "patient123", "PATIENT", null);
+        main.findViewById(R.id.button_choose_assess).performClick();
+        Intent chooseIntent = shadowOf(main).getNextStartedActivity();
+        ChooseAssessment choose = (ChooseAssessment) startActivity(chooseIntent);
+        choose.findViewById(R.id.relative_mood).performClick();
+        Intent moodIntent = shadowOf(choose).getNextStartedActivity();
+        // Back on the mood screen: no result, the choice stays open.
+        shadowOf(choose).receiveResult(moodIntent, Activity.RESULT_CANCELED, null);
+        assertFalse(choose.isFinishing());
+        Mood_Assessment_Activity mood = (Mood_Assessment_Activity) startActivity(moodIntent);
+        mood.findViewById(R.id.button_finish_assess).performClick();
+        shadowOf(choose).receiveResult(moodIntent, shadowOf(mood).getResultCode(), shadowOf(mood).getResultIntent());
+        assertTrue(choose.isFinishing());
+        shadowOf(main).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        idle(100);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.relative_root_assess).getVisibility());
+        main.findViewById(R.id.button_set_reminder).performClick();
+        Intent reminderIntent = shadowOf(main).getNextStartedActivity();
+        Activity reminder = startActivity(reminderIntent);
+        reminder.findViewById(R.id.button_set_reminder).performClick();
+        shadowOf(main).receiveResult(reminderIntent, shadowOf(reminder).getResultCode(), shadowOf(reminder).getResultIntent());
+        idle(100);
+        RecyclerView completed = (RecyclerView) main.findViewById(R.id.recyclerView_assess_completed);
+        assertEquals(8, completed.getAdapter().getItemCount());
+        assertEquals("Hello Mood", text(completed.getChildAt(0), R.id.text_completed));
     }
 
     static void idle(long ms) {
