@@ -1058,8 +1058,8 @@ public class StubServer {
     }
 
     /**
-     * The path id may be a pending assessment's id, an assessment type id (the caller's pending one
-     * of that type, or a new self-started one) or anything else (the caller's oldest pending one).
+     * The path id is a pending assessment's id or an assessment type id (the caller's pending one
+     * of that type, or a new self-started one); anything else is not found.
      * Score = sum of the chosen choice values of the scored questions.
      */
     private Reply completeAssessment(Req req, String idText) {
@@ -1083,10 +1083,6 @@ public class StubServer {
                 a.allowed_viewers.add(me);
                 a.created = Store.now();
                 store.assessments.add(a);
-            }
-        } else {
-            for (Store.Assessment x : store.assessments) {
-                if (a == null && pending(x) && x.user == me) a = x;
             }
         }
         if (a == null) throw fail(404, "No pending assessment found.");
