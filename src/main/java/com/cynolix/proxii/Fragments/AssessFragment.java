@@ -154,7 +154,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
         text_conver=(TextView)getView().findViewById(R.id.text_conver);
 
         // Patients load their own records, while clinicians and support users load the patient
-        // the dashboard shows, stored in PREF_REACH_ID. For any other role, id keeps its prior value.
+        // the dashboard shows (PREF_REACH_ID). For any other role, id keeps its prior value.
         if (Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
             id = Prefrences.gettingString("PREF_LOGIN_ID");
         }else if (Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN")) {
@@ -829,7 +829,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                         // because they travel in the extra.
                         intent.putExtra("questionlistextra", assessmentContentModelClass);
                         // idintent is set in the click handler, after the request starts and
-                        // before this response is handled. AssessQuestionActivity reads it as a String.
+                        // before this response is handled. It is read back as a String.
                         intent.putExtra("idintent", String.valueOf(idintent));
                         startActivity(intent);
                     }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -66,7 +65,8 @@ public class AssessTest extends AppTestBase {
         main.findViewById(R.id.tab_assess).performClick();
         waitFor(() -> main.findViewById(R.id.assessmentlist_recycle) != null);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.assessmentlist_recycle);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == list.getChildCount());
+        // The results reply, which comes after the pending one, closes the loading dialog.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getItemCount() == list.getChildCount());
         return list;
     }
 
