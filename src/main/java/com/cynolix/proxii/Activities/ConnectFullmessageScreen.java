@@ -352,15 +352,13 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
     @Override
     public void onMarkItem(int position) {
         // read_by is cleared on the local row. The posted event carries the conversation position
-        // only when the screen was opened with "positionid"; otherwise no position is set on it.
+        // poid, set from "positionid" or, from a folder, from the conversation's index.
         MessagesSubModelClass messagesSubModelClass = subModelClasses.get(position);
         messagesSubModelClass.setRead_by(null);
         subModelClasses.set(position, messagesSubModelClass);
         fullMessageSwipeAdapter.notifyDataSetChanged();
         ConnectMarkAsRead connectMarkAsRead = new ConnectMarkAsRead();
-        if (positionnew != null) {
-            connectMarkAsRead.setPosition(Integer.parseInt(positionnew));
-        }
+        connectMarkAsRead.setPosition(poid);
         EventBus.getDefault().post(connectMarkAsRead);
     }
 

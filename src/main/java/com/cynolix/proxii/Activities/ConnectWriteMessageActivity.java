@@ -82,7 +82,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
     boolean emergencyvalue,urgentvalue,draftvalue;
     int converposis =0;
     private boolean frmCreateMsg;
-    private ArrayList<MemberDetailModel> addconnectnewTemp;
+    private ArrayList<MemberDetailModel> addconnectnewTemp = new ArrayList<>();
     String convrsationpos;
 
     @Override
@@ -391,9 +391,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v == text_emergency) {
-            // markvalue is set as soon as the dialog opens, before the user confirms. None of the
-            // remove taps clear it.
-            markvalue = "emergency";
+            // markvalue is set when the user confirms the mark below; the remove taps clear it.
             final Dialog dialog = new Dialog(ConnectWriteMessageActivity.this);
             dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.connect_emergency_layout_dialog);
@@ -414,8 +412,8 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
 
             dialog.setCancelable(false);
 
-            // The view found as btn_dismiss places the call, and the one found as btn_call marks
-            // the message. This handler does not dismiss the dialog.
+            // btn_dismiss, labelled "Call 911" in the layout, places the call; btn_call, labelled
+            // "Mark as emergency", marks the message. The call handler does not dismiss the dialog.
             button_negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -443,6 +441,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                     // urgentvalue is left as it was, so urgent and emergency can both be true.
                     // Only the remove taps clear both flags.
                     emergencyvalue = true;
+                    markvalue = "emergency";
                     dialog.dismiss();
                 }
             });
@@ -466,6 +465,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
             relative_optional.setVisibility(View.VISIBLE);
             urgentvalue = false;
             emergencyvalue = false;
+            markvalue = null;
         } else if (v == text_urgent) {
             markvalue = "urgent";
             relative_optional.setVisibility(View.INVISIBLE);
@@ -481,6 +481,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
             urgent_icon.setVisibility(View.GONE);
             urgentvalue = false;
             emergencyvalue = false;
+            markvalue = null;
         }
 
     }
@@ -628,8 +629,8 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
             // In create mode, recipients come from picked members. Otherwise they come from the
             // users of the conversation passed in "connectnamelist".
             if (frmCreateMsg ==true){
-                for (int i=0;i<addconnectnew.size();i++){
-                    userArray.put(addconnectnew.get(i).getId());}
+                for (int i=0;i<addconnectnewTemp.size();i++){
+                    userArray.put(addconnectnewTemp.get(i).getId());}
             }else {
                 for (int i=0;i<userObjects.size();i++){
                     userArray.put(userObjects.get(i).getId());}
@@ -666,9 +667,9 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
 
             JSONArray userArray = new JSONArray();
 
-                for (int i=0;i<addconnectnew.size();i++){
+                for (int i=0;i<addconnectnewTemp.size();i++){
 
-                    userArray.put(addconnectnew.get(i).getId());}
+                    userArray.put(addconnectnewTemp.get(i).getId());}
 
 
             JSONObject request = new JSONObject();
@@ -696,9 +697,8 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                 addconnectnewTemp = new ArrayList<>();
             }
 
-            // The returned list replaces addconnectnew entirely, so the users sent by
-            // createNewConversationWeb are the latest list only. addconnectnewTemp keeps every
-            // member tagged so far on this screen.
+            // The returned list replaces addconnectnew, the latest pick only. addconnectnewTemp
+            // keeps every member tagged so far on this screen, and is the list of users sent.
             addconnectnew = (ArrayList<MemberDetailModel>) data.getExtras().getSerializable("addcaretream");
             Log.e("addddddd","addddddd"+addconnectnew.size());
             edit_type_name.setVisibility(View.GONE);
@@ -716,6 +716,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                 }
 
                 if (isContinue){
+                    final MemberDetailModel member = addconnectnew.get(i);
                     final View mViewTag = mInflater.inflate(R.layout.connect_message_send_person, null);
                     final TextView alphabet = (TextView) mViewTag.findViewById(R.id.alphabet);
                     final TextView nameofsender = (TextView) mViewTag.findViewById(R.id.nameofsender);
@@ -726,10 +727,10 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                     sendercancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Removing a tag drops only the view. The member stays in
-                            // addconnectnew and addconnectnewTemp, so a later pick of the same
-                            // member adds no new tag.
+                            // Removing a tag drops the view and the member from the users sent,
+                            // so a later pick of the same member adds the tag again.
                             relative_horizontal.removeView(mViewTag);
+                            addconnectnewTemp.remove(member);
                         }
                     });
                     relative_horizontal.addView(mViewTag);

@@ -180,8 +180,9 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             public void onClick(View v) {
                 viewHolder.swipeLayout.close();
                 flagged(connectMessageModelsfull.get(position).getSubmessageid(), connectMessageModelsfull.get(position).isSubmessagesflagged());
-                // The flagged value in the item is not changed here, so the label and star are
-                // toggled from the label's current text.
+                // The item keeps the value just sent; the label and star are toggled from the
+                // label's current text.
+                connectMessageModelsfull.get(position).setSubmessagesflagged(!connectMessageModelsfull.get(position).isSubmessagesflagged());
                 if (viewHolder.text_flag.getText().toString().equalsIgnoreCase("Flag")) {
                     viewHolder.text_flag.setText("Unflag");
                     viewHolder.connect_full_message_emptystar.setImageResource(R.mipmap.star_full);
@@ -226,6 +227,7 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             public void onClick(View v) {
                 viewHolder.swipeLayout.close();
                 flagged(connectMessageModelsfull.get(position).getSubmessageid(), connectMessageModelsfull.get(position).isSubmessagesflagged());
+                connectMessageModelsfull.get(position).setSubmessagesflagged(!connectMessageModelsfull.get(position).isSubmessagesflagged());
                 if (viewHolder.text_flag.getText().toString().equalsIgnoreCase("Flag")) {
                     viewHolder.text_flag.setText("Unflag");
                     viewHolder.connect_full_message_emptystar.setImageResource(R.mipmap.star_full);
@@ -392,7 +394,8 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             String auth_token = Prefrences.gettingString("PREF_LOGIN_AUTH_TOKEN");
             String currentroles = Prefrences.gettingString("PREF_LOGIN_ROLES");
             JSONObject request = new JSONObject();
-            request.put("flagged", flaggedvalue);
+            // Sends the opposite of the current value, so one call both flags and unflags.
+            request.put("flagged", !flaggedvalue);
             PutcallWithcookies getCall = new PutcallWithcookies(
                     mcontext, CONSTANTS.Staging_URL + CONSTANTS.archievemessages + messageid + "?token=" + auth_token
                     , request, null, ConnectFullMessageSwipeAdapter.this , 81,

@@ -149,13 +149,14 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         ctm_name = login_pref.gettingString("PATIENT_DASHBOARD_NAME");
 
           // Patients use their own login id as the patient parameter. Clinician and support users
-          // use the id stored under PREF_CLINICIAN_CLICK_ID. Any other role leaves roleid unset.
+          // use the patient the dashboard shows, stored under PREF_REACH_ID. Any other role leaves
+          // roleid unset.
           if(login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")){
               roleid = login_pref.gettingString("PREF_LOGIN_ID");
           }else if(login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN")){
-              roleid = login_pref.gettingString("PREF_CLINICIAN_CLICK_ID");
+              roleid = login_pref.gettingString("PREF_REACH_ID");
           }else if(login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("SUPPORT")){
-              roleid = login_pref.gettingString("PREF_CLINICIAN_CLICK_ID");
+              roleid = login_pref.gettingString("PREF_REACH_ID");
           }
 
         // Conversations are fetched only when the member list has at least one CLINICIAN. The
@@ -553,9 +554,8 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                             }
                         }
 
-                        // Every conversation id is mapped to the same newlist object, which keeps
-                        // growing as later conversations are processed.
-                        messageCategoriesHashMap.put(connectMessageModels.get(listcompi).getConnectid(), newlist);
+                        // Each conversation id maps to its own messages in this folder.
+                        messageCategoriesHashMap.put(connectMessageModels.get(listcompi).getConnectid(), allmsglist);
                     }
 
                     // The grouped view needs conversations from the 74 response. Until they
