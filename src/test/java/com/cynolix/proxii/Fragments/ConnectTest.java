@@ -1,26 +1,49 @@
 package com.cynolix.proxii.Fragments;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynolix.proxii.Activities.ConnectAddFromCareTeam;
 import com.cynolix.proxii.Activities.ConnectFullmessageScreen;
 import com.cynolix.proxii.Activities.ConnectPersonInThisConversation;
+import com.cynolix.proxii.Activities.ConnectWriteMessageActivity;
 import com.cynolix.proxii.Activities.MainActivity;
+import com.cynolix.proxii.Adapters.SwipeRecyclerViewAdapter;
 import com.cynolix.proxii.AppTestBase;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.Utility.ProxiSiglton;
+import com.cynolix.proxii.http.CONSTANTS;
 import com.daimajia.swipe.SwipeLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** A tall screen, so that every row of a list is laid out. */
+@Config(qualifiers = "h1600dp")
 public class ConnectTest extends AppTestBase {
 
     /** Signs in as Pat, waits for the dashboard's team and taps the Connect tab. */
@@ -127,5 +150,170 @@ public class ConnectTest extends AppTestBase {
         rows(main, 0, R.id.textsecondlineconnect);
         folder(main, R.id.text_archieve);
         assertEquals("Next appointment", rows(main, 1, R.id.textsecondlineconnect));
+    }
+
+    /** What the stand-in server answers another user for a GET of path (their own session). */
+    static String asUser(String email, String password, String path) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(CONSTANTS.Staging_URL + "/api/users/login/").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(new JSONObject().put("email", email).put("password", password).toString().getBytes(StandardCharsets.UTF_8));
+        String token = new JSONObject(read(login.getInputStream())).getString("auth_token");
+        return read(new URL(CONSTANTS.Staging_URL + path + (path.contains("?") ? "&" : "?") + "token=" + token).openStream());
+    }
+
+    static String read(InputStream in) {
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Opens the care-team picker from the writer, taps the given buttons (ids) or rows and hands the result back. */
+    static void pickRecipients(ConnectWriteMessageActivity writer, int... taps) throws Exception {
+        writer.findViewById(R.id.imageview_plus_icon_connect).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(writer).getNextStartedActivityForResult();
+        ConnectAddFromCareTeam picker = (ConnectAddFromCareTeam) startActivity(request.intent);
+        ListView team = (ListView) picker.findViewById(R.id.connect_list_add);
+        for (int tap : taps) {
+            if (tap > 100) picker.findViewById(tap).performClick();
+            else team.performItemClick(team.getAdapter().getView(tap, null, team), tap, tap);
+        }
+        picker.findViewById(R.id.button_add).performClick();
+        shadowOf(writer).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    static ConnectWriteMessageActivity write(MainActivity main, String subject, String message) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.connect_write_message);
+        ConnectWriteMessageActivity writer = (ConnectWriteMessageActivity) nextActivity();
+        ((EditText) writer.findViewById(R.id.edit_conversation_name)).setText(subject);
+        ((EditText) writer.findViewById(R.id.edit_message)).setText(message);
+        return writer;
+    }
+
+    @Test
+    public void newMessageShowsInSentAndInTheRecipientsInbox() throws Exception {
+        MainActivity main = openConnect();
+        ConnectWriteMessageActivity writer = write(main, "Ride home", "Can someone pick me up?");
+        assertEquals("My Care Team", text(writer.getWindow().getDecorView(), R.id.connect_name_of_person));
+        pickRecipients(writer, R.id.text_selectall, 1, 2);
+        assertEquals("Clark", text(writer.findViewById(R.id.relative_horizontal), R.id.nameofsender));
+        writer.findViewById(R.id.text_emergency).performClick();
+        Dialog emergency = ShadowDialog.getLatestDialog();
+        assertEquals("Mark as emergency", ((Button) emergency.findViewById(R.id.btn_call)).getText().toString());
+        emergency.findViewById(R.id.btn_call).performClick();
+        assertEquals(View.VISIBLE, writer.findViewById(R.id.relative_marked).getVisibility());
+        writer.findViewById(R.id.connect_sendmessage).performClick();
+        waitFor(writer::isFinishing);
+
+        main.findViewById(R.id.tab_connect).performClick();
+        rows(main, 3, R.id.textsecondlineconnect);
+        folder(main, R.id.text_sent);
+        assertEquals("Ride home|Sleep diary|Next appointment", rows(main, 3, R.id.textsecondlineconnect));
+        folder(main, R.id.text_emergency);
+        assertEquals("Ride home", rows(main, 1, R.id.textsecondlineconnect));
+
+        JSONObject inClarasInbox = new JSONArray(asUser("clara@example.com", "clinician123", "/api/users/conversations?patient=1")).getJSONObject(0);
+        assertEquals("Ride home", inClarasInbox.getString("subject"));
+        assertEquals(1, inClarasInbox.getInt("unread"));
+    }
+
+    @Test
+    public void replyShowsInTheConversation() throws Exception {
+        MainActivity main = openConnect();
+        ConnectFullmessageScreen screen = open(main, 1);
+        Button reply = (Button) screen.findViewById(R.id.button_reply);
+        waitFor(() -> ((ColorDrawable) reply.getBackground()).getColor() == screen.getResources().getColor(R.color.colortoolbar));
+        reply.performClick();
+        ConnectWriteMessageActivity writer = (ConnectWriteMessageActivity) nextActivity();
+        assertEquals("Next appointment", text(writer.getWindow().getDecorView(), R.id.edit_conversation_name));
+        assertEquals(2, ((ViewGroup) writer.findViewById(R.id.relative_horizontal)).getChildCount());
+        ((EditText) writer.findViewById(R.id.edit_message)).setText("Monday is fine.");
+        writer.findViewById(R.id.connect_sendmessage).performClick();
+        waitFor(writer::isFinishing);
+        assertEquals("Can we move Friday's session?|Yes, Monday at 10 works.|Monday is fine.", rows(open(main, 1), 3, R.id.message_text_new));
+    }
+
+    @Test
+    public void searchFiltersBySubjectAndCancelRestores() throws Exception {
+        MainActivity main = openConnect();
+        shadowOf(main).clickMenuItem(R.id.connect_search);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.actionbar_search).getVisibility());
+        ((EditText) main.findViewById(R.id.edit_search)).setText("APPOINT");
+        assertEquals("Next appointment", rows(main, 1, R.id.textsecondlineconnect));
+        main.findViewById(R.id.cancel_icon_main).performClick();
+        assertEquals("Sleep diary|Next appointment", rows(main, 2, R.id.textsecondlineconnect));
+        assertEquals(View.GONE, main.findViewById(R.id.actionbar_search).getVisibility());
+    }
+
+    @Test
+    public void eachFolderLabelOpensItsOwnFolder() throws Exception {
+        MainActivity main = openConnect();
+        int[] folders = {R.id.text_urgent, R.id.text_emergency, R.id.flagged, R.id.drafts, R.id.text_sent, R.id.text_archieve};
+        String[] shown = {"", "", "Next appointment", "", "Sleep diary|Next appointment", ""};
+        for (int i = 0; i < folders.length; i++) {
+            folder(main, folders[i]);
+            String label = text(main.getWindow().getDecorView(), folders[i]);
+            assertEquals(label, text(main.getWindow().getDecorView(), R.id.text_inbox));
+            assertEquals(label, shown[i], rows(main, shown[i].isEmpty() ? 0 : shown[i].split("\\|").length, R.id.textsecondlineconnect));
+        }
+        folder(main, R.id.inbox_new);
+        assertTrue(list(main).getAdapter() instanceof SwipeRecyclerViewAdapter);
+    }
+
+    @Test
+    public void readingFromAFolderLowersThatConversationsUnreadCount() throws Exception {
+        MainActivity main = openConnect();
+        folder(main, R.id.flagged);
+        ConnectFullmessageScreen screen = open(main, 0);
+        rows(screen, 1, R.id.message_text_new);
+        ((SwipeLayout) list(screen).getChildAt(0).findViewById(R.id.swipe)).getSurfaceView().performClick();
+        waitFor(() -> list(screen).getChildAt(0).findViewById(R.id.relative_badge_full).getVisibility() == View.GONE);
+        screen.findViewById(R.id.back_icon_connect).performClick();
+        folder(main, R.id.inbox_new);
+        rows(main, 2, R.id.textsecondlineconnect);
+        assertEquals(View.GONE, list(main).getChildAt(1).findViewById(R.id.relative_badge).getVisibility());
+    }
+
+    @Test
+    public void newConversationSendsTheTaggedRecipientsAndNoRemovedMark() throws Exception {
+        MainActivity main = openConnect();
+        ConnectWriteMessageActivity writer = write(main, "Team meeting", "Who can come on Tuesday?");
+        pickRecipients(writer, 0);
+        pickRecipients(writer, R.id.text_selectall, R.id.deselectall, 1, 2);
+        ViewGroup tags = (ViewGroup) writer.findViewById(R.id.relative_horizontal);
+        assertEquals(3, tags.getChildCount());
+        tags.getChildAt(2).findViewById(R.id.sendercancel).performClick();
+        writer.findViewById(R.id.text_urgent).performClick();
+        writer.findViewById(R.id.text_remove_urgent).performClick();
+        writer.findViewById(R.id.text_emergency).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_call).performClick();
+        writer.findViewById(R.id.text_remove).performClick();
+        writer.findViewById(R.id.connect_sendmessage).performClick();
+        waitFor(writer::isFinishing);
+        JSONObject sent = new JSONArray(asUser("pat@example.com", "patient123", "/api/users/conversations")).getJSONObject(0);
+        assertEquals("Team meeting", sent.getString("subject"));
+        assertEquals("[1,2,3]", ids(sent.getJSONArray("users")));
+        assertTrue(sent.isNull("mark_type"));
+    }
+
+    static String ids(JSONArray users) throws Exception {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < users.length(); i++) ids.put(users.getJSONObject(i).getInt("id"));
+        return ids.toString();
+    }
+
+    @Test
+    public void backOffersToContinueOrToSaveADraftThatLandsInDrafts() throws Exception {
+        MainActivity main = openConnect();
+        ConnectWriteMessageActivity writer = write(main, "Homework", "");
+        writer.findViewById(R.id.connect_back_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
+        assertTrue(!writer.isFinishing());
+        pickRecipients(writer, 0);
+        ((EditText) writer.findViewById(R.id.edit_message)).setText("I need more time for the essay.");
+        writer.findViewById(R.id.connect_back_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitFor(writer::isFinishing);
+        main.findViewById(R.id.tab_connect).performClick();
+        rows(main, 3, R.id.textsecondlineconnect);
+        folder(main, R.id.drafts);
+        assertEquals("Homework", rows(main, 1, R.id.textsecondlineconnect));
     }
 }
