@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A plain data holder.
+ * One conversation as opened from the Connect inbox: its fields and its messages.
  */
 public class ConnectOnClickMessageModel implements Serializable {
     private int id;

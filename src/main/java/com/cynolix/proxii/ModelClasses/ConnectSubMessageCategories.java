@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * A plain data holder.
+ * One message of a Connect folder (urgent, flagged, drafts, ...), with its users.
  */
 public class ConnectSubMessageCategories implements Serializable {
     private int id;

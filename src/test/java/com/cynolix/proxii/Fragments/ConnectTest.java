@@ -22,6 +22,7 @@ import com.cynolix.proxii.Adapters.SwipeRecyclerViewAdapter;
 import com.cynolix.proxii.AppTestBase;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.Utility.ProxiSiglton;
+import com.cynolix.proxii.database.Prefrences;
 import com.cynolix.proxii.http.CONSTANTS;
 import com.daimajia.swipe.SwipeLayout;
 
@@ -109,6 +110,16 @@ public class ConnectTest extends AppTestBase {
         assertEquals(View.VISIBLE, appointment.findViewById(R.id.relative_badge).getVisibility());
         assertEquals("1", text(appointment, R.id.badge_count));
         assertEquals(View.GONE, list(main).getChildAt(0).findViewById(R.id.relative_badge).getVisibility());
+    }
+
+    @Test
+    public void patientWithoutAClinicianSeesTheConnectWithAProviderPlaceholder() throws Exception {
+        MainActivity main = openMain("sam@example.com", "support123", "PATIENT");
+        waitFor(() -> !Prefrences.gettingString("PATIENT_DASHBOARD_ID").equals("empty"));
+        main.findViewById(R.id.tab_connect).performClick();
+        waitFor(() -> main.findViewById(R.id.nomessage_layout) != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nomessage_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.read).getVisibility());
     }
 
     @Test
