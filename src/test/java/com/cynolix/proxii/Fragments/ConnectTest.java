@@ -72,6 +72,10 @@ public class ConnectTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Opens the folder header and picks a folder; waits for the folder's list to replace the shown one. */
     static void folder(MainActivity main, int folderId) throws Exception {
         RecyclerView.Adapter<?> shown = list(main).getAdapter();
@@ -126,7 +130,7 @@ public class ConnectTest extends AppTestBase {
     public void folderListsItsConversationsAndOpensTheirOwnMessages() throws Exception {
         MainActivity main = openConnect();
         folder(main, R.id.text_sent);
-        assertEquals("Sent", text(main.getWindow().getDecorView(), R.id.text_inbox));
+        assertEquals("Sent", text(main, R.id.text_inbox));
         assertEquals("Sleep diary|Next appointment", rows(main, 2, R.id.textsecondlineconnect));
         assertEquals("Will do.", rows(open(main, 0), 1, R.id.message_text_new));
         folder(main, R.id.inbox_new);
@@ -202,7 +206,7 @@ public class ConnectTest extends AppTestBase {
     public void newMessageShowsInSentAndInTheRecipientsInbox() throws Exception {
         MainActivity main = openConnect();
         ConnectWriteMessageActivity writer = write(main, "Ride home", "Can someone pick me up?");
-        assertEquals("My Care Team", text(writer.getWindow().getDecorView(), R.id.connect_name_of_person));
+        assertEquals("My Care Team", text(writer, R.id.connect_name_of_person));
         pickRecipients(writer, R.id.text_selectall, 1, 2);
         assertEquals("Clark", text(writer.findViewById(R.id.relative_horizontal), R.id.nameofsender));
         writer.findViewById(R.id.text_emergency).performClick();
@@ -233,7 +237,7 @@ public class ConnectTest extends AppTestBase {
         waitFor(() -> ((ColorDrawable) reply.getBackground()).getColor() == screen.getResources().getColor(R.color.colortoolbar));
         reply.performClick();
         ConnectWriteMessageActivity writer = (ConnectWriteMessageActivity) nextActivity();
-        assertEquals("Next appointment", text(writer.getWindow().getDecorView(), R.id.edit_conversation_name));
+        assertEquals("Next appointment", text(writer, R.id.edit_conversation_name));
         assertEquals(2, ((ViewGroup) writer.findViewById(R.id.relative_horizontal)).getChildCount());
         ((EditText) writer.findViewById(R.id.edit_message)).setText("Monday is fine.");
         writer.findViewById(R.id.connect_sendmessage).performClick();
@@ -260,8 +264,8 @@ public class ConnectTest extends AppTestBase {
         String[] shown = {"", "", "Next appointment", "", "Sleep diary|Next appointment", ""};
         for (int i = 0; i < folders.length; i++) {
             folder(main, folders[i]);
-            String label = text(main.getWindow().getDecorView(), folders[i]);
-            assertEquals(label, text(main.getWindow().getDecorView(), R.id.text_inbox));
+            String label = text(main, folders[i]);
+            assertEquals(label, text(main, R.id.text_inbox));
             assertEquals(label, shown[i], rows(main, shown[i].isEmpty() ? 0 : shown[i].split("\\|").length, R.id.textsecondlineconnect));
         }
         folder(main, R.id.inbox_new);
