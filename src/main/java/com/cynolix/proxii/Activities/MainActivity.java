@@ -1,11 +1,18 @@
 package com.cynolix.proxii.Activities;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
+import com.cynolix.proxii.Adapters.PatientListAdapter;
+import com.cynolix.proxii.Event.PatientFirstItem;
+import com.cynolix.proxii.Event.RoleClickedEvent;
 import com.cynolix.proxii.Fragments.AssessFragment;
 import com.cynolix.proxii.Fragments.ClinicianLoginClientFragment;
 import com.cynolix.proxii.Fragments.ConnectFragment;
@@ -13,16 +20,32 @@ import com.cynolix.proxii.Fragments.DashBoardFragment;
 import com.cynolix.proxii.Fragments.LearnFragment;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.Utility.PrefKEYConst;
+import com.cynolix.proxii.ModelClasses.SupportDetailModel;
 import com.cynolix.proxii.database.Prefrences;
+import com.cynolix.proxii.http.AsyncTaskListener;
+import com.cynolix.proxii.http.CONSTANTS;
+import com.cynolix.proxii.http.GetCall;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The main screen: the sections (dashboard, Connect, Assess, Reach, Learn) under one title bar,
- * in the role chosen at sign-in. A clinician first sees the client list over the dashboard.
+ * in the role chosen at sign-in. A clinician first sees the client list over the dashboard; a
+ * support person sees the patients whose networks they belong to, the first one's on the
+ * dashboard. The network bar switches between the user's networks, one per role.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, AsyncTaskListener, PatientListAdapter.Patientlist {
+    /** Request ids of the patients call: at start, and after "Other Support Networks" is chosen. */
+    private static final int PATIENTS_FIRST = 31, PATIENTS_NETWORK = 32;
     public static boolean isReachFragmentOpen = false;
     private int[] tabs = {R.id.tab_dashboard, R.id.tab_connect, R.id.tab_assess, R.id.tab_reach, R.id.tab_learn};
     private Prefrences login_pref;
+    private ArrayList<SupportDetailModel> supportDetailModels = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +59,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             showDashboard();
             if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN")) {
                 multiuserClinician();
+            } else if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("SUPPORT")) {
+                getPatients(PATIENTS_FIRST);
             }
+        }
+        if (loginRoles().size() > 1 || !login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
+            findViewById(R.id.relative_caretext).setVisibility(View.VISIBLE);
+            findViewById(R.id.relative_caretext).setOnClickListener(this);
         }
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (id == R.id.relative_caretext) {
+            chooseNetwork();
+            return;
+        }
         if (id == R.id.tab_dashboard) {
             showDashboard();
         } else if (id == R.id.tab_connect) {
@@ -65,10 +98,107 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectTab(R.id.tab_dashboard);
     }
 
+    /** The roles of the login reply: PATIENT, SUPPORT and CLINICIAN, one network each. */
+    private ArrayList<String> loginRoles() {
+        ArrayList<String> roles = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONObject(login_pref.gettingString("PREF_LOGIN_RESPONSE")).getJSONArray("roles");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                roles.add(jsonArray.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return roles;
+    }
+
+    /**
+     * Lists the user's networks; the one chosen becomes the role, and the dashboard shows it
+     * through RoleClickedEvent ("Other Support Networks" once the patients are loaded).
+     */
+    private void chooseNetwork() {
+        final ArrayList<String> roles = loginRoles();
+        final String[] labels = new String[roles.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = roles.get(i).equals("PATIENT") ? "My Support Network"
+                    : roles.get(i).equals("SUPPORT") ? "Other Support Networks" : "Clinician";
+        }
+        new AlertDialog.Builder(this).setItems(labels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Prefrences.setString("PREF_LOGIN_ROLES", roles.get(which));
+                showDashboard();
+                getSupportFragmentManager().executePendingTransactions();
+                if (roles.get(which).equals("SUPPORT")) {
+                    getPatients(PATIENTS_NETWORK);
+                } else {
+                    EventBus.getDefault().post(new RoleClickedEvent(labels[which],
+                            Integer.parseInt(login_pref.gettingString("PREF_LOGIN_ID")), login_pref.gettingString("PREF_LOGIN_NAME")));
+                }
+            }
+        }).show();
+    }
+
+    /** Fetches the patients whose support network the user is in. */
+    private void getPatients(int pageId) {
+        new GetCall(this, CONSTANTS.Staging_URL + CONSTANTS.web_service_patients + "?token=" + login_pref.gettingString("PREF_LOGIN_AUTH_TOKEN"),
+                null, this, pageId, true, true, "SUPPORT").execute();
+    }
+
+    /**
+     * Lists the patients on list_patient_name and opens the first one's network: as the first
+     * item at start, as "Other Support Networks" when chosen.
+     */
+    @Override
+    public void onHttpResponse(String callResponse, int pageId) {
+        supportDetailModels.clear();
+        try {
+            JSONArray jsonArray = new JSONArray(callResponse);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                SupportDetailModel supportDetailModel = new SupportDetailModel();
+                supportDetailModel.setId(jsonObject.getInt("id"));
+                supportDetailModel.setName(jsonObject.getString("name"));
+                supportDetailModels.add(supportDetailModel);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ((ListView) findViewById(R.id.list_patient_name)).setAdapter(new PatientListAdapter(this, supportDetailModels));
+        if (supportDetailModels.isEmpty()) {
+            return;
+        }
+        SupportDetailModel first = supportDetailModels.get(0);
+        Prefrences.setString("PREF_CLINICIAN_CLICK_ID", String.valueOf(first.getId()));
+        if (pageId == PATIENTS_FIRST) {
+            EventBus.getDefault().post(new PatientFirstItem(first.getId(), first.getName(), String.valueOf(first.getId())));
+        } else {
+            EventBus.getDefault().post(new RoleClickedEvent("Other Support Networks", first.getId(), first.getName()));
+        }
+    }
+
+    @Override
+    public void onError(String error, int pageId) {
+        Log.e(TAG, "patients: " + error);
+    }
+
+    /** A patient picked from list_patient_name: the dashboard shows that patient's network. */
+    @Override
+    public void onListItemClick(int id, String patientname) {
+        EventBus.getDefault().post(new RoleClickedEvent("Other Support Networks", id, patientname));
+    }
+
+    @Override
+    public void onSettingClickListener(int id, int pos) {
+    }
+
     private void selectTab(int selected) {
         for (int tab : tabs) {
             findViewById(tab).setBackgroundColor(tab == selected ? Color.WHITE : Color.TRANSPARENT);
         }
+        // A support person's patient list shows over the dashboard only.
+        boolean support = login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("SUPPORT");
+        findViewById(R.id.list_patient_name).setVisibility(support && selected == R.id.tab_dashboard ? View.VISIBLE : View.GONE);
     }
 
     public int getContainerId() {

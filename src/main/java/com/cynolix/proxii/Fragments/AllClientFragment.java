@@ -84,10 +84,11 @@ public class AllClientFragment extends Fragment implements AsyncTaskListener, Cl
     /**
      * Call this only after onViewCreated, because allpatient_list is assigned there.
      * number_of_list comes from the activity layout, not this fragment's view. Each call appends
-     * the given items to alTemp.
+     * the given items to alTemp and to the shown list, which filter() narrows.
      */
     public void notifySetValues(ArrayList<SupportDetailModel> supportDetailModels) {
-        clinicianLoginListAdapter = new ClinicianLoginListAdapter(getActivity(), supportDetailModels, this);
+        this.supportDetailModels.addAll(supportDetailModels);
+        clinicianLoginListAdapter = new ClinicianLoginListAdapter(getActivity(), this.supportDetailModels, this);
         allpatient_list.setAdapter(clinicianLoginListAdapter);
         TextView number_of_list = (TextView) getActivity().findViewById(R.id.number_of_list);
         alTemp.addAll(supportDetailModels);

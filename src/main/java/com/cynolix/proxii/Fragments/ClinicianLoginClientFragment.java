@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Clinician dashboard with two pages: position 0 holds InNeedFragment and position 1 holds
- * AllClientFragment. It fetches the patient list and hands the parsed list to AllClientFragment.
+ * AllClientFragment. It fetches the patient list and hands the parsed list to both pages.
  */
 public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskListener {
     /**
@@ -159,7 +159,7 @@ public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskL
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ViewPagerAdapter(getChildFragmentManager());
         // The order of addFragment sets the page index: inNeedFragment is 0 and allClientFragment
         // is 1, matching the two buttons.
         adapter.addFragment(inNeedFragment, "One");
@@ -238,6 +238,7 @@ public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskL
                     // This is reached only if every item parsed. A failure part way leaves the
                     // earlier items in supportDetailModels without notifying the page.
                     allClientFragment.notifySetValues(supportDetailModels);
+                    inNeedFragment.notifySetValues(supportDetailModels);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

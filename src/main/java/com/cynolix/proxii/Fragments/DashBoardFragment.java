@@ -214,12 +214,13 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         patient_image.setVisibility(View.INVISIBLE);
         list_image.setVisibility(View.VISIBLE);
         listnameimage = patientFirstItem.getnewname();
-        loginUserImage = patientFirstItem.getImage() + "png";
+        loginUserImage = patientFirstItem.getImage() + ".png";
         // Shows the name up to the first space. The name must contain one, or substring(0, -1)
         // throws.
         list_name.setText(listnameimage.substring(0, listnameimage.indexOf(" ")));
-        // This call also redraws from the cache as a side effect when it returns true.
-        if (!isAlreadyIdAvailible()) {
+        // The cached team is redrawn only when it is this patient's (PATIENT_NAME holds the name
+        // of the cached team's patient); otherwise this patient's team is fetched.
+        if (!patientFirstItem.getnewname().equals(pref.gettingString("PATIENT_NAME")) || !isAlreadyIdAvailible()) {
 
             GetCall getCall = new GetCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.web_service_team_members + "?token=" + auth_token + "&user=" + patientFirstItem.getNew_id() + "&all=1", null, DashBoardFragment.this, 1, true, true, current_role);
             // The logged URL leaves out the token parameter.
@@ -277,14 +278,14 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onroleItemClick(RoleClickedEvent roleClickedEvent) {
 
-        // Clinician and support logins take roleid from PREF_CLINICIAN_CLICK_ID here, not from the
-        // event.
+        // Clinician logins take roleid from PREF_CLINICIAN_CLICK_ID here; support logins take the
+        // network picked in the event.
         if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
             roleid = login_pref.gettingString("PREF_LOGIN_ID");
         } else if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN")) {
             roleid = login_pref.gettingString("PREF_CLINICIAN_CLICK_ID");
         } else if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("SUPPORT")) {
-            roleid = login_pref.gettingString("PREF_CLINICIAN_CLICK_ID");
+            roleid = String.valueOf(roleClickedEvent.getId());
         }
         RelativeLayout bage_layout1 = (RelativeLayout) getView().findViewById(R.id.bage_layout);
         bage_layout1.setVisibility(View.GONE);
@@ -2679,7 +2680,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
         current_role = login_pref.gettingString("PREF_LOGIN_ROLES");
         try {
-            GetCall getCall = new GetCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.web_service_team_members + "?token=" + auth_token + "&user=" + id + "&all=1", null, DashBoardFragment.this, 21, true, true, current_role);
+            GetCall getCall = new GetCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.web_service_team_members + "?token=" + auth_token + "&user=" + id + "&all=1", null, DashBoardFragment.this, 1, true, true, current_role);
             Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.web_service_team_members + "?user=" + id + "&all=1");
             getCall.execute();
             // Rebuilds the options menu after the clinician changes.

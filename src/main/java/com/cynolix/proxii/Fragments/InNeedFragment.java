@@ -41,6 +41,8 @@ public class InNeedFragment extends Fragment implements ClinicianLoginListAdapte
     private MainActivity activity;
     private Prefrences login_pref;
     private String auth_token;
+    private ArrayList<SupportDetailModel> supportDetailModels = new ArrayList<>();
+    private ArrayList<SupportDetailModel> alTemp = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,10 +69,13 @@ public class InNeedFragment extends Fragment implements ClinicianLoginListAdapte
 
     /**
      * The view must be created and the fragment attached, because inNeedlist and getActivity() are
-     * used directly. A new adapter is built over the given list on each call.
+     * used directly. The given items are added to the full list (alTemp) and to the shown list,
+     * which the search narrows.
      */
     public void notifySetValues(ArrayList<SupportDetailModel> supportDetailModels) {
-        clinicianLoginListAdapter = new ClinicianLoginListAdapter(getActivity(), supportDetailModels, this);
+        alTemp.addAll(supportDetailModels);
+        this.supportDetailModels.addAll(supportDetailModels);
+        clinicianLoginListAdapter = new ClinicianLoginListAdapter(getActivity(), this.supportDetailModels, this);
         inNeedlist.setAdapter(clinicianLoginListAdapter);
 
         // The count view is found through the activity because it sits in the parent dashboard
@@ -107,6 +112,13 @@ public class InNeedFragment extends Fragment implements ClinicianLoginListAdapte
                     try {
                         String text = editsearch.getText().toString()
                                 .toLowerCase(Locale.getDefault());
+                        supportDetailModels.clear();
+                        for (SupportDetailModel wp : alTemp) {
+                            if (wp.getName().toLowerCase(Locale.getDefault()).contains(text)) {
+                                supportDetailModels.add(wp);
+                            }
+                        }
+                        clinicianLoginListAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
