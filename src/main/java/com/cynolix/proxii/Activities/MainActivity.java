@@ -9,6 +9,7 @@ import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cynolix.proxii.Adapters.PatientListAdapter;
 import com.cynolix.proxii.Event.PatientFirstItem;
@@ -127,6 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Prefrences.setString("PREF_LOGIN_ROLES", roles.get(which));
+                ((TextView) findViewById(R.id.toolbar_text)).setText("Dashboard");
                 showDashboard();
                 getSupportFragmentManager().executePendingTransactions();
                 if (roles.get(which).equals("SUPPORT")) {

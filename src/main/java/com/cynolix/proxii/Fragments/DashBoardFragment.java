@@ -367,6 +367,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                     getCall.execute();
                     pref.setString("PATIENT_DASHBOARD_NAME", clickedlistname);
                     pref.setString("PREF_REACH_ID", String.valueOf(id));
+                    ((TextView) getActivity().findViewById(R.id.toolbar_text)).setText(clickedlistname);
 
                     ViewUtils.showDialog(getActivity(), getString(R.string.Please_wait), getString(R.string.loading));
 

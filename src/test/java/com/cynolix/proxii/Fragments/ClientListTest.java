@@ -166,6 +166,7 @@ public class ClientListTest extends AppTestBase {
         tapRow(main, R.id.list_patient_name, "Paul Price");
         waitFor(() -> circles(main).equals(Arrays.asList("Clara", "Sam")));
         assertEquals("Paul", text(main, R.id.list_name));
+        assertEquals("Paul Price", text(main, R.id.toolbar_text));
         section(main, R.id.tab_assess, "Worry Check");
         assertTrue(!main.findViewById(R.id.list_patient_name).isShown());
     }
@@ -191,6 +192,7 @@ public class ClientListTest extends AppTestBase {
         chooseNetwork(main, "My Support Network");
         waitFor(() -> main.findViewById(R.id.patient_name).isShown() && circles(main).isEmpty());
         assertEquals("Sam", text(main, R.id.patient_name));
+        assertEquals("Dashboard", text(main, R.id.toolbar_text));
         assertTrue(!main.findViewById(R.id.list_patient_name).isShown());
 
         chooseNetwork(main, "Other Support Networks");
