@@ -11,9 +11,11 @@ import android.widget.EditText;
 
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Activities.Sign_in;
+import com.cynolix.proxii.Utility.ProxiSiglton;
 import com.cynolix.proxii.database.Prefrences;
 import com.cynolix.proxii.http.CONSTANTS;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +49,9 @@ public abstract class AppTestBase {
         Field field = Prefrences.class.getDeclaredField("livepreferences");
         field.setAccessible(true);
         field.set(null, null);
+        // The team list and the event bus are static too: no test sees an earlier test's ones.
+        ReflectionHelpers.setStaticField(ProxiSiglton.class, "ProxiSiglton", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // Robolectric's networks have no type name, which Util.haveNetworkConnection reads.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {

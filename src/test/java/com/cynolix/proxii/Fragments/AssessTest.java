@@ -25,17 +25,14 @@ import com.cynolix.proxii.Activities.WhoCanListViewActivity;
 import com.cynolix.proxii.AppTestBase;
 import com.cynolix.proxii.Event.PatientFirstItem;
 import com.cynolix.proxii.R;
-import com.cynolix.proxii.Utility.ProxiSiglton;
 import com.cynolix.proxii.database.Prefrences;
 import com.cynolix.proxii.http.CONSTANTS;
 import com.cynolix.proxii.spinnerwheel.WheelVerticalView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AssessTest extends AppTestBase {
     private MainActivity main;
-
-    @Before
-    public void freshSingletons() {
-        // The team list and the event bus are static: each test starts without earlier tests' ones.
-        ReflectionHelpers.setStaticField(ProxiSiglton.class, "ProxiSiglton", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     /** Signs in, waits for the dashboard's team and opens the Assess tab; returns its list. */
     private RecyclerView openAssess(String email, String password, String role, PatientFirstItem patient) throws Exception {
