@@ -214,7 +214,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         patient_image.setVisibility(View.INVISIBLE);
         list_image.setVisibility(View.VISIBLE);
         listnameimage = patientFirstItem.getnewname();
-        loginUserImage = patientFirstItem.getImage() + "png";
+        loginUserImage = patientFirstItem.getImage() + ".png";
         // Shows the name up to the first space. The name must contain one, or substring(0, -1)
         // throws.
         list_name.setText(listnameimage.substring(0, listnameimage.indexOf(" ")));
@@ -509,14 +509,14 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
 
         // Patients fetch their team when nothing is cached, and also when the login id differs
-        // from the value cached under PATIENT_DASHBOARD_ID.
+        // from the patient of the team cached under PATIENT_DASHBOARD_ID.
         if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
 
             if (login_pref.gettingString("PATIENT_DASHBOARD_ID").equalsIgnoreCase("empty")) {
                 getMemberGetCall();
 
 
-            } else if (!login_pref.gettingString("PREF_LOGIN_ID").equalsIgnoreCase(login_pref.gettingString("PATIENT_DASHBOARD_ID"))) {
+            } else if (!login_pref.gettingString("PREF_LOGIN_ID").equalsIgnoreCase(teamPatientId(login_pref.gettingString("PATIENT_DASHBOARD_ID")))) {
                 relative_connect_with_clinician.setVisibility(View.INVISIBLE);
                 frame_layout.removeAllViews();
                 getMemberGetCall();
@@ -533,6 +533,23 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         // Called for its side effect of redrawing from the cache. The result is not used.
         isAlreadyIdAvailible();
 
+    }
+
+    /**
+     * The id of the PATIENT entry of a team JSON array, or "" when it has none.
+     */
+    private String teamPatientId(String team) {
+        try {
+            JSONArray jsonArray = new JSONArray(team);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                if (jsonArray.getJSONObject(i).optString("role").equals("PATIENT")) {
+                    return jsonArray.getJSONObject(i).optString("id");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     /**
@@ -702,11 +719,11 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             if (jsonObject.has("seen")) {
                                 reachDetailModel.setSeen(jsonObject.getBoolean("seen"));
 
-                                if (jsonObject.getBoolean("seen")) {
-                                    // For clinician and support logins, only seen reaches of the
+                                if (!jsonObject.getBoolean("seen")) {
+                                    // For clinician and support logins, only unseen reaches of the
                                     // patient picked in PREF_CLINICIAN_CLICK_ID are counted. A
-                                    // patient login counts every seen reach in the reply. For
-                                    // example, three seen reaches, two of them for the picked
+                                    // patient login counts every unseen reach in the reply. For
+                                    // example, three unseen reaches, two of them for the picked
                                     // patient, give 2 for a clinician and 3 for a patient.
                                     if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN") && login_pref.gettingString("PREF_CLINICIAN_CLICK_ID").equalsIgnoreCase(String.valueOf(reachDetailModel.getPatient()))) {
                                         seenCounter = seenCounter + 1;
@@ -981,7 +998,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
                                     if (jsonObject1.has("last_name")) {
                                         connectMessageModel.setConnectlastname(jsonObject1.getString("last_name"));
-                                        user.setLast_login(jsonObject1.getString("last_name"));
+                                        user.setLast_name(jsonObject1.getString("last_name"));
                                     }
                                     if (jsonObject1.has("name")) {
 
@@ -1399,7 +1416,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                     }
 
                     if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT") ){
-                        if (!memberDetailModels.get(i).getNot_active_reason().equalsIgnoreCase(" INVITATION_NOT_ACCEPTED") && memberDetailModels.get(i).isActive() ) {
+                        if (!memberDetailModels.get(i).getNot_active_reason().equalsIgnoreCase("INVITATION_NOT_ACCEPTED") && memberDetailModels.get(i).isActive() ) {
                             image_question.setVisibility(View.INVISIBLE);}
                         else{
                             image_question.setVisibility(View.VISIBLE);}
@@ -1468,17 +1485,17 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
                             view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
                         } else if (i>=8 && i<= 15) {
-                            // The second ring holds indexes 8 to 15 and divides by count - 8 while
-                            // using i itself. For example, with 12 members, i = 8 gives 8 * 90 -
-                            // 90 = 630 degrees, the same as -90, which is the top. Members past
-                            // index 23 get no translation and stay at the center.
-                            angleDeg = i * 360f / ((memberDetailModels.size() - 8)) - 90f;
+                            // The second ring holds indexes 8 to 15 over min(count - 8, 8) slots,
+                            // counted from i - 8, so index 8 is at the top again. The third ring
+                            // does the same for indexes 16 to 23. Members past index 23 get no
+                            // translation and stay at the center.
+                            angleDeg = (i - 8) * 360f / Math.min(memberDetailModels.size() - 8, 8) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
                             view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
                             view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
                         }
                         else if (i>15 && i<= 23) {
-                            angleDeg = i * 360f / ((memberDetailModels.size() - 16)) - 90f;
+                            angleDeg = (i - 16) * 360f / Math.min(memberDetailModels.size() - 16, 8) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
                             view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
                             view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
@@ -1512,13 +1529,13 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
                                 view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
                             } else if (i>=8 && i<= 15) {
-                                angleDeg = i * 360f / ((memberDetailModels.size() - 8)) - 90f;
+                                angleDeg = (i - 8) * 360f / Math.min(memberDetailModels.size() - 8, 8) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
                                 view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
                                 view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
                             }
                             else if (i>15 && i<= 23) {
-                                angleDeg = i * 360f / ((memberDetailModels.size() - 16)) - 90f;
+                                angleDeg = (i - 16) * 360f / Math.min(memberDetailModels.size() - 16, 8) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
                                 view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
                                 view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
