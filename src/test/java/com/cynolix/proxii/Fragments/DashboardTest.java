@@ -1,16 +1,25 @@
 package com.cynolix.proxii.Fragments;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.cynolix.proxii.Activities.MainActivity;
+import com.google.gson.Gson;
 import com.cynolix.proxii.AppTestBase;
+import com.cynolix.proxii.ModelClasses.GeometeroyCoordinate;
+import com.cynolix.proxii.ModelClasses.SavedDataDashboard;
 import com.cynolix.proxii.R;
+import com.cynolix.proxii.database.Prefrences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class DashboardTest extends AppTestBase {
 
@@ -20,6 +29,79 @@ public class DashboardTest extends AppTestBase {
             if (((TextView) c.findViewById(R.id.text_dash_dynamic)).getText().toString().equals(name)) return c;
         }
         throw new AssertionError("no circle " + name);
+    }
+
+    private static MotionEvent pinch(int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
+        return MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void pinch(View v, float from, float to, float cx, float y) {
+        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_DOWN, cx - from / 2, cx + from / 2, y));
+        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - from / 2, cx + from / 2, y));
+        for (int k = 1; k <= 4; k++) {
+            float span = from + (to - from) * k / 4;
+            v.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, cx - span / 2, cx + span / 2, y));
+        }
+        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - to / 2, cx + to / 2, y));
+        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_UP, cx - to / 2, cx + to / 2, y));
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static GeometeroyCoordinate saved(int id) {
+        return new Gson().fromJson(Prefrences.gettingString("SAVED_COORDINATES"), SavedDataDashboard.class).getLocationList().get(id);
+    }
+
+    @Test
+    public void editModeLayoutIsKeptAndReplayed() throws Exception {
+        MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
+        final FrameLayout frame = main.findViewById(R.id.frame_layout);
+        waitFor(() -> frame.getChildCount() == 3);
+        View test = main.findViewById(R.id.test);
+        View sam = circle(frame, "Sam");
+        sam.findViewById(R.id.text_dash_dynamic).performLongClick();
+        assertEquals(0.4f, circle(frame, "Clara").findViewById(R.id.image_dash_dynamic).getAlpha(), 0.01);
+        assertFalse(main.findViewById(R.id.tab_connect).isEnabled());
+
+        // drag Sam 50px down, then spread two fingers on the background to enlarge him
+        View samInner = sam.findViewById(R.id.relativeLayout_dynamic);
+        float x = sam.getX() + sam.getWidth() / 2f, y = sam.getY() + sam.getHeight() / 2f, top = sam.getY();
+        touch(samInner, MotionEvent.ACTION_DOWN, x, y);
+        touch(samInner, MotionEvent.ACTION_MOVE, x, y + 50);
+        touch(samInner, MotionEvent.ACTION_UP, x, y + 50);
+        assertEquals(top + 50, sam.getY(), 1);
+        pinch(test, 100, 200, test.getWidth() / 2f, test.getHeight() - 10);
+        int size = saved(3).getWidth();
+        assertTrue(size > sam.getWidth());
+
+        sam.findViewById(R.id.text_dash_dynamic).performLongClick();
+        assertEquals(1f, circle(frame, "Clara").findViewById(R.id.image_dash_dynamic).getAlpha(), 0.01);
+        assertTrue(main.findViewById(R.id.tab_connect).isEnabled());
+        pinch(test, 100, 200, test.getWidth() / 2f, test.getHeight() - 10);
+        float scale = frame.getScaleX();
+        assertTrue(scale > 1);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FrameLayout frame2 = again.findViewById(R.id.frame_layout);
+        View sam2 = circle(frame2, "Sam");
+        assertEquals(top + 50, sam2.getY(), 1);
+        assertEquals(size, sam2.getWidth());
+        assertEquals(scale, frame2.getScaleX(), 0.001);
     }
 
     @Test
