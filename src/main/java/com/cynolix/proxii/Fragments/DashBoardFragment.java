@@ -2619,6 +2619,9 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             memberDetailModels.remove(iddeleteid);
                             frame_layout.removeAllViews();
                             drawCircleOnDashboard(memberDetailModels);
+                            // Refreshes the team cached under PATIENT_DASHBOARD_ID, which the
+                            // next opening draws.
+                            getMemberGetCall();
                         }
                     }
                 } else {

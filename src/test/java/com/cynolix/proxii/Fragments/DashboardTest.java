@@ -1,11 +1,14 @@
 package com.cynolix.proxii.Fragments;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.cynolix.proxii.Activities.DashOnBadgeActivity;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.google.gson.Gson;
 import com.cynolix.proxii.AppTestBase;
@@ -16,10 +19,12 @@ import com.cynolix.proxii.database.Prefrences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTestBase {
 
@@ -115,5 +120,69 @@ public class DashboardTest extends AppTestBase {
         assertEquals(View.INVISIBLE, circle(frame, "Sam").findViewById(R.id.image_question).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.relative_connect_with_clinician).getVisibility());
         assertEquals("3", ((TextView) circle(frame, "Clara").findViewById(R.id.count_badge)).getText().toString());
+    }
+
+    private static MainActivity dashboard() throws Exception {
+        MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
+        final FrameLayout frame = main.findViewById(R.id.frame_layout);
+        waitFor(() -> frame.getChildCount() == 3
+                && circle(frame, "Clara").findViewById(R.id.relative_badge).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    /** Hands the finished child's result back to main, as Android does on return. */
+    private static void returnTo(MainActivity main, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void memberCardOpensSectionsAndRemovesSupport() throws Exception {
+        MainActivity main = dashboard();
+        FrameLayout frame = main.findViewById(R.id.frame_layout);
+        circle(frame, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
+        final Activity card = nextActivity();
+        waitFor(() -> text(card, R.id.profile_phn).equals("5550301") && text(card, R.id.circle_assess).equals("1"));
+        assertEquals("Sam Stone", text(card, R.id.nameProfile));
+        assertEquals("Springfield,IL", text(card, R.id.text_location));
+        assertEquals("1", text(card, R.id.circle_reach));
+        assertEquals("1", text(card, R.id.circle_connect));
+        card.findViewById(R.id.circle_connect).performClick();
+        returnTo(main, card);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ConnectFragment);
+
+        main.findViewById(R.id.tab_dashboard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final FrameLayout frame2 = main.findViewById(R.id.frame_layout);
+        circle(frame2, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
+        final Activity card2 = nextActivity();
+        card2.findViewById(R.id.button_remove_care).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(card2::isFinishing);
+        returnTo(main, card2);
+        assertEquals(2, frame2.getChildCount());
+        waitFor(() -> !Prefrences.gettingString("PATIENT_DASHBOARD_ID").contains("sam@"));
+        main.findViewById(R.id.tab_dashboard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((FrameLayout) main.findViewById(R.id.frame_layout)).getChildCount());
+    }
+
+    @Test
+    public void pendingMemberIsRemovedFromBadgeScreen() throws Exception {
+        MainActivity main = dashboard();
+        final FrameLayout frame = main.findViewById(R.id.frame_layout);
+        circle(frame, "Nina").findViewById(R.id.text_dash_dynamic).performClick();
+        Activity badge = nextActivity();
+        assertTrue(badge instanceof DashOnBadgeActivity);
+        badge.findViewById(R.id.btn_remove).performClick();
+        waitFor(() -> frame.getChildCount() == 2);
+        assertTrue(badge.isFinishing());
+        circle(frame, "Sam");
+        circle(frame, "Clara");
     }
 }
