@@ -140,17 +140,18 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
         });
 
         // The caller passes "empty" or "null" as strings to mean no value, in any letter case. In
-        // that case a prompt is shown as the field text instead of a hint.
+        // that case the cell and city prompts are hints, so they are never saved as values; the
+        // name and state prompts are text that the validity check rejects.
         if (name_intent.equalsIgnoreCase("empty") || name_intent.equalsIgnoreCase("null"))
             profile_info_name.setText("What's your name");
         else profile_info_name.setText(name_intent);
 
         if (phn_intent.equalsIgnoreCase("empty") || phn_intent.equalsIgnoreCase("null"))
-            profile_cell_number.setText("What's your cell number?");
+            profile_cell_number.setHint("What's your cell number?");
         else profile_cell_number.setText(phn_intent);
 
         if (city_intent.equalsIgnoreCase("empty") || city_intent.equalsIgnoreCase("null"))
-            profile_city_name.setText("Which city are you in?");
+            profile_city_name.setHint("Which city are you in?");
         else profile_city_name.setText(city_intent);
 
         // "State" is the placeholder the validation checks reject, so it must match the literal
@@ -294,8 +295,8 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
             imm.hideSoftInputFromWindow(profile_state_name.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
 
             // The screen closes straight away only when phone, city and state are all empty. The
-            // placeholder texts set in onCreate are not empty, so a form that still shows them
-            // also asks for confirmation.
+            // state placeholder set in onCreate is not empty, so a form that still shows it also
+            // asks for confirmation.
             if (cell_number.equals("") && city.equals("") && state_name.equals("")) {
                 onBackPressed();
             } else {
@@ -450,6 +451,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                 login_pref.setString("PREF_PHN_COMPANY", phn_compny);
                 login_pref.setString("PREF_CITY", city_new);
                 login_pref.setString("PREF_STATE", state);
+                login_pref.setString("PATIENT_NAME", profilename);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

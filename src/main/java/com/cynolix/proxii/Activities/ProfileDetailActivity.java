@@ -296,7 +296,7 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
             Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.listofconnectconversations);
             getCall.execute();
             // The dialog is shown after execute(), and the shared close in onHttpResponse hides it
-            // for any reply.
+            // for any reply; onError hides it too.
             ViewUtils.showDialog(this, getString(R.string.Please_wait), getString(R.string.loading));
 
         } catch (Exception e) {
@@ -886,9 +886,10 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
         Log.e("message", "response  error:" + s);
         if (i == 74) {
             circle_connect.setText("0");
+            ViewUtils.closeDialog();
         } else if (i == 46) {
             Log.e("cokerror", "cokerror:" + s);
-
+            ViewUtils.closeDialog();
         } else if (i == 97) {
             circle_assess.setText("0");
         } else if (i == 33) {

@@ -331,7 +331,7 @@ public class UserProfileDetailActivity extends AppCompatActivity implements View
             GetCall getCall = new GetCall(UserProfileDetailActivity.this, CONSTANTS.Staging_URL + CONSTANTS.edit_information + id + "?token=" + auth_token, null, UserProfileDetailActivity.this, 94, true, true,currentroles);
             getCall.execute();
             // The dialog opens after the request starts. It is closed in onHttpResponse only once
-            // all nine fields have parsed.
+            // all nine fields have parsed, or in onError.
             ViewUtils.showDialog(UserProfileDetailActivity.this, getString(R.string.Please_wait), getString(R.string.loading));
         } catch (Exception e) {
             e.printStackTrace();
@@ -426,6 +426,7 @@ public class UserProfileDetailActivity extends AppCompatActivity implements View
     }
     @Override
     public void onError(String error, int pageId) {
+        ViewUtils.closeDialog();
     }
     // CALL WHEN COME BACK FROM THE EDIT INFORMATION SCREEN THE IT SET AGAIN THIS FUNCTION TO CALL
     @Override
@@ -434,6 +435,8 @@ public class UserProfileDetailActivity extends AppCompatActivity implements View
         // On resume the profile is fetched again only while Edit_Profile_Flag is set, so returning
         // from the edit screen can refresh the displayed values.
         if (CONSTANTS.Edit_Profile_Flag) {
+            NAme_profile = pref.gettingString("PATIENT_NAME");
+            nameProfile.setText(NAme_profile);
             if (Util.haveNetworkConnection(this)) {
                 getProfileInformationGetCall();
             } else {

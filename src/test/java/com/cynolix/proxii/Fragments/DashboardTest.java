@@ -1,16 +1,24 @@
 package com.cynolix.proxii.Fragments;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynolix.proxii.Activities.DashOnBadgeActivity;
 import com.cynolix.proxii.Activities.MainActivity;
+import com.cynolix.proxii.Activities.UserProfileDetailActivity;
 import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.cynolix.proxii.AppTestBase;
 import com.cynolix.proxii.ModelClasses.GeometeroyCoordinate;
 import com.cynolix.proxii.ModelClasses.SavedDataDashboard;
@@ -18,11 +26,23 @@ import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
 
 import org.junit.Test;
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,5 +204,87 @@ public class DashboardTest extends AppTestBase {
         assertTrue(badge.isFinishing());
         circle(frame, "Sam");
         circle(frame, "Clara");
+    }
+
+    private static ActivityController<UserProfileDetailActivity> ownCard(MainActivity main) throws Exception {
+        main.findViewById(R.id.rl_center).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<UserProfileDetailActivity> card = Robolectric.buildActivity(UserProfileDetailActivity.class, intent).setup();
+        final Activity a = card.get();
+        waitFor(() -> text(a, R.id.profile_phn).equals("5550101"));
+        return card;
+    }
+
+    @Test
+    public void ownDetailsAreEditedOnTheCard() throws Exception {
+        ActivityController<UserProfileDetailActivity> card = ownCard(dashboard());
+        final UserProfileDetailActivity own = card.get();
+        assertEquals("Pat Parker", text(own, R.id.nameProfile));
+        assertEquals("Springfield,IL", text(own, R.id.text_location));
+        own.findViewById(R.id.editinformation).performClick();
+        Activity edit = nextActivity();
+        EditText name = edit.findViewById(R.id.profile_info_name);
+        name.setText("Patricia");
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.text_space).getVisibility());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.button_edit_information).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+
+        name.setText("Patricia Parker");
+        ((EditText) edit.findViewById(R.id.profile_cell_number)).setText("5550199");
+        ((EditText) edit.findViewById(R.id.profile_city_name)).setText("Chicago");
+        View wheel = edit.findViewById(R.id.wheel_state);
+        touch(edit.findViewById(R.id.profile_state_name), MotionEvent.ACTION_DOWN, 1, 1);
+        assertEquals(View.VISIBLE, wheel.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(wheel, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() - 1);
+        touch(wheel, MotionEvent.ACTION_UP, 10, wheel.getHeight() - 1);
+        assertEquals("Alabama", text(edit, R.id.profile_state_name));
+        edit.findViewById(R.id.button_edit_information).performClick();
+        waitFor(edit::isFinishing);
+
+        card.pause().resume();
+        waitFor(() -> text(own, R.id.profile_phn).equals("5550199"));
+        assertEquals("Chicago,Alabama", text(own, R.id.text_location));
+        assertEquals("Patricia Parker", text(own, R.id.nameProfile));
+    }
+
+    @Test
+    public void memberPictureFromGalleryShowsOnCircle() throws Exception {
+        // Picasso keeps one instance for the process, whose loader thread an earlier test's end stops
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        MainActivity main = dashboard();
+        final FrameLayout frame = main.findViewById(R.id.frame_layout);
+        final View samImage = circle(frame, "Sam").findViewById(R.id.image_dash_dynamic);
+        assertNull(((ImageView) samImage).getDrawable());
+        // Picasso's first, failed loads of the missing pictures run on the app's clock: let them
+        // end, or the next load of the same file joins them
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        circle(frame, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
+        Activity card = nextActivity();
+        card.findViewById(R.id.camimage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_from_lib).performClick();
+        Intent pick = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent cropIntent = shadowOf(card).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(CropImage.class, cropIntent).create().get();
+        shadowOf(card).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertNotNull(((ImageView) card.findViewById(R.id.profileimage)).getDrawable());
+
+        card.findViewById(R.id.view).performClick();
+        returnTo(main, card);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) circle(frame, "Sam").findViewById(R.id.image_dash_dynamic)).getDrawable() != null;
+        });
     }
 }
