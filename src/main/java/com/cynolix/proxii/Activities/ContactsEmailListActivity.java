@@ -1,7 +1,9 @@
 package com.cynolix.proxii.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -68,6 +70,17 @@ public class ContactsEmailListActivity extends BaseActivity {
         // the list the adapter was built on must never be reassigned.
         templist.addAll(listContacts);
         stickyList.setAdapter(adapterContacts);
+        // A picked contact goes on to the invitation, and this list closes.
+        stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i = new Intent(ContactsEmailListActivity.this, SendInviteActivity.class);
+                i.putExtra("name_register", listContacts.get(position).getName());
+                i.putExtra("email_register", listContacts.get(position).getEmail());
+                startActivity(i);
+                onBackPressed();
+            }
+        });
         simpleSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

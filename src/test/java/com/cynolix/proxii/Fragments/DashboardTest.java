@@ -2,16 +2,24 @@ package com.cynolix.proxii.Fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.cynolix.proxii.Activities.DashOnBadgeActivity;
@@ -26,6 +34,7 @@ import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
 
 import org.junit.Test;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
@@ -286,5 +295,77 @@ public class DashboardTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ((ImageView) circle(frame, "Sam").findViewById(R.id.image_dash_dynamic)).getDrawable() != null;
         });
+    }
+
+    /** The device's contacts: e-mail rows of three people. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{Email.DISPLAY_NAME, Email.ADDRESS});
+            cursor.addRow(new Object[]{"Olive Oak", "olive@example.com"});
+            cursor.addRow(new Object[]{"Bob Brown", "bob@example.com"});
+            cursor.addRow(new Object[]{"Al Ash", "al@example.com"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactIsInvitedFromTheMenu() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        MainActivity main = dashboard();
+        final FrameLayout frame = main.findViewById(R.id.frame_layout);
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        Activity plus = nextActivity();
+        plus.findViewById(R.id.btn_invite_member).performClick();
+        Activity contacts = nextActivity();
+        StickyListHeadersListView list = contacts.findViewById(R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        ((SearchView) contacts.findViewById(R.id.simpleSearchView)).setQuery("oli", false);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getWrappedList().performItemClick(null, 0, 0);
+        Activity invite = nextActivity();
+        assertEquals("Olive Oak", text(invite, R.id.text_name_registered));
+        ((RadioButton) invite.findViewById(R.id.radio_friend)).setChecked(true);
+        invite.findViewById(R.id.button_send_invite).performClick();
+        waitFor(() -> frame.getChildCount() == 4);
+        assertEquals(View.VISIBLE, circle(frame, "Olive ..").findViewById(R.id.image_question).getVisibility());
+    }
+
+    @Test
+    public void patientWithoutClinicianSendsRelease() throws Exception {
+        final MainActivity main = openMain("sam@example.com", "support123", "PATIENT");
+        waitFor(() -> main.findViewById(R.id.relative_connect_with_clinician).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((FrameLayout) main.findViewById(R.id.frame_layout)).getChildCount());
+        main.findViewById(R.id.relative_connect_with_clinician).performClick();
+        Activity connect = nextActivity();
+        ((EditText) connect.findViewById(R.id.clinician_email)).setText("doctor@clinic.org");
+        connect.findViewById(R.id.button_next).performClick();
+        assertEquals("doctor@clinic.org", text(nextActivity(), R.id.text_release_email));
+        assertTrue(connect.isFinishing());
     }
 }
