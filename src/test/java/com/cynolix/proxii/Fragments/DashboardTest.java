@@ -33,6 +33,8 @@ import com.cynolix.proxii.ModelClasses.SavedDataDashboard;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -367,5 +369,41 @@ public class DashboardTest extends AppTestBase {
         connect.findViewById(R.id.button_next).performClick();
         assertEquals("doctor@clinic.org", text(nextActivity(), R.id.text_release_email));
         assertTrue(connect.isFinishing());
+    }
+
+    private static JSONObject member(int id, String first, boolean active, Object reason) throws Exception {
+        return new JSONObject().put("id", id).put("first_name", first).put("name", first + " X").put("role", "SUPPORT")
+                .put("active", active).put("not_active_reason", reason);
+    }
+
+    @Test
+    public void teamReplyIsFilteredShortenedAndPlacedOnRings() throws Exception {
+        MainActivity main = dashboard();
+        FrameLayout frame = main.findViewById(R.id.frame_layout);
+        JSONArray team = new JSONArray().put(member(1, "Pat", true, JSONObject.NULL).put("role", "PATIENT"))
+                .put(member(200, "Gone", false, "DEACTIVATED")).put(member(201, "Declined", false, "INVITATION_DECLINED"))
+                .put(member(100, "Abcdefghi", true, JSONObject.NULL)).put(member(101, "Abcdefg", true, "null"))
+                .put(member(102, "Invited", true, "INVITATION_NOT_ACCEPTED"));
+        for (int i = 3; i < 19; i++) {
+            team.put(member(100 + i, "M" + i, true, JSONObject.NULL));
+        }
+        DashBoardFragment dashboard = (DashBoardFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        dashboard.onHttpResponse(team.toString(), 1);
+
+        assertEquals(19, frame.getChildCount());
+        assertEquals("Abcdef..", ((TextView) frame.getChildAt(0).findViewById(R.id.text_dash_dynamic)).getText().toString());
+        assertEquals("Abcdefg", ((TextView) frame.getChildAt(1).findViewById(R.id.text_dash_dynamic)).getText().toString());
+        assertEquals(View.INVISIBLE, frame.getChildAt(1).findViewById(R.id.image_question).getVisibility());
+        assertEquals(View.VISIBLE, frame.getChildAt(2).findViewById(R.id.image_question).getVisibility());
+        // the first circle of each ring sits at its top
+        int[][] rings = {{0, R.dimen.traslationy}, {8, R.dimen.traslationy2}, {16, R.dimen.traslationy3}};
+        for (int[] ring : rings) {
+            View first = frame.getChildAt(ring[0]);
+            assertEquals(0, first.getTranslationX(), 1);
+            assertEquals(-main.getResources().getDimension(ring[1]), first.getTranslationY(), 1);
+        }
+        // the third ring's other two circles lie at 30 degrees to either side of its bottom
+        assertEquals(-frame.getChildAt(17).getTranslationX(), frame.getChildAt(18).getTranslationX(), 1);
+        assertTrue(frame.getChildAt(17).getTranslationX() > 0 && frame.getChildAt(17).getTranslationY() > 0);
     }
 }
