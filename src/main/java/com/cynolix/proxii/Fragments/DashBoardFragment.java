@@ -1209,7 +1209,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
     /**
      * Stores the three counts as JSON under PREF_BADGE_COUNT and shows their sum. For example, 2
-     * assessments, 5 unread messages and 1 seen reach show 8, and a sum of 0 hides the badge.
+     * assessments, 5 unread messages and 1 unseen reach show 8, and a sum of 0 hides the badge.
      * PREF_LOGIN_ID must be numeric unless it is "empty".
      */
     public void badgeCount() {
