@@ -25,29 +25,28 @@ import android.widget.TextView;
 import com.cynolix.proxii.Activities.DashOnBadgeActivity;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Activities.UserProfileDetailActivity;
-import com.google.gson.Gson;
-import com.squareup.picasso.Picasso;
 import com.cynolix.proxii.AppTestBase;
-import com.cynolix.proxii.ModelClasses.GeometeroyCoordinate;
 import com.cynolix.proxii.ModelClasses.SavedDataDashboard;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import eu.janmuller.android.simplecropimage.CropImage;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,39 +58,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTestBase {
 
+    /** Pat's dashboard once the team and the badge totals are in. */
+    private static MainActivity dashboard() throws Exception {
+        MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
+        final FrameLayout frame = main.findViewById(R.id.frame_layout);
+        waitFor(() -> frame.getChildCount() == 3
+                && circle(frame, "Clara").findViewById(R.id.relative_badge).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
     private static View circle(FrameLayout frame, String name) {
         for (int i = 0; i < frame.getChildCount(); i++) {
-            View c = frame.getChildAt(i);
-            if (((TextView) c.findViewById(R.id.text_dash_dynamic)).getText().toString().equals(name)) return c;
+            if (text(frame.getChildAt(i), R.id.text_dash_dynamic).equals(name)) return frame.getChildAt(i);
         }
         throw new AssertionError("no circle " + name);
     }
 
-    private static MotionEvent pinch(int action, float x0, float x1, float y) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = y;
-        }
-        long now = SystemClock.uptimeMillis();
-        int count = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP ? 1 : 2;
-        return MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void pinch(View v, float from, float to, float cx, float y) {
-        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_DOWN, cx - from / 2, cx + from / 2, y));
-        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - from / 2, cx + from / 2, y));
-        for (int k = 1; k <= 4; k++) {
-            float span = from + (to - from) * k / 4;
-            v.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, cx - span / 2, cx + span / 2, y));
-        }
-        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - to / 2, cx + to / 2, y));
-        v.dispatchTouchEvent(pinch(MotionEvent.ACTION_UP, cx - to / 2, cx + to / 2, y));
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Hands the finished child's result back to main, as Android does on return. */
+    private static void returnTo(MainActivity main, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -99,36 +94,69 @@ public class DashboardTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static GeometeroyCoordinate saved(int id) {
-        return new Gson().fromJson(Prefrences.gettingString("SAVED_COORDINATES"), SavedDataDashboard.class).getLocationList().get(id);
+    /** Two fingers on a line at y, centred on x, moving apart from span `from` to span `to`. */
+    private static void pinch(View v, float from, float to, float x, float y) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP};
+        for (int k = 0; k < actions.length; k++) {
+            float span = from + (to - from) * Math.max(0, Math.min(k - 1, 3)) / 3;
+            int count = k == 0 || k == actions.length - 1 ? 1 : 2;
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+            for (int i = 0; i < count; i++) {
+                props[i] = new MotionEvent.PointerProperties();
+                props[i].id = i;
+                coords[i] = new MotionEvent.PointerCoords();
+                coords[i].x = x + (i == 0 ? -span : span) / 2;
+                coords[i].y = y;
+            }
+            long now = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[k], count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void patientDashboardDrawsTeamWithBadges() throws Exception {
+        MainActivity main = dashboard();
+        FrameLayout frame = main.findViewById(R.id.frame_layout);
+        assertEquals("Pat", text(main, R.id.patient_name));
+        assertEquals(View.VISIBLE, circle(frame, "Nina").findViewById(R.id.image_question).getVisibility());
+        assertEquals(View.INVISIBLE, circle(frame, "Sam").findViewById(R.id.image_question).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.relative_connect_with_clinician).getVisibility());
+        // one unseen reach, one unread message, one pending assessment
+        assertEquals("3", text(circle(frame, "Clara"), R.id.count_badge));
     }
 
     @Test
     public void editModeLayoutIsKeptAndReplayed() throws Exception {
-        MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
-        final FrameLayout frame = main.findViewById(R.id.frame_layout);
-        waitFor(() -> frame.getChildCount() == 3);
+        MainActivity main = dashboard();
+        FrameLayout frame = main.findViewById(R.id.frame_layout);
         View test = main.findViewById(R.id.test);
-        View sam = circle(frame, "Sam");
+        View sam = circle(frame, "Sam"), clara = circle(frame, "Clara");
+        // pinches go to the free band between Clara and the centre; the fingers must end over
+        // 170px apart to be taken as a pinch
+        float band = (clara.getY() + clara.getHeight() + main.findViewById(R.id.rl_center).getY()) / 2;
         sam.findViewById(R.id.text_dash_dynamic).performLongClick();
-        assertEquals(0.4f, circle(frame, "Clara").findViewById(R.id.image_dash_dynamic).getAlpha(), 0.01);
+        assertEquals(0.4f, clara.findViewById(R.id.image_dash_dynamic).getAlpha(), 0.01);
         assertFalse(main.findViewById(R.id.tab_connect).isEnabled());
 
-        // drag Sam 50px down, then spread two fingers on the background to enlarge him
+        // drag Sam 50px down, then spread two fingers to enlarge him
         View samInner = sam.findViewById(R.id.relativeLayout_dynamic);
         float x = sam.getX() + sam.getWidth() / 2f, y = sam.getY() + sam.getHeight() / 2f, top = sam.getY();
         touch(samInner, MotionEvent.ACTION_DOWN, x, y);
         touch(samInner, MotionEvent.ACTION_MOVE, x, y + 50);
         touch(samInner, MotionEvent.ACTION_UP, x, y + 50);
         assertEquals(top + 50, sam.getY(), 1);
-        pinch(test, 100, 200, test.getWidth() / 2f, test.getHeight() - 10);
-        int size = saved(3).getWidth();
+        pinch(test, 180, 280, test.getWidth() / 2f, band);
+        int size = new Gson().fromJson(Prefrences.gettingString("SAVED_COORDINATES"), SavedDataDashboard.class)
+                .getLocationList().get(3).getWidth();
         assertTrue(size > sam.getWidth());
 
         sam.findViewById(R.id.text_dash_dynamic).performLongClick();
-        assertEquals(1f, circle(frame, "Clara").findViewById(R.id.image_dash_dynamic).getAlpha(), 0.01);
+        assertEquals(1f, clara.findViewById(R.id.image_dash_dynamic).getAlpha(), 0.01);
         assertTrue(main.findViewById(R.id.tab_connect).isEnabled());
-        pinch(test, 100, 200, test.getWidth() / 2f, test.getHeight() - 10);
+        pinch(test, 180, 280, test.getWidth() / 2f, band);
         float scale = frame.getScaleX();
         assertTrue(scale > 1);
 
@@ -141,42 +169,9 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void patientDashboardDrawsTeamWithBadges() throws Exception {
-        MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
-        final FrameLayout frame = main.findViewById(R.id.frame_layout);
-        waitFor(() -> frame.getChildCount() == 3
-                && circle(frame, "Clara").findViewById(R.id.relative_badge).getVisibility() == View.VISIBLE);
-        assertEquals("Pat", ((TextView) main.findViewById(R.id.patient_name)).getText().toString());
-        assertEquals(View.VISIBLE, circle(frame, "Nina").findViewById(R.id.image_question).getVisibility());
-        assertEquals(View.INVISIBLE, circle(frame, "Sam").findViewById(R.id.image_question).getVisibility());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.relative_connect_with_clinician).getVisibility());
-        assertEquals("3", ((TextView) circle(frame, "Clara").findViewById(R.id.count_badge)).getText().toString());
-    }
-
-    private static MainActivity dashboard() throws Exception {
-        MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
-        final FrameLayout frame = main.findViewById(R.id.frame_layout);
-        waitFor(() -> frame.getChildCount() == 3
-                && circle(frame, "Clara").findViewById(R.id.relative_badge).getVisibility() == View.VISIBLE);
-        return main;
-    }
-
-    /** Hands the finished child's result back to main, as Android does on return. */
-    private static void returnTo(MainActivity main, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(main).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @Test
     public void memberCardOpensSectionsAndRemovesSupport() throws Exception {
         MainActivity main = dashboard();
-        FrameLayout frame = main.findViewById(R.id.frame_layout);
-        circle(frame, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
+        circle((FrameLayout) main.findViewById(R.id.frame_layout), "Sam").findViewById(R.id.text_dash_dynamic).performClick();
         final Activity card = nextActivity();
         waitFor(() -> text(card, R.id.profile_phn).equals("5550301") && text(card, R.id.circle_assess).equals("1"));
         assertEquals("Sam Stone", text(card, R.id.nameProfile));
@@ -189,14 +184,15 @@ public class DashboardTest extends AppTestBase {
 
         main.findViewById(R.id.tab_dashboard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final FrameLayout frame2 = main.findViewById(R.id.frame_layout);
-        circle(frame2, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
+        FrameLayout frame = main.findViewById(R.id.frame_layout);
+        circle(frame, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
         final Activity card2 = nextActivity();
         card2.findViewById(R.id.button_remove_care).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(card2::isFinishing);
         returnTo(main, card2);
-        assertEquals(2, frame2.getChildCount());
+        assertEquals(2, frame.getChildCount());
+        // the next opening draws the refreshed team
         waitFor(() -> !Prefrences.gettingString("PATIENT_DASHBOARD_ID").contains("sam@"));
         main.findViewById(R.id.tab_dashboard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -217,19 +213,13 @@ public class DashboardTest extends AppTestBase {
         circle(frame, "Clara");
     }
 
-    private static ActivityController<UserProfileDetailActivity> ownCard(MainActivity main) throws Exception {
-        main.findViewById(R.id.rl_center).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<UserProfileDetailActivity> card = Robolectric.buildActivity(UserProfileDetailActivity.class, intent).setup();
-        final Activity a = card.get();
-        waitFor(() -> text(a, R.id.profile_phn).equals("5550101"));
-        return card;
-    }
-
     @Test
     public void ownDetailsAreEditedOnTheCard() throws Exception {
-        ActivityController<UserProfileDetailActivity> card = ownCard(dashboard());
+        dashboard().findViewById(R.id.rl_center).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<UserProfileDetailActivity> card = Robolectric.buildActivity(UserProfileDetailActivity.class, started).setup();
         final UserProfileDetailActivity own = card.get();
+        waitFor(() -> text(own, R.id.profile_phn).equals("5550101"));
         assertEquals("Pat Parker", text(own, R.id.nameProfile));
         assertEquals("Springfield,IL", text(own, R.id.text_location));
         own.findViewById(R.id.editinformation).performClick();
@@ -248,6 +238,7 @@ public class DashboardTest extends AppTestBase {
         touch(edit.findViewById(R.id.profile_state_name), MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(View.VISIBLE, wheel.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
+        // a tap below the wheel's middle row turns it one state on
         touch(wheel, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() - 1);
         touch(wheel, MotionEvent.ACTION_UP, 10, wheel.getHeight() - 1);
         assertEquals("Alabama", text(edit, R.id.profile_state_name));
@@ -266,8 +257,7 @@ public class DashboardTest extends AppTestBase {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         MainActivity main = dashboard();
         final FrameLayout frame = main.findViewById(R.id.frame_layout);
-        final View samImage = circle(frame, "Sam").findViewById(R.id.image_dash_dynamic);
-        assertNull(((ImageView) samImage).getDrawable());
+        assertNull(((ImageView) circle(frame, "Sam").findViewById(R.id.image_dash_dynamic)).getDrawable());
         // Picasso's first, failed loads of the missing pictures run on the app's clock: let them
         // end, or the next load of the same file joins them
         for (int i = 0; i < 30; i++) {
@@ -310,30 +300,11 @@ public class DashboardTest extends AppTestBase {
             return cursor;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -342,8 +313,7 @@ public class DashboardTest extends AppTestBase {
         MainActivity main = dashboard();
         final FrameLayout frame = main.findViewById(R.id.frame_layout);
         shadowOf(main).clickMenuItem(R.id.action_settings);
-        Activity plus = nextActivity();
-        plus.findViewById(R.id.btn_invite_member).performClick();
+        nextActivity().findViewById(R.id.btn_invite_member).performClick();
         Activity contacts = nextActivity();
         StickyListHeadersListView list = contacts.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
@@ -387,22 +357,20 @@ public class DashboardTest extends AppTestBase {
         for (int i = 3; i < 19; i++) {
             team.put(member(100 + i, "M" + i, true, JSONObject.NULL));
         }
-        DashBoardFragment dashboard = (DashBoardFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        dashboard.onHttpResponse(team.toString(), 1);
+        ((DashBoardFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).onHttpResponse(team.toString(), 1);
 
         assertEquals(19, frame.getChildCount());
-        assertEquals("Abcdef..", ((TextView) frame.getChildAt(0).findViewById(R.id.text_dash_dynamic)).getText().toString());
-        assertEquals("Abcdefg", ((TextView) frame.getChildAt(1).findViewById(R.id.text_dash_dynamic)).getText().toString());
+        assertEquals("Abcdef..", text(frame.getChildAt(0), R.id.text_dash_dynamic));
+        assertEquals("Abcdefg", text(frame.getChildAt(1), R.id.text_dash_dynamic));
         assertEquals(View.INVISIBLE, frame.getChildAt(1).findViewById(R.id.image_question).getVisibility());
         assertEquals(View.VISIBLE, frame.getChildAt(2).findViewById(R.id.image_question).getVisibility());
         // the first circle of each ring sits at its top
         int[][] rings = {{0, R.dimen.traslationy}, {8, R.dimen.traslationy2}, {16, R.dimen.traslationy3}};
         for (int[] ring : rings) {
-            View first = frame.getChildAt(ring[0]);
-            assertEquals(0, first.getTranslationX(), 1);
-            assertEquals(-main.getResources().getDimension(ring[1]), first.getTranslationY(), 1);
+            assertEquals(0, frame.getChildAt(ring[0]).getTranslationX(), 1);
+            assertEquals(-main.getResources().getDimension(ring[1]), frame.getChildAt(ring[0]).getTranslationY(), 1);
         }
-        // the third ring's other two circles lie at 30 degrees to either side of its bottom
+        // the third ring's other two circles lie 60 degrees to either side of its bottom
         assertEquals(-frame.getChildAt(17).getTranslationX(), frame.getChildAt(18).getTranslationX(), 1);
         assertTrue(frame.getChildAt(17).getTranslationX() > 0 && frame.getChildAt(17).getTranslationY() > 0);
     }
