@@ -511,14 +511,14 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
 
         // Patients fetch their team when nothing is cached, and also when the login id differs
-        // from the value cached under PATIENT_DASHBOARD_ID.
+        // from the patient of the team cached under PATIENT_DASHBOARD_ID.
         if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
 
             if (login_pref.gettingString("PATIENT_DASHBOARD_ID").equalsIgnoreCase("empty")) {
                 getMemberGetCall();
 
 
-            } else if (!login_pref.gettingString("PREF_LOGIN_ID").equalsIgnoreCase(login_pref.gettingString("PATIENT_DASHBOARD_ID"))) {
+            } else if (!login_pref.gettingString("PREF_LOGIN_ID").equalsIgnoreCase(teamPatientId(login_pref.gettingString("PATIENT_DASHBOARD_ID")))) {
                 relative_connect_with_clinician.setVisibility(View.INVISIBLE);
                 frame_layout.removeAllViews();
                 getMemberGetCall();
@@ -535,6 +535,23 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         // Called for its side effect of redrawing from the cache. The result is not used.
         isAlreadyIdAvailible();
 
+    }
+
+    /**
+     * The id of the PATIENT entry of a team JSON array, or "" when it has none.
+     */
+    private String teamPatientId(String team) {
+        try {
+            JSONArray jsonArray = new JSONArray(team);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                if (jsonArray.getJSONObject(i).optString("role").equals("PATIENT")) {
+                    return jsonArray.getJSONObject(i).optString("id");
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     /**
@@ -704,11 +721,11 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             if (jsonObject.has("seen")) {
                                 reachDetailModel.setSeen(jsonObject.getBoolean("seen"));
 
-                                if (jsonObject.getBoolean("seen")) {
-                                    // For clinician and support logins, only seen reaches of the
+                                if (!jsonObject.getBoolean("seen")) {
+                                    // For clinician and support logins, only unseen reaches of the
                                     // patient picked in PREF_CLINICIAN_CLICK_ID are counted. A
-                                    // patient login counts every seen reach in the reply. For
-                                    // example, three seen reaches, two of them for the picked
+                                    // patient login counts every unseen reach in the reply. For
+                                    // example, three unseen reaches, two of them for the picked
                                     // patient, give 2 for a clinician and 3 for a patient.
                                     if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("CLINICIAN") && login_pref.gettingString("PREF_CLINICIAN_CLICK_ID").equalsIgnoreCase(String.valueOf(reachDetailModel.getPatient()))) {
                                         seenCounter = seenCounter + 1;
@@ -983,7 +1000,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
                                     if (jsonObject1.has("last_name")) {
                                         connectMessageModel.setConnectlastname(jsonObject1.getString("last_name"));
-                                        user.setLast_login(jsonObject1.getString("last_name"));
+                                        user.setLast_name(jsonObject1.getString("last_name"));
                                     }
                                     if (jsonObject1.has("name")) {
 
@@ -1194,7 +1211,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
     /**
      * Stores the three counts as JSON under PREF_BADGE_COUNT and shows their sum. For example, 2
-     * assessments, 5 unread messages and 1 seen reach show 8, and a sum of 0 hides the badge.
+     * assessments, 5 unread messages and 1 unseen reach show 8, and a sum of 0 hides the badge.
      * PREF_LOGIN_ID must be numeric unless it is "empty".
      */
     public void badgeCount() {
@@ -1401,7 +1418,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                     }
 
                     if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT") ){
-                        if (!memberDetailModels.get(i).getNot_active_reason().equalsIgnoreCase(" INVITATION_NOT_ACCEPTED") && memberDetailModels.get(i).isActive() ) {
+                        if (!memberDetailModels.get(i).getNot_active_reason().equalsIgnoreCase("INVITATION_NOT_ACCEPTED") && memberDetailModels.get(i).isActive() ) {
                             image_question.setVisibility(View.INVISIBLE);}
                         else{
                             image_question.setVisibility(View.VISIBLE);}
@@ -1470,17 +1487,17 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
                             view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
                         } else if (i>=8 && i<= 15) {
-                            // The second ring holds indexes 8 to 15 and divides by count - 8 while
-                            // using i itself. For example, with 12 members, i = 8 gives 8 * 90 -
-                            // 90 = 630 degrees, the same as -90, which is the top. Members past
-                            // index 23 get no translation and stay at the center.
-                            angleDeg = i * 360f / ((memberDetailModels.size() - 8)) - 90f;
+                            // The second ring holds indexes 8 to 15 over min(count - 8, 8) slots,
+                            // counted from i - 8, so index 8 is at the top again. The third ring
+                            // does the same for indexes 16 to 23. Members past index 23 get no
+                            // translation and stay at the center.
+                            angleDeg = (i - 8) * 360f / Math.min(memberDetailModels.size() - 8, 8) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
                             view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
                             view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
                         }
                         else if (i>15 && i<= 23) {
-                            angleDeg = i * 360f / ((memberDetailModels.size() - 16)) - 90f;
+                            angleDeg = (i - 16) * 360f / Math.min(memberDetailModels.size() - 16, 8) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
                             view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
                             view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
@@ -1514,13 +1531,13 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
                                 view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
                             } else if (i>=8 && i<= 15) {
-                                angleDeg = i * 360f / ((memberDetailModels.size() - 8)) - 90f;
+                                angleDeg = (i - 8) * 360f / Math.min(memberDetailModels.size() - 8, 8) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
                                 view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
                                 view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
                             }
                             else if (i>15 && i<= 23) {
-                                angleDeg = i * 360f / ((memberDetailModels.size() - 16)) - 90f;
+                                angleDeg = (i - 16) * 360f / Math.min(memberDetailModels.size() - 16, 8) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
                                 view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
                                 view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
@@ -2604,6 +2621,9 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             memberDetailModels.remove(iddeleteid);
                             frame_layout.removeAllViews();
                             drawCircleOnDashboard(memberDetailModels);
+                            // Refreshes the team cached under PATIENT_DASHBOARD_ID, which the
+                            // next opening draws.
+                            getMemberGetCall();
                         }
                     }
                 } else {
