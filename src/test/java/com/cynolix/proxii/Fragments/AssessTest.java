@@ -56,7 +56,8 @@ public class AssessTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.assessmentlist_recycle) != null);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.assessmentlist_recycle);
         // The results reply, which comes after the pending one, closes the loading dialog.
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getItemCount() == list.getChildCount());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter() != null
+                && list.getAdapter().getItemCount() == list.getChildCount());
         return list;
     }
 

@@ -222,13 +222,14 @@ public class ClientListTest extends AppTestBase {
 
     @Test
     public void pickedNetworksBadgeCountsThatPatient() throws Exception {
-        // Pat writes to Sam in her network, so Sam has an unread conversation there only.
+        // Pat writes to Sam in her network, so Sam has an unread conversation there only; with the
+        // reach he sent her (unseen) and her pending assessment, her network counts 3.
         String token = post("/api/users/login/", "{\"email\":\"pat@example.com\",\"password\":\"patient123\"}").getString("auth_token");
         int conversation = post("/api/users/conversations?token=" + token, "{\"subject\":\"Hi\",\"users\":[3]}").getInt("id");
         post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Sam\"}");
 
         final MainActivity main = openMain("sam@example.com", "support123", "SUPPORT");
-        waitFor(() -> text(main, R.id.badge_count_list).equals("2"));
+        waitFor(() -> text(main, R.id.badge_count_list).equals("3"));
         // Picked before PREF_CLINICIAN_CLICK_ID changes: the badge still counts the picked network.
         tapRow(main, R.id.list_patient_name, "Paul Price");
         waitFor(() -> circles(main).size() == 2 && text(main, R.id.badge_count_list).equals("1"));
