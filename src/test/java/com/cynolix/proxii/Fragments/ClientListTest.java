@@ -212,7 +212,7 @@ public class ClientListTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.tv_care).isShown());
     }
 
-    private static JSONObject post(String path, String body) throws Exception {
+    static JSONObject post(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(CONSTANTS.Staging_URL + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

@@ -117,6 +117,17 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void supporterSeesTheConversationsOfThePatientTheDashboardShows() throws Exception {
+        String token = ClientListTest.post("/api/users/login/", "{\"email\":\"pat@example.com\",\"password\":\"patient123\"}").getString("auth_token");
+        int conversation = ClientListTest.post("/api/users/conversations?token=" + token, "{\"subject\":\"For Sam\",\"users\":[3]}").getInt("id");
+        ClientListTest.post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Sam\"}");
+        MainActivity main = openMain("sam@example.com", "support123", "SUPPORT");
+        waitFor(() -> Prefrences.gettingString("PREF_REACH_ID").equals("1"));
+        main.findViewById(R.id.tab_connect).performClick();
+        assertEquals("For Sam", rows(main, 1, R.id.textsecondlineconnect));
+    }
+
+    @Test
     public void patientWithoutAClinicianSeesTheConnectWithAProviderPlaceholder() throws Exception {
         MainActivity main = openMain("sam@example.com", "support123", "PATIENT");
         waitFor(() -> !Prefrences.gettingString("PATIENT_DASHBOARD_ID").equals("empty"));
