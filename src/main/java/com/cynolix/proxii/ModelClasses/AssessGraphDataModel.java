@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * A plain data holder. The score list starts empty, not null.
+ * An assessment type's results for the score history: whether one is pending, and its scores. The score list starts empty, not null.
  */
 public class AssessGraphDataModel implements Serializable {
     private boolean pending;

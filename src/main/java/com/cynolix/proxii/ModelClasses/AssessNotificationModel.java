@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * A plain data holder.
+ * A pending or completed assessment as the Assess list shows it.
  */
 public class AssessNotificationModel implements Serializable {
     private int id;

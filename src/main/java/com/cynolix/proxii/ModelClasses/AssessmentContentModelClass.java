@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A plain data holder.
+ * An assessment's content: its name and sections of questions.
  */
 public class AssessmentContentModelClass implements Serializable {
     private int id;

@@ -3,7 +3,7 @@ package com.cynolix.proxii.ModelClasses;
 import java.io.Serializable;
 
 /**
- * A plain data holder.
+ * One answer choice of a question, with its value.
  */
 public class ContentChoices implements Serializable {
     private String text;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A plain data holder.
+ * The options of a question: its value range and its choices.
  */
 public class ContentOptions implements Serializable {
     private String minvalue;

@@ -1,7 +1,7 @@
 package com.cynolix.proxii.ModelClasses;
 
 /**
- * A plain data holder. Stored with Gson inside SavedDataDashboard.
+ * A circle's saved position and size on the dashboard. Stored with Gson inside SavedDataDashboard.
  */
 public class GeometeroyCoordinate {
     private int x;

@@ -1,7 +1,7 @@
 package com.cynolix.proxii.ModelClasses;
 
 /**
- * A plain data holder. Arguments: cover image URL, title, author text, product page URL.
+ * A book of the Learn lists. Arguments: cover image URL, title, author text, product page URL.
  */
 public class LearnBookRecycleModel {
     private String image;

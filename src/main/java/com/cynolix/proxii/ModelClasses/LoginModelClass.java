@@ -1,7 +1,7 @@
 package com.cynolix.proxii.ModelClasses;
 
 /**
- * A plain data holder. Sent as the Retrofit @Body, so Gson turns the field names into the
+ * The registration form. Sent as the Retrofit @Body, so Gson turns the field names into the
  * JSON keys email, first_name and last_name.
  */
 public class LoginModelClass {

@@ -3,7 +3,7 @@ package com.cynolix.proxii.ModelClasses;
 import java.io.Serializable;
 
 /**
- * A plain data holder. Field names are the team JSON keys, since callers also parse that JSON into
+ * A member of a patient's care team. Field names are the team JSON keys, since callers also parse that JSON into
  * MemberDetailModel[] with Gson.
  */
 public class MemberDetailModel implements Serializable {

@@ -3,7 +3,7 @@ package com.cynolix.proxii.ModelClasses;
 import java.io.Serializable;
 
 /**
- * A plain data holder.
+ * A place in a patient's network, pending or active, as the role choice lists it.
  */
 public class NewSupportDetailModel implements Serializable {
     private int id;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A plain data holder.
+ * A reach as the reach lists show it.
  */
 public class ReachDetailModel implements Serializable {
     private int id;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A plain data holder. Saved as Gson JSON under pref SAVED_COORDINATES.
+ * The dashboard's saved layout: each circle's coordinates and the zoom. Saved as Gson JSON under pref SAVED_COORDINATES.
  */
 public class SavedDataDashboard {
     /**

@@ -3,7 +3,7 @@ package com.cynolix.proxii.ModelClasses;
 import java.io.Serializable;
 
 /**
- * A plain data holder.
+ * A patient of a clinician's or supporter's list.
  */
 public class SupportDetailModel implements Serializable {
     private int id;

@@ -3,7 +3,7 @@ package com.cynolix.proxii.ModelClasses;
 import java.io.Serializable;
 
 /**
- * A plain data holder.
+ * A user taking part in a conversation.
  */
 public class UserObject implements Serializable {
     private int id;

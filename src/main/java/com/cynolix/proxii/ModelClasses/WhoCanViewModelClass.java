@@ -3,7 +3,7 @@ package com.cynolix.proxii.ModelClasses;
 import java.io.Serializable;
 
 /**
- * A plain data holder. Nothing sets value, so isValue() is false.
+ * A person who can see an assessment's results. Nothing sets value, so isValue() is false.
  */
 public class WhoCanViewModelClass implements Serializable {
     private int id;
