@@ -123,6 +123,15 @@ public class StubServer {
         return new HttpError(json(status, o));
     }
 
+    /** The error body for a blank field, keyed by the field as the app's error parsers read it. */
+    private static JsonObject blank(String field) {
+        JsonObject o = new JsonObject();
+        JsonArray errors = new JsonArray();
+        errors.add("This field may not be blank.");
+        o.add(field, errors);
+        return o;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {
@@ -737,10 +746,7 @@ public class StubServer {
         JsonObject b = body(req);
         String message = strOf(b, "message");
         if (message == null || message.trim().isEmpty()) {
-            JsonObject o = new JsonObject();
-            JsonArray errors = new JsonArray();
-            errors.add("This field may not be blank.");
-            o.add("message", errors);
+            JsonObject o = blank("message");
             o.addProperty("detail", "The message may not be blank.");
             throw new HttpError(json(400, o));
         }
@@ -821,11 +827,7 @@ public class StubServer {
         JsonObject b = body(req);
         String subject = strOf(b, "subject");
         if (subject == null || subject.trim().isEmpty()) {
-            JsonObject o = new JsonObject();
-            JsonArray errors = new JsonArray();
-            errors.add("This field may not be blank.");
-            o.add("subject", errors);
-            throw new HttpError(json(400, o));
+            throw new HttpError(json(400, blank("subject")));
         }
         Store.Conversation c = new Store.Conversation();
         c.users.add(req.me.id);
