@@ -17,6 +17,7 @@ import com.cynolix.proxii.database.Prefrences;
 import com.cynolix.proxii.http.CONSTANTS;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Paths;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +99,24 @@ public abstract class AppTestBase {
         signIn(email, password);
         Prefrences.setString("PREF_LOGIN_ROLES", role);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** POSTs a JSON body to the stand-in server as another client would, and returns its reply. */
+    public static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(CONSTANTS.Staging_URL + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new JSONObject(read(c.getInputStream()));
+    }
+
+    /** The stand-in server's reply to a GET of path, as another client would read it. */
+    public static String get(String path) throws Exception {
+        return read(new URL(CONSTANTS.Staging_URL + path).openStream());
+    }
+
+    private static String read(InputStream in) {
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls finish. */

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import com.cynolix.proxii.Activities.DataBaseHelper;
 import com.cynolix.proxii.Activities.DialogActivityInvitation;
 import com.cynolix.proxii.database.Prefrences;
-import com.cynolix.proxii.http.CONSTANTS;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -20,12 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,7 +69,7 @@ public class PushTest extends AppTestBase {
 
     /** The signed-in user's care-team places, as the server now has them. */
     private static String places(String token) throws Exception {
-        return new Scanner(new URL(CONSTANTS.Staging_URL + "/api/teammembers?token=" + token).openStream()).useDelimiter("\\A").next();
+        return get("/api/teammembers?token=" + token);
     }
 
     @Test

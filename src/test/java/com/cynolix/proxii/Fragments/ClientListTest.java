@@ -13,21 +13,16 @@ import com.cynolix.proxii.AppTestBase;
 import com.cynolix.proxii.Event.ClinicianClickedEvent;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
-import com.cynolix.proxii.http.CONSTANTS;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,13 +207,6 @@ public class ClientListTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.tv_care).isShown());
     }
 
-    static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(CONSTANTS.Staging_URL + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
 
     @Test
     public void pickedNetworksBadgeCountsThatPatient() throws Exception {

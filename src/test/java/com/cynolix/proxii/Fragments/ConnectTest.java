@@ -23,7 +23,6 @@ import com.cynolix.proxii.AppTestBase;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.Utility.ProxiSiglton;
 import com.cynolix.proxii.database.Prefrences;
-import com.cynolix.proxii.http.CONSTANTS;
 import com.daimajia.swipe.SwipeLayout;
 
 import org.json.JSONArray;
@@ -33,11 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,9 +112,9 @@ public class ConnectTest extends AppTestBase {
 
     @Test
     public void supporterSeesTheConversationsOfThePatientTheDashboardShows() throws Exception {
-        String token = ClientListTest.post("/api/users/login/", "{\"email\":\"pat@example.com\",\"password\":\"patient123\"}").getString("auth_token");
-        int conversation = ClientListTest.post("/api/users/conversations?token=" + token, "{\"subject\":\"For Sam\",\"users\":[3]}").getInt("id");
-        ClientListTest.post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Sam\"}");
+        String token = post("/api/users/login/", "{\"email\":\"pat@example.com\",\"password\":\"patient123\"}").getString("auth_token");
+        int conversation = post("/api/users/conversations?token=" + token, "{\"subject\":\"For Sam\",\"users\":[3]}").getInt("id");
+        post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Sam\"}");
         MainActivity main = openMain("sam@example.com", "support123", "SUPPORT");
         waitFor(() -> Prefrences.gettingString("PREF_REACH_ID").equals("1"));
         main.findViewById(R.id.tab_connect).performClick();
@@ -180,15 +174,8 @@ public class ConnectTest extends AppTestBase {
 
     /** What the stand-in server answers another user for a GET of path (their own session). */
     static String asUser(String email, String password, String path) throws Exception {
-        HttpURLConnection login = (HttpURLConnection) new URL(CONSTANTS.Staging_URL + "/api/users/login/").openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write(new JSONObject().put("email", email).put("password", password).toString().getBytes(StandardCharsets.UTF_8));
-        String token = new JSONObject(read(login.getInputStream())).getString("auth_token");
-        return read(new URL(CONSTANTS.Staging_URL + path + (path.contains("?") ? "&" : "?") + "token=" + token).openStream());
-    }
-
-    static String read(InputStream in) {
-        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        String token = post("/api/users/login/", new JSONObject().put("email", email).put("password", password).toString()).getString("auth_token");
+        return get(path + (path.contains("?") ? "&" : "?") + "token=" + token);
     }
 
     /** Opens the care-team picker from the writer, taps the given buttons (ids) or rows and hands the result back. */
