@@ -75,10 +75,15 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         // The app's calls still queued or under way finish against this test's server first; one
         // cut off by the stop could leave the app's one serial AsyncTask thread waiting for ever.
+        awaitCalls();
+        server.stop();
+    }
+
+    /** Waits until the app's calls queued so far on its one serial AsyncTask thread have ended. */
+    public static void awaitCalls() throws InterruptedException {
         CountDownLatch idle = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(idle::countDown);
         idle.await(15, TimeUnit.SECONDS);
-        server.stop();
     }
 
     /**

@@ -80,11 +80,15 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
         profile_info_name = findViewById(R.id.profile_info_name);
 
         // Returns false so the EditText still handles the touch normally. The keyboard is hidden
-        // first because the state is picked from the wheel rather than typed.
+        // first because the state is picked from the wheel rather than typed. The wheel toggles
+        // once per tap, when the finger lifts.
         profile_state_name.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyBord(profile_state_name, (EditInformationActivity.this));
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 if (wheel_state.getVisibility() == View.VISIBLE) {
                     wheel_state.setVisibility(View.GONE);
                 } else {

@@ -454,8 +454,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         bage_layout1.setVisibility(View.GONE);
         getreaches();
 
-        // Stored before adjustScreen and before any redraw, since both read deviceMeasure[0] as
-        // width and deviceMeasure[1] as height.
+        // Stored before adjustScreen, which reads deviceMeasure[0] as width and deviceMeasure[1]
+        // as height, as the drag listener does.
         deviceMeasure = Util.getDeviceHeightAndWidth(activity);
 
         adjustScreen(getView());
@@ -510,15 +510,16 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         memberDetailModels =  proxiSiglton.getArrayMemberDetaiil();
 
 
-        // Patients fetch their team when nothing is cached, and also when the login id differs
-        // from the patient of the team cached under PATIENT_DASHBOARD_ID.
+        // Patients fetch their team when nothing is cached. PATIENT_DASHBOARD_ID holds the cached
+        // team reply, never the login id, so otherwise the cache is drawn below and the team is
+        // fetched again at each opening.
         if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
 
             if (login_pref.gettingString("PATIENT_DASHBOARD_ID").equalsIgnoreCase("empty")) {
                 getMemberGetCall();
 
 
-            } else if (!login_pref.gettingString("PREF_LOGIN_ID").equalsIgnoreCase(teamPatientId(login_pref.gettingString("PATIENT_DASHBOARD_ID")))) {
+            } else if (!login_pref.gettingString("PREF_LOGIN_ID").equalsIgnoreCase(login_pref.gettingString("PATIENT_DASHBOARD_ID"))) {
                 relative_connect_with_clinician.setVisibility(View.INVISIBLE);
                 frame_layout.removeAllViews();
                 getMemberGetCall();
@@ -535,23 +536,6 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         // Called for its side effect of redrawing from the cache. The result is not used.
         isAlreadyIdAvailible();
 
-    }
-
-    /**
-     * The id of the PATIENT entry of a team JSON array, or "" when it has none.
-     */
-    private String teamPatientId(String team) {
-        try {
-            JSONArray jsonArray = new JSONArray(team);
-            for (int i = 0; i < jsonArray.length(); i++) {
-                if (jsonArray.getJSONObject(i).optString("role").equals("PATIENT")) {
-                    return jsonArray.getJSONObject(i).optString("id");
-                }
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return "";
     }
 
     /**
@@ -1293,16 +1277,13 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                 savedDataDashboard.setLoginUserId(login_pref.gettingString("PREF_LOGIN_ID"));
                 angleDeg = position * 360f / memberDetailModels.size() - 90f;
                 float angleRad = (float) (angleDeg * Math.PI / 180f);
-                int[] xy = new int[2];
-                // The on-screen position is read right after the view was added. The measured size
-                // comes from measure(0, 0), which measures the view with no size limit from the
-                // parent.
-                view.getLocationOnScreen(xy);
+                // The ring translation from the centre is saved, which "reDrawView" puts back. The
+                // measured size comes from measure(0, 0), which measures the view with no size
+                // limit from the parent.
                 view.measure(0,0);
                 GeometeroyCoordinate geoCoordinate = new GeometeroyCoordinate();
-                geoCoordinate.setX(xy[0]);
-                geoCoordinate.setY(xy[1]);
-                Log.e("intValue", "savedViewsManager: "+xy[0]+" "+xy[1]);
+                geoCoordinate.setX((int) view.getTranslationX());
+                geoCoordinate.setY((int) view.getTranslationY());
                 Log.e("intValue", "view: "+view.getX() + " "+ view.getY());
                 Log.e("getMeasuredHeight", "view: "+ view.getMeasuredWidth()+" X "+view.getMeasuredHeight());
                 geoCoordinate.setHeight(view.getMeasuredHeight());
@@ -1325,17 +1306,10 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                 GeometeroyCoordinate xyCoord = savedcoord.get(memberDetailModels.get(position).getId());
                 if (xyCoord != null) {
                     frame_layout.addView((view));
-                    // A circle that was never dragged stores its offset from the screen center.
-                    // For example, on a 1080px-wide screen a saved x of 100 gives 540 + 100 = 640.
-                    // A dragged circle stores an absolute position.
-                    if (!xyCoord.isMoved()) {
-                        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                        view.setX(deviceMeasure[0] / 2 + xyCoord.getX());
-                        view.setY(deviceMeasure[1] / 2 + xyCoord.getY());
-                    } else {
-                        view.setX(xyCoord.getX());
-                        view.setY(xyCoord.getY());
-                    }
+                    // Every circle, dragged or not, stores its translation from the frame's centre.
+                    view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                    view.setTranslationX(xyCoord.getX());
+                    view.setTranslationY(xyCoord.getY());
                     view.postInvalidate();
 
                     // The saved size goes onto both the circle and its image, so a size changed in

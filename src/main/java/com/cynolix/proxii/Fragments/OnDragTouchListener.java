@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Touch listener that drags a view inside its parent, keeps it from overlapping the views in
- * imageViews, fires passedobj.function() on a long press, and saves the view's position under
+ * imageViews, fires passedobj.function() on a long press, and saves the view's translation under
  * userId in the "SAVED_COORDINATES" preference after every move.
  */
 class OnDragTouchListener implements View.OnTouchListener {
@@ -274,7 +274,7 @@ class OnDragTouchListener implements View.OnTouchListener {
                         // and the stored x stay put.
                         if (0 + w__ / 2 <= motionEvent.getRawX() && width__ - w__ / 4 >= motionEvent.getRawX()) {
                             mView.setX(trans_x);
-                            cord.setX((int) trans_x);
+                            cord.setX((int) mView.getTranslationX());
                             cord.setMoved(true);
                             cord.setParentScale(frameLayout.getScaleX());
                         }
@@ -291,7 +291,7 @@ class OnDragTouchListener implements View.OnTouchListener {
                         // screen height minus 100 px and a quarter of the view height.
                         if (convertDpToPixel(70, context) + h__ / 2 <= motionEvent.getRawY() && height__ - 100 - h__ / 4 >= motionEvent.getRawY()) {
                             mView.setY(trans_y);
-                            cord.setY((int) trans_y);
+                            cord.setY((int) mView.getTranslationY());
                             cord.setMoved(true);
                             cord.setParentScale(frameLayout.getScaleY());
                         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -72,6 +75,30 @@ public class DashboardTest extends AppTestBase {
             if (text(frame.getChildAt(i), R.id.text_dash_dynamic).equals(name)) return frame.getChildAt(i);
         }
         throw new AssertionError("no circle " + name);
+    }
+
+    /** Each circle's place by name, once every circle's centre is checked to lie in the frame. */
+    private static Map<String, PointF> places(FrameLayout frame) {
+        Map<String, PointF> places = new HashMap<>();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View c = frame.getChildAt(i);
+            float x = c.getX() + c.getWidth() / 2f, y = c.getY() + c.getHeight() / 2f;
+            assertTrue(x > 0 && x < frame.getWidth() && y > 0 && y < frame.getHeight());
+            places.put(text(c, R.id.text_dash_dynamic), new PointF(c.getX(), c.getY()));
+        }
+        return places;
+    }
+
+    /** The dashboard opened again shows each circle where it was, once the team is fetched. */
+    private static void assertPlaces(Map<String, PointF> expected, MainActivity main) throws Exception {
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, PointF> now = places((FrameLayout) main.findViewById(R.id.frame_layout));
+        assertEquals(expected.keySet(), now.keySet());
+        for (String name : expected.keySet()) {
+            assertEquals(name, expected.get(name).x, now.get(name).x, 1);
+            assertEquals(name, expected.get(name).y, now.get(name).y, 1);
+        }
     }
 
     private static String text(View v, int id) {
@@ -159,18 +186,25 @@ public class DashboardTest extends AppTestBase {
         pinch(test, 180, 280, test.getWidth() / 2f, band);
         float scale = frame.getScaleX();
         assertTrue(scale > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, PointF> placed = places(frame);
 
+        // another tab and back, then the next launch: Sam where he was dropped, the others on
+        // their rings
+        main.findViewById(R.id.tab_connect).performClick();
+        main.findViewById(R.id.tab_dashboard).performClick();
+        assertPlaces(placed, main);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertPlaces(placed, again);
         FrameLayout frame2 = again.findViewById(R.id.frame_layout);
-        View sam2 = circle(frame2, "Sam");
-        assertEquals(top + 50, sam2.getY(), 1);
-        assertEquals(size, sam2.getWidth());
+        assertEquals(size, circle(frame2, "Sam").getWidth());
         assertEquals(scale, frame2.getScaleX(), 0.001);
     }
 
     @Test
     public void memberCardOpensSectionsAndRemovesSupport() throws Exception {
         MainActivity main = dashboard();
+        Map<String, PointF> drawn = places((FrameLayout) main.findViewById(R.id.frame_layout));
         circle((FrameLayout) main.findViewById(R.id.frame_layout), "Sam").findViewById(R.id.text_dash_dynamic).performClick();
         final Activity card = nextActivity();
         waitFor(() -> text(card, R.id.profile_phn).equals("5550301") && text(card, R.id.circle_assess).equals("1"));
@@ -183,7 +217,7 @@ public class DashboardTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ConnectFragment);
 
         main.findViewById(R.id.tab_dashboard).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertPlaces(drawn, main);
         FrameLayout frame = main.findViewById(R.id.frame_layout);
         circle(frame, "Sam").findViewById(R.id.text_dash_dynamic).performClick();
         final Activity card2 = nextActivity();
@@ -197,6 +231,21 @@ public class DashboardTest extends AppTestBase {
         main.findViewById(R.id.tab_dashboard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((FrameLayout) main.findViewById(R.id.frame_layout)).getChildCount());
+    }
+
+    @Test
+    public void memberWhoLeftIsGoneAtTheNextOpening() throws Exception {
+        MainActivity main = dashboard();
+        String token = post("/api/users/login/", "{\"email\":\"sam@example.com\",\"password\":\"support123\"}").getString("auth_token");
+        post("/api/users/deactivate/teammember/3?token=" + token, "{\"patient\":1}");
+        main.findViewById(R.id.tab_connect).performClick();
+        main.findViewById(R.id.tab_dashboard).performClick();
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout frame = main.findViewById(R.id.frame_layout);
+        assertEquals(2, frame.getChildCount());
+        circle(frame, "Clara");
+        circle(frame, "Nina");
     }
 
     @Test
@@ -236,6 +285,7 @@ public class DashboardTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.profile_city_name)).setText("Chicago");
         View wheel = edit.findViewById(R.id.wheel_state);
         touch(edit.findViewById(R.id.profile_state_name), MotionEvent.ACTION_DOWN, 1, 1);
+        touch(edit.findViewById(R.id.profile_state_name), MotionEvent.ACTION_UP, 1, 1);
         assertEquals(View.VISIBLE, wheel.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         // a tap below the wheel's middle row turns it one state on
