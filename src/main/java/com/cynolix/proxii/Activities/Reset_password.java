@@ -61,6 +61,7 @@ public class Reset_password extends BaseActivity implements AsyncTaskListener{
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Reset_password.this, Terms_condition_webview.class);
+                i.putExtra("bool", true);
                 startActivity(i);
             }
         });

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -136,16 +137,29 @@ public class AccountTest extends AppTestBase {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    @Test
-    public void forgotPasswordSendsMailAndShowsSentPanel() throws Exception {
+    /** Reset_password as Sign_in's "Forgot password?" opens it for a typed e-mail. */
+    static Reset_password openResetPassword() throws Exception {
         Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
         type(signIn, R.id.signin_email, "pat@example.com");
         signIn.findViewById(R.id.tv_forgot_password).performClick();
-        final Reset_password reset = (Reset_password) startActivity(shadowOf(signIn).getNextStartedActivity());
+        return (Reset_password) startActivity(shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordSendsMailAndShowsSentPanel() throws Exception {
+        final Reset_password reset = openResetPassword();
         reset.findViewById(R.id.button_okay).performClick();
         waitFor(() -> reset.findViewById(R.id.relative_email_sent).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, reset.findViewById(R.id.relative_full).getVisibility());
         assertTrue(server.mailLog().toString().contains("pat@example.com"));
         assertTrue(noProgressShowing());
+    }
+
+    @Test
+    public void resetPasswordTermsLinkOpensTheTerms() throws Exception {
+        Reset_password reset = openResetPassword();
+        reset.findViewById(R.id.terms_condition).performClick();
+        WebView terms = startActivity(shadowOf(reset).getNextStartedActivity()).findViewById(R.id.terms_webview);
+        assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("/Terms.pdf"));
     }
 }
