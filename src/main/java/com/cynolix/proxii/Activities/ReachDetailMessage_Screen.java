@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cynolix.proxii.Adapters.SwipeReachAdapter;
+import com.cynolix.proxii.Event.ReachDeleteEvent;
 import com.cynolix.proxii.Event.ReachReadEvent;
 import com.cynolix.proxii.ModelClasses.ReachDetailModel;
 import com.cynolix.proxii.R;
@@ -63,8 +64,8 @@ public class ReachDetailMessage_Screen extends BaseActivity implements AsyncTask
      */
     private ArrayList<ReachDetailModel> reachDetailModeltemp = new ArrayList<ReachDetailModel>();
     /**
-     * A copy of the list as it first arrived. It is the source for every search, and an empty
-     * query restores it.
+     * A copy of the list as it first arrived, less the reaches deleted here. It is the source for
+     * every search, and an empty query restores it.
      */
     private ArrayList<ReachDetailModel> aldatasorted = new ArrayList<ReachDetailModel>();
     private ArrayList<ReachDetailModel> reachDetailAllData = new ArrayList<ReachDetailModel>();
@@ -394,8 +395,8 @@ public class ReachDetailMessage_Screen extends BaseActivity implements AsyncTask
             ReachReadEvent item = new ReachReadEvent();
             item.setPos(aldatasorted.indexOf(reachDetailModeltemp.get(poss)));
 
-            // Subscribers receive the index within the list this screen was opened with, whatever
-            // the search shows.
+            // Subscribers receive the index within the list this screen was opened with (less the
+            // reaches deleted here, which they drop too), whatever the search shows.
             EventBus.getDefault().post(item);
 
             startActivity(intent);
@@ -405,9 +406,11 @@ public class ReachDetailMessage_Screen extends BaseActivity implements AsyncTask
 
     @Override
     public void onDelete(int deleposi) {
-        // Removes the entry only from the shown list. aldatasorted still holds it, so an empty
-        // search brings it back.
-        reachDetailModeltemp.remove(deleposi);
+        // Removes the entry from the shown list, from aldatasorted that searches refill it from,
+        // and through the event from the opener's lists, which the next opening is built from.
+        ReachDeleteEvent deleted = new ReachDeleteEvent(reachDetailModeltemp.remove(deleposi).getId());
+        deleted.removeFrom(aldatasorted);
+        EventBus.getDefault().post(deleted);
         swipeReachAdapter.notifyDataSetChanged();
 
     }

@@ -32,6 +32,7 @@ import com.cynolix.proxii.Activities.ReachActivity;
 import com.cynolix.proxii.Activities.ReachDetailMessage_Screen;
 import com.cynolix.proxii.Adapters.ReachDetailSortedDateAdapter;
 import com.cynolix.proxii.Adapters.Reachmessageadapter;
+import com.cynolix.proxii.Event.ReachDeleteEvent;
 import com.cynolix.proxii.ModelClasses.MemberDetailModel;
 import com.cynolix.proxii.ModelClasses.ReachDetailModel;
 import com.cynolix.proxii.R;
@@ -57,6 +58,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -103,6 +106,8 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Unregistered in onDestroyView, so events only arrive while the view exists.
+        EventBus.getDefault().register(this);
         toolbar_text = (TextView) getView().findViewById(R.id.toolbar_text);
         ImageView cancel_icon_main = (ImageView) getView().findViewById(R.id.cancel_icon_main);
         ImageView search_icon = (ImageView) getView().findViewById(R.id.search_icon);
@@ -547,5 +552,17 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
         // 160 dpi is one pixel per dp. For example, 80dp at 480 dpi is 240px.
         float px = dp * (metrics.densityDpi / 160f);
         return Math.round(px);
+    }
+
+    // A reach deleted on the detail screen: the next opening must not list it again.
+    @Subscribe
+    public void onEvent(ReachDeleteEvent event) {
+        event.removeFrom(reachDetailModels);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.cynolix.proxii.Activities.ReachDetailMessage_Screen;
 import com.cynolix.proxii.Adapters.ReachDetailSortedDateAdapter;
 import com.cynolix.proxii.Adapters.Reachmessageadapter;
+import com.cynolix.proxii.Event.ReachDeleteEvent;
 import com.cynolix.proxii.Event.ReachReadEvent;
 import com.cynolix.proxii.ModelClasses.MemberDetailModel;
 import com.cynolix.proxii.ModelClasses.ReachDetailModel;
@@ -573,6 +574,14 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
            reachDetailModel.setSeen(true);
            reachDetailModels.set(newpos,reachDetailModel);
        }
+    }
+
+    // A reach deleted on the detail screen: the next opening must not list it again, and
+    // reachDetailModeltemp keeps matching the screen's list that read event positions index.
+    @Subscribe
+    public void onEvent(ReachDeleteEvent event) {
+        event.removeFrom(reachDetailModels);
+        event.removeFrom(reachDetailModeltemp);
     }
 
     // This method converts dp unit to equivalent pixels, depending on device density.

@@ -132,11 +132,20 @@ public class ReachTest extends AppTestBase {
         return rows;
     }
 
-    /** Pat's reaches from the Reach screen's history, opened at one person. */
-    static ReachDetailMessage_Screen openPersonReaches(String person) throws Exception {
+    /** Pat's Reach screen with its history of reaches by person shown. */
+    static ReachActivity openReachHistory() throws Exception {
         ReachActivity reach = openReach(openMain("pat@example.com", "patient123", "PATIENT"));
         reach.findViewById(R.id.vectorobject).performClick();
         waitFor(() -> reach.findViewById(R.id.list_sort_detail) != null);
+        return reach;
+    }
+
+    /** Pat's reaches from the Reach screen's history, opened at one person. */
+    static ReachDetailMessage_Screen openPersonReaches(String person) throws Exception {
+        return openPerson(openReachHistory(), person);
+    }
+
+    static ReachDetailMessage_Screen openPerson(ReachActivity reach, String person) throws Exception {
         tapRow(reach.findViewById(R.id.list_sort_detail), person);
         return (ReachDetailMessage_Screen) nextActivityParcelled();
     }
@@ -217,6 +226,28 @@ public class ReachTest extends AppTestBase {
         row.findViewById(R.id.text_delete).performClick();
         waitFor(() -> reachRows(screen).getAdapter().getItemCount() == 0);
         assertTrue(((Collection<?>) ReflectionHelpers.getField(reaches(server).get(0), "hidden_for")).contains(1));
+    }
+
+    @Test
+    public void deletedReachStaysGoneAfterSearchAndOnReopening() throws Exception {
+        addReach(server, 501, 3, 1, "Good luck today", LocalDateTime.now().minusHours(1));
+        ReachActivity history = openReachHistory();
+        ReachDetailMessage_Screen screen = openPerson(history, "Pat Parker");
+        RecyclerView rows = reachRows(screen);
+        SwipeLayout row = (SwipeLayout) rows.getChildAt(0);
+        String kept = reachRow(rows, 1);
+        swipe(row, row.getWidth() - 10, 20, 10, 20);
+        row.findViewById(R.id.text_delete).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        screen.findViewById(R.id.search_icon).performClick();
+        ((EditText) screen.findViewById(R.id.editTextSearch)).setText("today");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        screen.findViewById(R.id.iv_cancel_icon).performClick();
+        assertEquals(1, reachRows(screen).getChildCount());
+        assertEquals(kept, reachRow(rows, 0));
+        RecyclerView reopened = reachRows(openPerson(history, "Pat Parker"));
+        assertEquals(1, reopened.getChildCount());
+        assertEquals(kept, reachRow(reopened, 0));
     }
 
     @Test
