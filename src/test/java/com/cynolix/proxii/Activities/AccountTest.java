@@ -15,7 +15,6 @@ import com.cynolix.proxii.database.Prefrences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,9 +112,7 @@ public class AccountTest extends AppTestBase {
         type(signIn, R.id.signin_email, "pat@example.com");
         type(signIn, R.id.signin_password, "wrong");
         signIn.findViewById(R.id.button_signin).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Unable to log in with provided credentials.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Unable to log in with provided credentials.", alertMessage());
         assertTrue(noProgressShowing());
         assertNull(shadowOf(signIn).getNextStartedActivity());
     }

@@ -10,7 +10,6 @@ import com.cynolix.proxii.database.Prefrences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,9 +104,7 @@ public class PasscodeTest extends AppTestBase {
         Passcode_screen lock = signedInLock("pat@example.com", "patient123");
         Prefrences.setString("PREF_LOGIN_PASSWORD", "changed-elsewhere");
         enter(lock, "1234");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Unable to log in with provided credentials.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Unable to log in with provided credentials.", alertMessage());
         assertTrue(AccountTest.noProgressShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

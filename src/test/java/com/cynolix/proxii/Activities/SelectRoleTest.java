@@ -10,7 +10,6 @@ import com.cynolix.proxii.database.Prefrences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +60,6 @@ public class SelectRoleTest extends AppTestBase {
         assertTrue(AccountTest.noProgressShowing());
         // Declined on the server: Nina has no place, so no role, left to sign in with.
         PasscodeTest.enter(Robolectric.buildActivity(Passcode_screen.class).setup().get(), "1234");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("This account has no active role.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("This account has no active role.", alertMessage());
     }
 }
