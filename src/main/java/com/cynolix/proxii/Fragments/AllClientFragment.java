@@ -79,22 +79,32 @@ public class AllClientFragment extends Fragment implements AsyncTaskListener, Cl
         // Read once per view creation. A token changed later in preferences is not seen until the
         // view is recreated.
         auth_token = login_pref.gettingString("PREF_LOGIN_AUTH_TOKEN");
+        // The client list may have arrived before the pager created this view.
+        if (!alTemp.isEmpty()) {
+            showList();
+        }
     }
 
     /**
-     * Call this only after onViewCreated, because allpatient_list is assigned there.
-     * number_of_list comes from the activity layout, not this fragment's view. Each call appends
-     * the given items to alTemp and to the shown list, which filter() narrows.
+     * Each call appends the given items to alTemp and to the shown list, which filter() narrows.
+     * They show now if the view exists, else once onViewCreated runs.
      */
     public void notifySetValues(ArrayList<SupportDetailModel> supportDetailModels) {
         this.supportDetailModels.addAll(supportDetailModels);
+        alTemp.addAll(supportDetailModels);
+        if (allpatient_list != null) {
+            showList();
+        }
+    }
+
+    /** number_of_list comes from the activity layout, not this fragment's view. */
+    private void showList() {
         clinicianLoginListAdapter = new ClinicianLoginListAdapter(getActivity(), this.supportDetailModels, this);
         allpatient_list.setAdapter(clinicianLoginListAdapter);
         TextView number_of_list = (TextView) getActivity().findViewById(R.id.number_of_list);
-        alTemp.addAll(supportDetailModels);
-        // Shows the count passed in, e.g. "(12)" for 12 clients. It is not updated when filter()
-        // narrows the list.
-        number_of_list.setText("(" + supportDetailModels.size() + ")");
+        // Shows the count of all clients, e.g. "(12)" for 12 clients. It is not updated when
+        // filter() narrows the list.
+        number_of_list.setText("(" + alTemp.size() + ")");
     }
 
     @Override

@@ -64,24 +64,32 @@ public class InNeedFragment extends Fragment implements ClinicianLoginListAdapte
 
         login_pref = Prefrences.getInstance(getActivity(), PrefKEYConst.PREF1KKEY);
         auth_token = login_pref.gettingString("PREF_LOGIN_AUTH_TOKEN");
-
+        // The patient list may have arrived before the pager created this view.
+        if (!alTemp.isEmpty()) {
+            showList();
+        }
     }
 
     /**
-     * The view must be created and the fragment attached, because inNeedlist and getActivity() are
-     * used directly. The given items are added to the full list (alTemp) and to the shown list,
-     * which the search narrows.
+     * The given items are added to the full list (alTemp) and to the shown list, which the search
+     * narrows. They show now if the view exists, else once onViewCreated runs.
      */
     public void notifySetValues(ArrayList<SupportDetailModel> supportDetailModels) {
         alTemp.addAll(supportDetailModels);
         this.supportDetailModels.addAll(supportDetailModels);
+        if (inNeedlist != null) {
+            showList();
+        }
+    }
+
+    private void showList() {
         clinicianLoginListAdapter = new ClinicianLoginListAdapter(getActivity(), this.supportDetailModels, this);
         inNeedlist.setAdapter(clinicianLoginListAdapter);
 
         // The count view is found through the activity because it sits in the parent dashboard
         // layout. With 3 items it reads "(3)".
         TextView number_of_list = (TextView) getActivity().findViewById(R.id.number_of_list);
-        number_of_list.setText("(" + supportDetailModels.size() + ")");
+        number_of_list.setText("(" + alTemp.size() + ")");
     }
 
     @Override

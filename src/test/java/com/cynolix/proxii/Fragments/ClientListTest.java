@@ -77,11 +77,9 @@ public class ClientListTest extends AppTestBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Signs Clara in; the window is laid out before her client list arrives, as on a device. */
+    /** Signs Clara in and opens the main screen as the app does; waits for her client list. */
     private static MainActivity openClinician() throws Exception {
-        signIn("clara@example.com", "clinician123");
-        Prefrences.setString("PREF_LOGIN_ROLES", "CLINICIAN");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().visible().start().postCreate(null).resume().get();
+        MainActivity main = openMain("clara@example.com", "clinician123", "CLINICIAN");
         waitFor(() -> rows(main, R.id.allpatient_list).size() == 2);
         return main;
     }
