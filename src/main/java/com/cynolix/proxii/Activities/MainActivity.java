@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cynolix.proxii.Adapters.PatientListAdapter;
 import com.cynolix.proxii.Event.PatientFirstItem;
@@ -90,7 +91,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             replaceFragment(getContainerId(), new AssessFragment());
             assessVisible();
         } else if (id == R.id.tab_reach) {
-            startActivity(new Intent(this, ReachActivity.class));
+            // A clinician or support person reaches the patient picked (PREF_REACH_ID); a patient
+            // picks the recipient in ReachActivity.
+            if (!login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT") && login_pref.gettingString("PREF_REACH_ID").equals("empty")) {
+                Toast.makeText(this, R.string.pick_client_first, Toast.LENGTH_SHORT).show();
+            } else {
+                startActivity(new Intent(this, ReachActivity.class));
+            }
         } else if (id == R.id.tab_learn) {
             replaceFragment(getContainerId(), new LearnFragment());
             selectTab(R.id.tab_learn);

@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,15 @@ public class ClientListTest extends AppTestBase {
         assertEquals(Arrays.asList("Pat Parker", "Paul Price"), rows(main, R.id.inNeedlist));
         assertEquals(Arrays.asList("Pat Parker", "Paul Price"), rows(main, R.id.allpatient_list));
         assertEquals("(2)", text(main, R.id.number_of_list));
+    }
+
+    @Test
+    public void clinicianReachBeforePickingAClientAsksForOneAndStays() throws Exception {
+        MainActivity main = openClinician();
+        main.findViewById(R.id.tab_reach).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Pick a client first.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing() && main.findViewById(R.id.inNeedlist).isShown());
     }
 
     @Test
