@@ -841,18 +841,10 @@ public class StubServer {
         }
         int patient = intOf(b.get("patient"));
         if (patient < 0) patient = req.me.id;
-        // The app always posts its own id as "patient". A clinician or support writer's
-        // conversation is filed under the first recipient whose team the writer is in.
-        boolean asPatient = req.currentRole != null ? "PATIENT".equalsIgnoreCase(req.currentRole)
-                : store.roles(req.me).contains("PATIENT");
-        if (!asPatient) {
-            for (Integer uid : c.users) {
-                Store.Member m = store.member(uid, req.me.id);
-                if (m != null && m.active) {
-                    patient = uid;
-                    break;
-                }
-            }
+        // Filed under the patient sent, whose team the writer must be in unless it is the writer.
+        Store.Member writer = store.member(patient, req.me.id);
+        if (patient != req.me.id && (writer == null || !writer.active)) {
+            throw fail(403, "You are not in this patient's care team.");
         }
         c.id = store.newId();
         c.creator = req.me.id;

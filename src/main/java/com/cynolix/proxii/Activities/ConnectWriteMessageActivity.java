@@ -616,12 +616,17 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
 
 
 
+    /** The patient a new conversation is filed under: a patient's own id, else the one viewed. */
+    private String viewedPatientId(){
+        return login_pref.gettingString(login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT") ? "PREF_LOGIN_ID" : "PREF_REACH_ID");
+    }
+
     void createNewConversationWebDraft(){
         try{
             Prefrences.getInstance(this, PrefKEYConst.PREF1KKEY);
             String  auth_token = login_pref.gettingString("PREF_LOGIN_AUTH_TOKEN");
             String  currentroles = login_pref.gettingString("PREF_LOGIN_ROLES");
-            String  patientId= login_pref.gettingString("PREF_LOGIN_ID");
+            String  patientId= viewedPatientId();
             message = edit_message.getText().toString();
             subject = edit_conversation_name.getText().toString();
 
@@ -661,7 +666,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
             Prefrences.getInstance(this, PrefKEYConst.PREF1KKEY);
             String  auth_token = login_pref.gettingString("PREF_LOGIN_AUTH_TOKEN");
             String  currentroles = login_pref.gettingString("PREF_LOGIN_ROLES");
-            String  patientId= login_pref.gettingString("PREF_LOGIN_ID");
+            String  patientId= viewedPatientId();
             message = edit_message.getText().toString();
             subject = edit_conversation_name.getText().toString();
 

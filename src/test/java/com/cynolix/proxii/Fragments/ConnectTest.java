@@ -122,6 +122,22 @@ public class ConnectTest extends AppTestBase {
     }
 
     @Test
+    public void supportersNewConversationShowsInTheViewedPatientsConnect() throws Exception {
+        MainActivity main = openMain("sam@example.com", "support123", "SUPPORT");
+        waitFor(() -> Prefrences.gettingString("PREF_REACH_ID").equals("1") && ProxiSiglton.getInstance().getArrayMemberDetaiil().size() > 0);
+        main.findViewById(R.id.tab_connect).performClick();
+        rows(main, 0, R.id.textsecondlineconnect);
+        ConnectWriteMessageActivity writer = write(main, "Ride to clinic", "I can drive you on Monday.");
+        pickRecipients(writer, 0);
+        writer.findViewById(R.id.connect_sendmessage).performClick();
+        waitFor(writer::isFinishing);
+        main.findViewById(R.id.tab_connect).performClick();
+        assertEquals("Ride to clinic", rows(main, 1, R.id.textsecondlineconnect));
+        JSONObject inClarasInbox = new JSONArray(asUser("clara@example.com", "clinician123", "/api/users/conversations?patient=1")).getJSONObject(0);
+        assertEquals("Ride to clinic", inClarasInbox.getString("subject"));
+    }
+
+    @Test
     public void patientWithoutAClinicianSeesTheConnectWithAProviderPlaceholder() throws Exception {
         MainActivity main = openMain("sam@example.com", "support123", "PATIENT");
         waitFor(() -> !Prefrences.gettingString("PATIENT_DASHBOARD_ID").equals("empty"));
