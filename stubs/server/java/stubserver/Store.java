@@ -89,9 +89,12 @@ public class Store {
         JsonArray sections;
     }
 
-    /** One requested or self-started assessment; status PENDING until completed. */
+    /**
+     * One requested or self-started assessment; status PENDING until completed. completed_by is
+     * who completed it (0: not known, as for the seed's).
+     */
     public static class Assessment {
-        int id, assessment, user, requester;
+        int id, assessment, user, requester, completed_by;
         String status, score, details, note, created, modified, time_completed;
         String inattentive, hyperactive, odd, anxiety;
         boolean performance_cutoff;

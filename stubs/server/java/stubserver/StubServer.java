@@ -501,7 +501,8 @@ public class StubServer {
 
     private JsonObject assessmentJson(Store.Assessment a) {
         Store.AssessmentType t = store.type(a.assessment);
-        Store.User user = store.user(a.user);
+        // The app shows user_name as who completed it: the completer when known, else the user.
+        Store.User completer = store.user(a.completed_by > 0 ? a.completed_by : a.user);
         Store.User requester = store.user(a.requester);
         JsonObject o = new JsonObject();
         o.addProperty("id", a.id);
@@ -525,7 +526,7 @@ public class StubServer {
         o.addProperty("time_completed", a.time_completed == null ? "" : a.time_completed);
         o.addProperty("patient", a.user);
         o.addProperty("requester_name", requester == null ? "" : requester.name());
-        o.addProperty("user_name", user == null ? "" : user.name());
+        o.addProperty("user_name", completer == null ? "" : completer.name());
         o.addProperty("assessment_name", t == null ? "" : t.name);
         return o;
     }
@@ -1111,6 +1112,7 @@ public class StubServer {
             }
         }
         a.status = "COMPLETED";
+        a.completed_by = me;
         a.score = String.valueOf(score);
         a.details = details.toString();
         a.time_completed = Store.now();

@@ -104,8 +104,8 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
      */
     private EventBus bus = EventBus.getDefault();
     /**
-     * This is the assessment id of the notification being opened. It is sent to
-     * AssessQuestionActivity along with the content.
+     * This is the id of the notification being opened. It is sent to AssessQuestionActivity along
+     * with the content, which completes that notification.
      */
     int idintent ;
     @Override
@@ -241,11 +241,14 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
             public void onClick(View v) {
                 if (Util.haveNetworkConnection(getContext()))
                 {
-                    // Starts the first notification in the order received, not the first row of
-                    // the sorted list. With no notification loaded it does nothing.
-                    if (assessNotificationModels.size() > 0) {
-                        assessmentContent(assessNotificationModels.get(0).getAssessment());
-                        idintent = assessNotificationModels.get(0).getAssessment();
+                    // Starts the first notification of the patient shown (id) in the order
+                    // received, not the first row of the sorted list. With none it does nothing.
+                    for (AssessNotificationModel model : assessNotificationModels) {
+                        if (String.valueOf(model.getUser()).equals(id)) {
+                            assessmentContent(model.getAssessment());
+                            idintent = model.getId();
+                            break;
+                        }
                     }
                 }
                 else

@@ -52,6 +52,11 @@ public class AssessTest extends AppTestBase {
             EventBus.getDefault().post(patient);
         }
         waitFor(() -> Prefrences.gettingString("MENBERCALLRESPONSE").startsWith("["));
+        return assessTab();
+    }
+
+    /** Taps the Assess tab and waits for its list. */
+    private RecyclerView assessTab() throws Exception {
         main.findViewById(R.id.tab_assess).performClick();
         waitFor(() -> main.findViewById(R.id.assessmentlist_recycle) != null);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.assessmentlist_recycle);
@@ -79,6 +84,27 @@ public class AssessTest extends AppTestBase {
         // Paul's pending Worry Check, which Sam may also see, is not Pat's.
         assertEquals(1, list.getChildCount());
         assertEquals("Completed by Pat Parker", text(list.getChildAt(0), R.id.text_completed));
+    }
+
+    @Test
+    public void supportersStartAssessmentCompletesTheShownPatientsPendingOne() throws Exception {
+        main = openMain("sam@example.com", "support123", "SUPPORT");
+        waitFor(() -> Prefrences.gettingString("MENBERCALLRESPONSE").contains("Pat Parker"));
+        ListView patients = (ListView) main.findViewById(R.id.list_patient_name);
+        patients.getAdapter().getView(1, null, patients).findViewById(R.id.textviewitem_patient).performClick();
+        waitFor(() -> Prefrences.gettingString("MENBERCALLRESPONSE").contains("Paul Price"));
+        RecyclerView list = assessTab();
+        main.findViewById(R.id.relative_start_asessment).performClick();
+        AssessQuestionActivity questions = (AssessQuestionActivity) nextActivity();
+        View screen = questions.getWindow().getDecorView();
+        click(page(screen, "Feeling nervous or on edge"), "Not at all");
+        ((WheelVerticalView) page(screen, "What worries you most?").findViewById(R.id.wheelView)).setCurrentItem(1);
+        idle(2000);
+        questions.findViewById(R.id.button_finish_question).performClick();
+        waitFor(() -> text(screen, R.id.snackbutton).startsWith("Assessment completed."));
+        idle(3000);
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.text_completed) != null);
+        assertEquals("Completed by You", text(list.getChildAt(0), R.id.text_completed));
     }
 
     @Test
