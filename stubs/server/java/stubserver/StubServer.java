@@ -501,7 +501,8 @@ public class StubServer {
 
     private JsonObject assessmentJson(Store.Assessment a) {
         Store.AssessmentType t = store.type(a.assessment);
-        Store.User user = store.user(a.user);
+        // The app shows user_name as who completed it: the completer when known, else the user.
+        Store.User completer = store.user(a.completed_by > 0 ? a.completed_by : a.user);
         Store.User requester = store.user(a.requester);
         JsonObject o = new JsonObject();
         o.addProperty("id", a.id);
@@ -525,7 +526,7 @@ public class StubServer {
         o.addProperty("time_completed", a.time_completed == null ? "" : a.time_completed);
         o.addProperty("patient", a.user);
         o.addProperty("requester_name", requester == null ? "" : requester.name());
-        o.addProperty("user_name", user == null ? "" : user.name());
+        o.addProperty("user_name", completer == null ? "" : completer.name());
         o.addProperty("assessment_name", t == null ? "" : t.name);
         return o;
     }
@@ -841,18 +842,10 @@ public class StubServer {
         }
         int patient = intOf(b.get("patient"));
         if (patient < 0) patient = req.me.id;
-        // The app always posts its own id as "patient". A clinician or support writer's
-        // conversation is filed under the first recipient whose team the writer is in.
-        boolean asPatient = req.currentRole != null ? "PATIENT".equalsIgnoreCase(req.currentRole)
-                : store.roles(req.me).contains("PATIENT");
-        if (!asPatient) {
-            for (Integer uid : c.users) {
-                Store.Member m = store.member(uid, req.me.id);
-                if (m != null && m.active) {
-                    patient = uid;
-                    break;
-                }
-            }
+        // Filed under the patient sent, whose team the writer must be in unless it is the writer.
+        Store.Member writer = store.member(patient, req.me.id);
+        if (patient != req.me.id && (writer == null || !writer.active)) {
+            throw fail(403, "You are not in this patient's care team.");
         }
         c.id = store.newId();
         c.creator = req.me.id;
@@ -1119,6 +1112,7 @@ public class StubServer {
             }
         }
         a.status = "COMPLETED";
+        a.completed_by = me;
         a.score = String.valueOf(score);
         a.details = details.toString();
         a.time_completed = Store.now();

@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +79,9 @@ public class ClientListTest extends AppTestBase {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** Signs Clara in; the window is laid out before her client list arrives, as on a device. */
+    /** Signs Clara in and opens the main screen as the app does; waits for her client list. */
     private static MainActivity openClinician() throws Exception {
-        signIn("clara@example.com", "clinician123");
-        Prefrences.setString("PREF_LOGIN_ROLES", "CLINICIAN");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().visible().start().postCreate(null).resume().get();
+        MainActivity main = openMain("clara@example.com", "clinician123", "CLINICIAN");
         waitFor(() -> rows(main, R.id.allpatient_list).size() == 2);
         return main;
     }
@@ -111,6 +111,15 @@ public class ClientListTest extends AppTestBase {
         assertEquals(Arrays.asList("Pat Parker", "Paul Price"), rows(main, R.id.inNeedlist));
         assertEquals(Arrays.asList("Pat Parker", "Paul Price"), rows(main, R.id.allpatient_list));
         assertEquals("(2)", text(main, R.id.number_of_list));
+    }
+
+    @Test
+    public void clinicianReachBeforePickingAClientAsksForOneAndStays() throws Exception {
+        MainActivity main = openClinician();
+        main.findViewById(R.id.tab_reach).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Pick a client first.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!main.isFinishing() && main.findViewById(R.id.inNeedlist).isShown());
     }
 
     @Test
