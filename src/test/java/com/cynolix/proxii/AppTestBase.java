@@ -117,6 +117,11 @@ public abstract class AppTestBase {
         return new JSONObject(read(c.getInputStream()));
     }
 
+    /** Signs in on the stand-in server as another client would, and returns the token it hands out. */
+    public static String token(String email, String password) throws Exception {
+        return post("/api/users/login/", new JSONObject().put("email", email).put("password", password).toString()).getString("auth_token");
+    }
+
     /** The stand-in server's reply to a GET of path, as another client would read it. */
     public static String get(String path) throws Exception {
         return read(new URL(CONSTANTS.Staging_URL + path).openStream());

@@ -221,7 +221,7 @@ public class ClientListTest extends AppTestBase {
     public void pickedNetworksBadgeCountsThatPatient() throws Exception {
         // Pat writes to Sam in her network, so Sam has an unread conversation there only; with the
         // reach he sent her (unseen) and her pending assessment, her network counts 3.
-        String token = post("/api/users/login/", "{\"email\":\"pat@example.com\",\"password\":\"patient123\"}").getString("auth_token");
+        String token = token("pat@example.com", "patient123");
         int conversation = post("/api/users/conversations?token=" + token, "{\"subject\":\"Hi\",\"users\":[3]}").getInt("id");
         post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Sam\"}");
 

@@ -112,7 +112,7 @@ public class ConnectTest extends AppTestBase {
 
     @Test
     public void supporterSeesTheConversationsOfThePatientTheDashboardShows() throws Exception {
-        String token = post("/api/users/login/", "{\"email\":\"pat@example.com\",\"password\":\"patient123\"}").getString("auth_token");
+        String token = token("pat@example.com", "patient123");
         int conversation = post("/api/users/conversations?token=" + token, "{\"subject\":\"For Sam\",\"users\":[3]}").getInt("id");
         post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Sam\"}");
         MainActivity main = openMain("sam@example.com", "support123", "SUPPORT");
@@ -190,7 +190,7 @@ public class ConnectTest extends AppTestBase {
 
     /** What the stand-in server answers another user for a GET of path (their own session). */
     static String asUser(String email, String password, String path) throws Exception {
-        String token = post("/api/users/login/", new JSONObject().put("email", email).put("password", password).toString()).getString("auth_token");
+        String token = token(email, password);
         return get(path + (path.contains("?") ? "&" : "?") + "token=" + token);
     }
 

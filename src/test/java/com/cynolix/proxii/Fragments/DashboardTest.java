@@ -236,7 +236,7 @@ public class DashboardTest extends AppTestBase {
     @Test
     public void memberWhoLeftIsGoneAtTheNextOpening() throws Exception {
         MainActivity main = dashboard();
-        String token = post("/api/users/login/", "{\"email\":\"sam@example.com\",\"password\":\"support123\"}").getString("auth_token");
+        String token = token("sam@example.com", "support123");
         post("/api/users/deactivate/teammember/3?token=" + token, "{\"patient\":1}");
         main.findViewById(R.id.tab_connect).performClick();
         main.findViewById(R.id.tab_dashboard).performClick();
