@@ -1299,8 +1299,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
             case "reDrawView":
                 Gson gson = new Gson();
-                // Requires SAVED_COORDINATES to hold saved JSON. The caller reaches this case only
-                // when that key is not "empty".
+                // Requires SAVED_COORDINATES to hold saved JSON. drawCircleOnDashboard lays out
+                // the members afresh while that key is "empty", so it doesn't get here then.
                 SavedDataDashboard savedDataDashboard1 = gson.fromJson(login_pref.gettingString("SAVED_COORDINATES"), SavedDataDashboard.class);
                 HashMap<Integer, GeometeroyCoordinate> savedcoord = savedDataDashboard1.getLocationList();
                 GeometeroyCoordinate xyCoord = savedcoord.get(memberDetailModels.get(position).getId());
@@ -1364,6 +1364,9 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                         rl_center.setScaleX(savedDataDashboard1.getScale());
                         rl_center.setScaleY(savedDataDashboard1.getScale());
                     }
+                } else {
+                    // No layout saved yet: the members are laid out on the rings and saved.
+                    isChanged = true;
                 }
 
                 for (int i = 0; i < memberDetailModels.size(); i++) {

@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -246,6 +247,23 @@ public class DashboardTest extends AppTestBase {
         assertEquals(2, frame.getChildCount());
         circle(frame, "Clara");
         circle(frame, "Nina");
+    }
+
+    @Test
+    public void firstMemberOfAnEmptyTeamIsLaidOutAndKept() throws Exception {
+        final MainActivity main = openMain("sam@example.com", "support123", "PATIENT");
+        waitFor(() -> main.findViewById(R.id.relative_connect_with_clinician).getVisibility() == View.VISIBLE);
+        post("/api/users/register/teammember?token=" + token("sam@example.com", "support123"),
+                "{\"email\":\"uma.u@mailbox.org\",\"first_name\":\"Uma\",\"last_name\":\"Underwood\"}");
+        main.findViewById(R.id.tab_connect).performClick();
+        main.findViewById(R.id.tab_dashboard).performClick();
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, PointF> first = places((FrameLayout) main.findViewById(R.id.frame_layout));
+        assertEquals(Collections.singleton("Uma"), first.keySet());
+        main.findViewById(R.id.tab_connect).performClick();
+        main.findViewById(R.id.tab_dashboard).performClick();
+        assertPlaces(first, main);
     }
 
     @Test
