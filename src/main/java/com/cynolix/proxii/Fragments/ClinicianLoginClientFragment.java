@@ -176,8 +176,8 @@ public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskL
                     null, this, ALLCLIENT_ID, true, true, "CLINICIAN");
             Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.web_service_patients);
             getCall.execute();
-            // The dialog is shown only after execute returns, and onHttpResponse closes it. If
-            // building or starting the call throws, the dialog is never shown.
+            // The dialog is shown only after execute returns, and onHttpResponse or onError closes
+            // it. If building or starting the call throws, the dialog is never shown.
             ViewUtils.showDialog(getActivity(), getString(R.string.Please_wait), getString(R.string.loading));
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,6 +197,7 @@ public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskL
                     // The body must be a top-level JSON array of objects. Anything else throws
                     // here, and nothing is passed on.
                     JSONArray jsonArray = new JSONArray(callResponse);
+                    supportDetailModels.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         SupportDetailModel supportDetailModel = new SupportDetailModel();
 
@@ -231,8 +232,8 @@ public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskL
                         if (jsonObject.has("last_login")) {
                             supportDetailModel.setLast_login(jsonObject.getString("last_login"));
                         }
-                        // Items are appended to the list this fragment holds. The list is not
-                        // cleared before parsing, so a second response adds to the first.
+                        // The list this fragment holds is emptied before parsing, so a second
+                        // response replaces the first.
                         supportDetailModels.add(supportDetailModel);
                     }
                     // This is reached only if every item parsed. A failure part way leaves the
@@ -252,8 +253,9 @@ public class ClinicianLoginClientFragment extends Fragment implements AsyncTaskL
 
     @Override
     public void onError(String error, int pageId) {
-
-        // This only logs. The numbers in the messages are the request ids declared above.
+        // The dialog shown with the request is closed on failure too.
+        ViewUtils.closeDialog();
+        // The numbers in the messages are the request ids declared above.
         switch (pageId) {
             case ALLCLIENT_ID:
                 Log.e(TAG, "onError: 14");

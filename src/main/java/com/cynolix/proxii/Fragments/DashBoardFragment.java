@@ -215,9 +215,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         list_image.setVisibility(View.VISIBLE);
         listnameimage = patientFirstItem.getnewname();
         loginUserImage = patientFirstItem.getImage() + ".png";
-        // Shows the name up to the first space. The name must contain one, or substring(0, -1)
-        // throws.
-        list_name.setText(listnameimage.substring(0, listnameimage.indexOf(" ")));
+        // Shows the name up to the first space, or the whole name when it has none.
+        list_name.setText(listnameimage.split(" ")[0]);
         // The cached team is redrawn only when it is this patient's (PATIENT_NAME holds the name
         // of the cached team's patient); otherwise this patient's team is fetched.
         if (!patientFirstItem.getnewname().equals(pref.gettingString("PATIENT_NAME")) || !isAlreadyIdAvailible()) {
@@ -377,7 +376,6 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                 break;
 
             // Goes back to the logged-in user's own network and reloads it by the login id.
-            // PREF_LOGIN_NAME must contain a space.
             case "My Support Network":
                 fullscreen_container = (FrameLayout) getActivity().findViewById(R.id.fullscreen_container);
                 fullscreen_container.setVisibility(View.INVISIBLE);
@@ -416,7 +414,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                 patient_image.setVisibility(View.VISIBLE);
                 list_name.setVisibility(View.INVISIBLE);
                 list_image.setVisibility(View.INVISIBLE);
-                patient_name.setText(npatient.substring(0, npatient.indexOf(" ")));
+                patient_name.setText(npatient.split(" ")[0]);
                 activity.removeFragment(new ClinicianLoginClientFragment());
 
                 getMemberGetCall();
@@ -480,8 +478,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
         if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")) {
 
-            // PREF_LOGIN_NAME must contain a space, or substring(0, -1) throws.
-            patient_name.setText(name_patient.substring(0, name_patient.indexOf(" ")));
+            // The first word of PREF_LOGIN_NAME, or all of it when it has no space.
+            patient_name.setText(name_patient.split(" ")[0]);
             patient_name.setVisibility(View.VISIBLE);
             patient_image.setVisibility(View.VISIBLE);
 
@@ -527,7 +525,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
             }
 
-            patient_name.setText(name_patient.substring(0, name_patient.indexOf(" ")));
+            patient_name.setText(name_patient.split(" ")[0]);
             patient_name.setVisibility(View.VISIBLE);
             patient_image.setVisibility(View.VISIBLE);
 
@@ -599,8 +597,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         // cache skipped so an updated picture shows at once.
         loginUserImage = login_pref.gettingString("PREF_LOGIN_ID") + ".png";
         String pname = login_pref.gettingString("PREF_LOGIN_NAME");
-        // PREF_LOGIN_NAME must contain a space, or substring(0, -1) throws.
-        patient_name.setText(pname.substring(0, pname.indexOf(" ")));
+        // The first word of PREF_LOGIN_NAME, or all of it when it has no space.
+        patient_name.setText(pname.split(" ")[0]);
         patient_image.setImageBitmap(null);
         Picasso.with(getActivity())
                 .load(Util.FileExistImages(loginUserImage))
@@ -802,13 +800,13 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 SimpleDateFormat initDate = new SimpleDateFormat("yyyy-MM-dd");
                                 // "created" is split at the "T" into the date part and the time
                                 // part. The time part loses its last character, such as a trailing
-                                // zone letter, before "yyyy-MM-dd hh:mm:ss" parses it. A value
+                                // zone letter, before "yyyy-MM-dd HH:mm:ss" parses it. A value
                                 // with no "T" throws on strings[1], and the outer catch ends the
                                 // loop.
                                 String[] strings = jsonObject.getString("created").split("T");
                                 String dateString = strings[0];
                                 String timeString = strings[1].substring(0, strings[1].length() - 1);
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                 Date date = null;
                                 try {
@@ -912,7 +910,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 String[] strings = jsonObject.getString("created").split("T");
                                 String dateString = strings[0];
                                 String timeString = strings[1].substring(0, strings[1].length() - 1);
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                 Date date = null;
                                 try {
@@ -935,7 +933,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 String[] strings = jsonObject.getString("modified").split("T");
                                 String dateString = strings[0];
                                 String timeString = strings[1].substring(0, strings[1].length() - 1);
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                 Date date = null;
                                 try {
@@ -2744,9 +2742,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                         .skipMemoryCache()
                         .into( patient_image );
                 patient_image.setVisibility(View.VISIBLE);
-                // PREF_LOGIN_NAME must contain a space. For a name with no space, indexOf returns
-                // -1 and substring(0, -1) throws.
-                patient_name.setText(centername.substring(0, centername.indexOf(" ")));
+                // The first word of PREF_LOGIN_NAME, or all of it when it has no space.
+                patient_name.setText(centername.split(" ")[0]);
                 patient_name.setVisibility(View.VISIBLE);
             }else if (login_pref.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("SUPPORT")) {
                 list_image.setImageBitmap(null);

@@ -17,6 +17,7 @@ import com.cynolix.proxii.ModelClasses.LearnBookRecycleModel;
 import com.cynolix.proxii.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -35,8 +36,8 @@ public class LearnFragment extends Fragment {
     LearnBookRecycleAdapter learnBookRecycleAdapter;
     /**
      * These lists are created with the fragment instance, not with its view, so they outlive a
-     * destroyed view. getData() only appends and never clears, so each call adds its entries after
-     * whatever earlier calls left in them.
+     * destroyed view. getData() empties each one before filling it, so a recreated view shows each
+     * book once.
      */
     List<LearnBookRecycleModel> learntop = new ArrayList<LearnBookRecycleModel>();
     List<LearnBookRecycleModel> learnpopular = new ArrayList<LearnBookRecycleModel>();
@@ -161,6 +162,9 @@ public class LearnFragment extends Fragment {
      * and they are null until then.
      */
     void getData() {
+        for (List<LearnBookRecycleModel> list : Arrays.asList(learntop, learnpopular, learnanxiety, learnanmood, learnansubstance, learndemantia, learnthought, learnaustim, learntrauma, learnimpulse, learnparenting, learneating)) {
+            list.clear();
+        }
         //top rated
         learntop.add( new LearnBookRecycleModel( "https://ws-na.amazon-adsystem.com/widgets/q?_encoding=UTF8&MarketPlace=US&ASIN=B00JCW0BCY&ServiceVersion=20070822&ID=AsinImage&WS=1&Format=_SL250_&tag=myproxi-20"
                 , "Being Mortal: Medicine and What Matters in the End", "Atul Gwande"

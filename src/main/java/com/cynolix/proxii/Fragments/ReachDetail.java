@@ -126,8 +126,9 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
             toolbar_text.setText(login_pref.gettingString("PATIENT_DASHBOARD_NAME"));
         }
         proxiSiglton = ProxiSiglton.getInstance();
+        // A copy of the singleton's members, so a recreated view clears only this fragment's list.
         memberDetailModels.clear();
-        memberDetailModels = proxiSiglton.getArrayMemberDetaiil();
+        memberDetailModels.addAll(proxiSiglton.getArrayMemberDetaiil());
         list_sort_detail = (ListView) getView().findViewById(R.id.list_sort_detail);
         if (getArguments() != null) {
             // pageid is not used; only the presence of arguments triggers the screen adjustment.
@@ -168,7 +169,9 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
                     hideKeyboard();
                     mainAlList.clear();
                     mainAlList.addAll(alDateSortedname);
-                    reachDetailSortedDateAdapter.notifyDataSetChanged();
+                    // There is no adapter yet before the reaches have arrived.
+                    if (reachDetailSortedDateAdapter != null)
+                        reachDetailSortedDateAdapter.notifyDataSetChanged();
                     flag = flag ? false : true;
                 } else {
                     hideKeyboard();

@@ -121,10 +121,10 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
         proxiSiglton = ProxiSiglton.getInstance();
 
 
-        // clear empties the previous list, and the next line then replaces the field with the
-        // singleton's list.
+        // clear empties this fragment's own list, and the next line then copies the singleton's
+        // members into it, so a recreated view never clears the singleton's list.
         memberDetailModels.clear();
-        memberDetailModels = proxiSiglton.getArrayMemberDetaiil();
+        memberDetailModels.addAll(proxiSiglton.getArrayMemberDetaiil());
 
         list_sort_detail = (ListView) getView().findViewById(R.id.list_sort_detail);
 
@@ -480,10 +480,12 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
 
                     editsearch.setText(null);
                     hideKeyboard();
-                    // Cancelling drops the filter and shows every row again.
+                    // Cancelling drops the filter and shows every row again; before the reaches
+                    // have arrived there is no adapter yet.
                     mainAlList.clear();
                     mainAlList.addAll(alDateSortedname);
-                    reachDetailSortedDateAdapter.notifyDataSetChanged();
+                    if (reachDetailSortedDateAdapter != null)
+                        reachDetailSortedDateAdapter.notifyDataSetChanged();
                 }
             });
 

@@ -442,4 +442,13 @@ public class DashboardTest extends AppTestBase {
         assertEquals(-frame.getChildAt(17).getTranslationX(), frame.getChildAt(18).getTranslationX(), 1);
         assertTrue(frame.getChildAt(17).getTranslationX() > 0 && frame.getChildAt(17).getTranslationY() > 0);
     }
+
+    @Test
+    public void invitedMemberWithOneWordNameOpensDashboard() throws Exception {
+        post("/api/users/register/teammember?token=" + token("pat@example.com", "patient123"),
+                "{\"patient\":1,\"role\":\"FRIEND\",\"email\":\"tom@example.com\",\"first_name\":\"Tom\",\"last_name\":\"\"}");
+        String mail = server.mailLog().get(0);
+        MainActivity main = openMain("tom@example.com", mail.substring(mail.lastIndexOf(' ') + 1, mail.length() - 1), "SUPPORT");
+        assertEquals("Tom", text(main, R.id.patient_name));
+    }
 }

@@ -2,9 +2,12 @@ package com.cynolix.proxii.Fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cynolix.proxii.Activities.MainActivity;
@@ -36,6 +39,11 @@ public class ReachListTest extends AppTestBase {
 
     /** Pat's dashboard with the reach list opened from a team member's profile card. */
     static MainActivity openDashboardReaches() throws Exception {
+        return openDashboardReaches(() -> { });
+    }
+
+    /** As above, with beforeList run as the profile card returns, before the list opens. */
+    static MainActivity openDashboardReaches(Runnable beforeList) throws Exception {
         MainActivity main = openMain("pat@example.com", "patient123", "PATIENT");
         View circles = main.findViewById(R.id.frame_layout);
         waitFor(() -> circles.findViewWithTag("dynamictext1") != null);
@@ -43,6 +51,7 @@ public class ReachListTest extends AppTestBase {
         Intent card = shadowOf(main).getNextStartedActivity();
         Activity profile = startActivity(card);
         profile.findViewById(R.id.text_reach).performClick();
+        beforeList.run();
         shadowOf(main).receiveResult(card, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         waitFor(() -> main.findViewById(R.id.list_sort_detail) != null);
         return main;
@@ -110,5 +119,41 @@ public class ReachListTest extends AppTestBase {
         assertTrue(reachRow(again, 0).startsWith("''Hope you're okay!''"));
         assertEquals(View.VISIBLE, again.getChildAt(0).findViewById(R.id.badge_reach_message).getVisibility());
         assertEquals(View.GONE, again.getChildAt(1).findViewById(R.id.badge_reach_message).getVisibility());
+    }
+
+    @Test
+    public void searchCancelledWhenReachesFailedShowsTitleAgain() throws Exception {
+        MainActivity main = openDashboardReaches(() -> server.stop());
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.search_icon_message);
+        main.findViewById(R.id.cancel_icon_main).performClick();
+        assertTrue(main.findViewById(R.id.toolbar_text).isShown());
+    }
+
+    @Test
+    public void historySearchCancelledWhenReachesFailedShowsTitleAgain() throws Exception {
+        ReachActivity reach = openReach(openMain("pat@example.com", "patient123", "PATIENT"));
+        awaitCalls();
+        server.stop();
+        reach.findViewById(R.id.vectorobject).performClick();
+        waitFor(() -> reach.findViewById(R.id.search_icon) != null);
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idle();
+        reach.findViewById(R.id.search_icon).performClick();
+        reach.findViewById(R.id.cancel_icon_main).performClick();
+        assertTrue(reach.findViewById(R.id.toolbar_text).isShown());
+    }
+
+    @Test
+    public void reachListViewCreatedAgainKeepsTheTeam() throws Exception {
+        MainActivity main = openDashboardReaches();
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container_dashboard);
+        main.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        FrameLayout circles = main.findViewById(R.id.frame_layout);
+        circles.findViewWithTag("dynamictext1").performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(3, circles.getChildCount());
     }
 }
