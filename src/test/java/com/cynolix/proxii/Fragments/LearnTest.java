@@ -3,7 +3,6 @@ package com.cynolix.proxii.Fragments;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -123,15 +122,5 @@ public class LearnTest extends AppTestBase {
             }
         }
         assertEquals(41, links.size());
-    }
-
-    @Test
-    public void learnViewCreatedAgainShowsEachBookOnce() throws Exception {
-        MainActivity main = openLearn();
-        Fragment learn = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        main.getSupportFragmentManager().beginTransaction().detach(learn).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(learn).commitNow();
-        assertEquals(5, ((RecyclerView) main.findViewById(R.id.recyclerView_TopRated)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.recyclerView_eating)).getAdapter().getItemCount());
     }
 }

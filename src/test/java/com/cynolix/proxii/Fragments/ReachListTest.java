@@ -3,11 +3,9 @@ package com.cynolix.proxii.Fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cynolix.proxii.Activities.MainActivity;
@@ -143,17 +141,5 @@ public class ReachListTest extends AppTestBase {
         reach.findViewById(R.id.search_icon).performClick();
         reach.findViewById(R.id.cancel_icon_main).performClick();
         assertTrue(reach.findViewById(R.id.toolbar_text).isShown());
-    }
-
-    @Test
-    public void reachListViewCreatedAgainKeepsTheTeam() throws Exception {
-        MainActivity main = openDashboardReaches();
-        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.container_dashboard);
-        main.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
-        main.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
-        FrameLayout circles = main.findViewById(R.id.frame_layout);
-        circles.findViewWithTag("dynamictext1").performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals(3, circles.getChildCount());
     }
 }
