@@ -65,11 +65,10 @@ public class Util {
     public static String getTimeCovertReach(String time){
         Date date = new Date();
         SimpleDateFormat fmt = null;
-        SimpleDateFormat fmtOut = null;
+        SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             fmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             date = fmt.parse(time);
-            fmtOut = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -154,8 +153,10 @@ public class Util {
         if (number != null && number.startsWith("0")) {
             number = number.substring(1);
         }
-        number = number.replaceAll("\\(", "");
-        number = number.replaceAll("\\)", "");
+        if (number != null) {
+            number = number.replaceAll("\\(", "");
+            number = number.replaceAll("\\)", "");
+        }
         return number;
     }
     /**
@@ -359,6 +360,8 @@ public class Util {
             while ((length = is.read(buffer)) > 0) {
                 os.write(buffer, 0, length);
             }
+            is.close();
+            os.close();
             ContentValues values = new ContentValues();
             String imagePath = dest.getAbsolutePath();
 
@@ -371,6 +374,7 @@ public class Util {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     /**
@@ -389,6 +393,8 @@ public class Util {
             while ((length = is.read(buffer)) > 0) {
                 os.write(buffer, 0, length);
             }
+            is.close();
+            os.close();
             ContentValues values = new ContentValues();
             String imagePath = dest.getAbsolutePath();
 
@@ -396,6 +402,7 @@ public class Util {
             context.getContentResolver();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
