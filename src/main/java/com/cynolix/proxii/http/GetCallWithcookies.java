@@ -24,8 +24,8 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * GET variant with no cookie flags. It sends whatever CookieManager holds for the host after
- * clearing, and reports the result the same way as GetCall.
+ * GET variant with no cookie flags. It always sends the user cookie from the stored login
+ * response, and reports the result the same way as GetCall.
  */
 public class GetCallWithcookies extends AsyncTask<Void, Void, String> {
 
@@ -49,8 +49,8 @@ public class GetCallWithcookies extends AsyncTask<Void, Void, String> {
 
 
     /**
-     * Splits "a=1;b=2" into cookies a and b for domain. A piece with no "=" or with more than one,
-     * such as "t=x=y", gets a null value.
+     * Splits "a=1;b=2" into cookies a and b for domain. A value keeps any "=" after the first, so
+     * "t=x=y" gives t the value "x=y"; a piece with no "=" gets a null value.
      */
     public static BasicCookieStore getCookieStore(String cookies, String domain) {
 
@@ -59,7 +59,7 @@ public class GetCallWithcookies extends AsyncTask<Void, Void, String> {
         BasicCookieStore cs = new BasicCookieStore();
 
         for (int i = 0; i < cookieValues.length; i++) {
-            String[] split = cookieValues[i].split("=");
+            String[] split = cookieValues[i].split("=", 2);
             BasicClientCookie cookie;
             if (split.length == 2) {
                 cookie = new BasicClientCookie(split[0], split[1]);
@@ -87,9 +87,9 @@ public class GetCallWithcookies extends AsyncTask<Void, Void, String> {
             String pathDomail = CONSTANTS.Cookies_URL;
 
 
-            // No cookie is set here after clearing. A null from getCookie makes the split throw,
-            // so the call ends in onError.
+            // Earlier cookies are cleared, so the user cookie alone is sent.
             CookieManager.getInstance().removeAllCookie();
+            CookieManager.getInstance().setCookie(pathDomail, cookieString);
             CookieManager.getInstance().setAcceptCookie(true);
 
 

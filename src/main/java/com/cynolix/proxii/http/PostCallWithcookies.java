@@ -44,7 +44,7 @@ public class PostCallWithcookies extends AsyncTask<Void, Void, JSONObject> {
 	public PostCallWithcookies(Context context, String url,ProgressDialog dialog,  AsyncTaskListener callListener, int pageId,
 			boolean usercookie,boolean cookierole,String current_role) {
 		this.url = url;
-        this.request=request;
+        this.request=new JSONObject();
 		this.callListener = callListener;
 		this.pageId = pageId;
 		this.dialog = dialog;
@@ -87,8 +87,8 @@ public class PostCallWithcookies extends AsyncTask<Void, Void, JSONObject> {
             String cookie_path_domail=CONSTANTS.Cookies_URL;
 
             // Clearing first means the store built below holds only the user and currentRole
-            // cookies set in this call. With both flags false nothing is set, so getCookie can
-            // return null and getCookieStore throws into the catch.
+            // cookies set in this call. With both flags false nothing is set, getCookie returns
+            // null and the request goes without cookies.
             CookieManager.getInstance().removeAllCookie();
 
             if(usercookie)
@@ -106,7 +106,7 @@ public class PostCallWithcookies extends AsyncTask<Void, Void, JSONObject> {
             // name=value" form.
             String cookie = CookieManager.getInstance().getCookie(cookie_path_domail);
 
-            BasicCookieStore bCS=getCookieStore(cookie, cookie_path_domail);
+            BasicCookieStore bCS=cookie == null ? new BasicCookieStore() : getCookieStore(cookie, cookie_path_domail);
 
             HttpContext localContext = new BasicHttpContext();
             DefaultHttpClient client = new DefaultHttpClient();
@@ -216,9 +216,9 @@ public class PostCallWithcookies extends AsyncTask<Void, Void, JSONObject> {
         BasicCookieStore cookieStore = new BasicCookieStore();
         for(int i=0; i< cookies.length; i++)
         {
-            // split drops trailing "=" signs, so "t=ab==" gives the value "ab". A value with an
-            // inner "=" gives more than two parts, and that cookie is stored with a null value.
-            String[] cks = cookies[i].split("=");
+            // Only the first "=" splits, so "t=ab==" gives the value "ab==" and "t=a=b" gives
+            // "a=b". A piece with no "=" is stored with a null value.
+            String[] cks = cookies[i].split("=", 2);
             BasicClientCookie cookie = null ;
             if(cks.length == 2)
                 cookie = new BasicClientCookie(cks[0], cks[1]);
