@@ -92,6 +92,8 @@ public class MyFcmService extends FirebaseMessagingService {
             // Foreground.get() is null until Foreground.init has run.
             if (Foreground.get().isForground()) {
                 Intent in = new Intent(this, DialogActivityInvitation.class);
+                in.putExtra("proxi_id", proxi_id);
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(in);
             }
         }
@@ -171,9 +173,11 @@ public class MyFcmService extends FirebaseMessagingService {
             badgeCount = badgeCount + Integer.parseInt(sAssess);
         }
         ShortcutBadger.applyCount(this, badgeCount);
-        // A notification is posted for every message, including unmatched types. It uses id 0, so it
-        // replaces the type's own notification above, but not the invite notification (id 1).
-        sendNotification("You received a " + sType + ".", remoteMessage.getNotification().getBody());
+        // Only unmatched types are notified here; the matched ones posted their own notification
+        // (or opened the invitation) above, so no message alerts twice.
+        if (sType.equals("Proxii")) {
+            sendNotification("You received a " + sType + ".", remoteMessage.getNotification().getBody());
+        }
 
 
     }
@@ -193,7 +197,7 @@ public class MyFcmService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Its own id 1, so the notification posted for every message (id 0) does not replace it.
+        // Its own id 1, so a later message's notification (id 0) does not replace it.
         notificationManager.notify(1 /* ID of notification */, notificationBuilder.build());
 
     }

@@ -122,4 +122,10 @@ public class PushTest extends AppTestBase {
         assertTrue(notifications().contains("You received a invite. .Activities.Passcode_screen"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void anInviteInBackgroundPostsOnlyTheNotificationThatOpensThePasscode() throws Exception {
+        push("add_ctm", "1", "1");
+        assertEquals("[You received a invite. .Activities.Passcode_screen]", notifications().toString());
+    }
 }
