@@ -85,10 +85,12 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The overlay is added only when PASSCODEKEY holds something other than the literal
-        // "empty". START_STICKY asks the system to recreate the service if it is killed.
+        // "empty"; one already shown by an earlier start is taken down first. START_STICKY asks
+        // the system to recreate the service if it is killed.
         login_pref = Prefrences.getInstance(ServicePasscodeScreen.this, PrefKEYConst.PREF1KKEY);
         if (!login_pref.gettingString("PASSCODEKEY").equalsIgnoreCase("empty")){
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+            removebottomplayerview();
             addbottomplayerview();
         }
         return Service.START_STICKY;
@@ -132,6 +134,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
                 .setKeyName("")
                 .setLoggingEnable(true)
                 .build();
+        mFAH.startListening();
 
 
 
@@ -141,6 +144,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
         // The null check and reset let this run more than once: from onDestroy, from the 500 ms
         // unlock timer and from a fingerprint match. Later calls do nothing.
         if (bottom_player_view != null) {
+            mFAH.stopListening();
             windowManager.removeView(bottom_player_view);
             bottom_player_view = null;
         }
