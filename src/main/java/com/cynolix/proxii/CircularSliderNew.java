@@ -183,6 +183,13 @@ public class CircularSliderNew extends View {
         double    ttt=2*mThumbX*Math.PI/360;
         Log.e("ttt","ttt"+ttt);
       Log.e("mThumbY","mThumbY"+mThumbY);
+        RectF oval=new RectF();
+        // The square around the ring's centre whose side is the ring's diameter, so the arc lies
+        // on the ring also when the view is not square.
+        oval.set(mCircleCenterX - mCircleRadius, mCircleCenterY - mCircleRadius, mCircleCenterX + mCircleRadius, mCircleCenterY + mCircleRadius);
+        // Canvas measures arcs clockwise from three o'clock, so 270 starts the sweep at the
+        // top of the ring. The arc is drawn under the thumb, whether an image or a dot.
+        canvas.drawArc(oval, 270, floatingAngle, false, mPaintSelector);
         if (mThumbImage != null) {
             mThumbImage.setBounds(mThumbX - (mThumbSize / 2),
                     mThumbY - (mThumbSize / 2),
@@ -194,13 +201,6 @@ public class CircularSliderNew extends View {
         } else {
             mPaint.setColor(mThumbColor);
             mPaint.setStyle(Paint.Style.FILL);
-            RectF oval=new RectF();
-            // The square is measured from the view's top-left corner and inset by mPadding plus
-            // half the stroke. Its side is the ring's diameter.
-            oval.set(mPadding + mBorderThickness / 2, mPadding + mBorderThickness / 2, mCircleRadius * 2 + mPadding + mBorderThickness / 2, mCircleRadius * 2 + mPadding + mBorderThickness / 2);
-            // Canvas measures arcs clockwise from three o'clock, so 270 starts the sweep at the
-            // top of the ring.
-            canvas.drawArc(oval, 270, floatingAngle, false, mPaintSelector);
             canvas.drawCircle(mThumbX, mThumbY, mThumbSize, mPaint);
             if (!flag){
                 gMthmbx=mThumbX;
@@ -239,12 +239,14 @@ public class CircularSliderNew extends View {
 
     private float floatingAngle=0;
     /**
-     * Values outside 0 to 1 are ignored. The view is not redrawn here, so the new angle appears on
-     * the next draw.
+     * Values outside 0 to 1 are ignored. The arc sweep is set as a drag to the same place would
+     * set it. The view is not redrawn here, so the new angle appears on the next draw.
      */
     public void setPosition(double percent) {
         if (percent >= 0 && percent <= 1) {
             mAngle = mStartAngle + (2*Math.PI)*percent;
+            floatingAngle = (float) Math.acos(Math.cos(mAngle));
+            updateFloatingAngle((Math.atan2(Math.sin(mAngle), Math.cos(mAngle)) - mStartAngle) / (2 * Math.PI));
             Log.e("posangle","posangle"+mAngle);
         }
     }

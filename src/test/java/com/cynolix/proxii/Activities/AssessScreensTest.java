@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.cynolix.proxii.database.Prefrences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,5 +115,16 @@ public class AssessScreensTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theFilledArcLiesOnTheRing() throws Exception {
+        Mood_Assessment_Activity mood = Robolectric.buildActivity(Mood_Assessment_Activity.class).setup().get();
+        View slider = mood.findViewById(R.id.circular);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888));
+        slider.draw(canvas);
+        ShadowCanvas.CirclePaintHistoryEvent ring = shadowOf(canvas).getDrawnCircle(0);
+        RectF arc = shadowOf(canvas).getDrawnArc(0).oval;
+        assertEquals(ring.centerX + " " + ring.centerY + " " + ring.radius, arc.centerX() + " " + arc.centerY() + " " + arc.width() / 2);
     }
 }
