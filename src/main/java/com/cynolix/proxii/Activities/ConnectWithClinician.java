@@ -37,7 +37,7 @@ public class ConnectWithClinician extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String email_sign = clinician_email.getText().toString().trim();
 
-                if((!email_sign.equals("") && email_sign.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+"))){
+                if((!email_sign.equals("") && email_sign.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))){
                     button_next.setTextColor(getResources().getColor(R.color.colortoolbar));
                     button_next.setBackgroundColor(Color.WHITE);
                 }else{
@@ -52,7 +52,7 @@ public class ConnectWithClinician extends BaseActivity {
                 email_sign = clinician_email.getText().toString().trim();
                 // Keep this pattern identical to the one in afterTextChanged, or a highlighted
                 // button could do nothing.
-                if((!email_sign.equals("") && email_sign.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+"))) {
+                if((!email_sign.equals("") && email_sign.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
                     Intent i = new Intent(ConnectWithClinician.this, ClinicianSendReleaseActivity.class);
                     i.putExtra("email", email_sign);
                     startActivity(i);

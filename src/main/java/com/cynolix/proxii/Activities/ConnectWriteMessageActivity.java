@@ -89,6 +89,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect_write_message);
+        login_pref = Prefrences.getInstance(this, PrefKEYConst.PREF1KKEY);
 
 
         text_emergency = (TextView) findViewById(R.id.text_emergency);
@@ -151,11 +152,10 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                 // Hidden so recipients of an existing conversation cannot be removed here. The
                 // code never makes it visible again.
                 sendercancel.setVisibility(View.INVISIBLE);
-                // Each name needs at least one character and a space. "First Last" gives "F" here
-                // and " Last" below, leading space kept. A name without a space makes indexOf
-                // return -1, and substring throws.
+                // Each name needs at least one character. "First Last" gives "F" here and " Last"
+                // below, leading space kept; a name without a space is shown whole below.
                 alphabet.setText(""+clickk.get(i).substring(0,1));
-                nameofsender.setText(""+clickk.get(i).substring(clickk.get(i).indexOf(" ")));
+                nameofsender.setText(""+clickk.get(i).substring(Math.max(0, clickk.get(i).indexOf(" "))));
                 sendercancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -421,8 +421,9 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                     callIntent.setData(Uri.parse("tel:911"));
                     // Only place the call when the phone permission is already granted
                     if (ActivityCompat.checkSelfPermission(ConnectWriteMessageActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        // Without CALL_PHONE already granted, the tap does nothing; no permission
-                        // is requested here.
+                        // Without CALL_PHONE granted, the tap asks for it; a tap after the grant
+                        // places the call.
+                        ActivityCompat.requestPermissions(ConnectWriteMessageActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         return;
                     }
                     startActivity(callIntent);

@@ -623,10 +623,10 @@ public class Passcode_screen extends BaseActivity implements View.OnClickListene
                     if (arrayRole.size() > 1 && arrayRole!=null) {
                         ProxiSiglton.getInstance().setArrayRole(arrayRole);
                         Log.e("checkarrayRole","checkarrayRole size "+arrayRole.size()+"  arrayRole "+arrayRole.toString());
-                    }else {
+                    }else if (arrayRole.size() != 0) {
                         login_pref.setString("PREF_LOGIN_ROLES", arrayRole.get(0));
                     }
-                    Log.e("arrayRole","arrayRole size "+arrayRole.size()+"  arrayRole "+arrayRole.get(0));
+                    Log.e("arrayRole","arrayRole size "+arrayRole.size()+"  arrayRole "+(arrayRole.isEmpty() ? "" : arrayRole.get(0)));
                     login_pref.setString("PREF_LOGIN_ID", id);
                     login_pref.setString("PREF_LOGIN_RESPONSE", callResponse);
                     login_pref.setString("PREF_LOGIN_EMAIL", email);

@@ -202,7 +202,7 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
             // pageId 7 routes the reply to case 7 in onHttpResponse, or to onError.
             DeleteCall getCall = new DeleteCall(this, CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token, null, this, 7, true, false, "DELETE");
             getCall.execute();
-            Log.e("Delete call ", "Delete call " + CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token);
+            Log.e("Delete call ", "Delete call " + CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id);
 
             ViewUtils.showDialog(this, getString(R.string.Please_wait), getString(R.string.loading));
         } catch (Exception e) {

@@ -74,7 +74,7 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
             @Override
             public void afterTextChanged(Editable s) {
                 String signin_email_check = signin_email.getText().toString().trim();
-                if (!(signin_email_check.equals("")) && signin_email_check.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+")) {
+                if (!(signin_email_check.equals("")) && signin_email_check.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     tv_forgot_password.setTextColor(getResources().getColor(R.color.colorwhite));
                 } else {
                     tv_forgot_password.setTextColor(getResources().getColor(R.color.colorsign));
@@ -86,7 +86,7 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
             @Override
             public void onClick(View v) {
                 email_sign = signin_email.getText().toString().trim();
-                if (!(email_sign.equals("")) && email_sign.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+")) {
+                if (!(email_sign.equals("")) && email_sign.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     Intent i = new Intent(Sign_in.this, Reset_password.class);
                     i.putExtra("recover_email", email_sign);
                     startActivity(i);
@@ -117,7 +117,7 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
             public void afterTextChanged(Editable s) {
                 String signin_email_check = signin_email.getText().toString().trim();
                 String signin_password_check = signin_password.getText().toString().trim();
-                if (!(signin_email_check.equals("")) && !(signin_password_check.equals("")) && signin_email_check.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+")) {
+                if (!(signin_email_check.equals("")) && !(signin_password_check.equals("")) && signin_email_check.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     button_signin.setTextColor(getResources().getColor(R.color.colortoolbar));
                     button_signin.setBackgroundColor(Color.WHITE);
                 } else {
@@ -141,7 +141,7 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
             public void afterTextChanged(Editable s) {
                 String signin_email_check = signin_email.getText().toString().trim();
                 String signin_password_check = signin_password.getText().toString().trim();
-                if (!(signin_email_check.equals("")) && !(signin_password_check.equals("")) && signin_email_check.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+")) {
+                if (!(signin_email_check.equals("")) && !(signin_password_check.equals("")) && signin_email_check.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     button_signin.setTextColor(getResources().getColor(R.color.colortoolbar));
                     button_signin.setBackgroundColor(Color.WHITE);
                 } else {
@@ -157,7 +157,7 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
             public void onClick(View v) {
                 email_sign = signin_email.getText().toString().trim();
                 passWord_sign = signin_password.getText().toString().trim();
-                if (!(email_sign.equals("")) && !(passWord_sign.equals("")) && email_sign.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+")) {
+                if (!(email_sign.equals("")) && !(passWord_sign.equals("")) && email_sign.matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 
                     if (Util.haveNetworkConnection(Sign_in.this)) {
                         try {
@@ -268,6 +268,11 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
 
         } catch (JSONException mE) {
             mE.printStackTrace();
+        }
+        // A body that is not a JSON object (an array, plain text or none) still ends the wait.
+        if (!(json instanceof JSONObject)) {
+            ViewUtils.closeDialog();
+            ViewUtils.showError(this, "Internet connection problem");
         }
     }
 

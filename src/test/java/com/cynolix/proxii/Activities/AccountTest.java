@@ -159,4 +159,17 @@ public class AccountTest extends AppTestBase {
         WebView terms = startActivity(shadowOf(reset).getNextStartedActivity()).findViewById(R.id.terms_webview);
         assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("/Terms.pdf"));
     }
+
+    @Test
+    public void signInTakesAnEmailWithSubdomainHyphenDigitsOrCapitalsInItsDomain() throws Exception {
+        Sign_in signIn = Robolectric.buildActivity(Sign_in.class).setup().get();
+        type(signIn, R.id.signin_email, "pat@mail.my-clinic2.org");
+        signIn.findViewById(R.id.tv_forgot_password).performClick();
+        assertEquals("pat@mail.my-clinic2.org", shadowOf(signIn).getNextStartedActivity().getStringExtra("recover_email"));
+        type(signIn, R.id.signin_email, "pat@EXAMPLE.com");
+        type(signIn, R.id.signin_password, "patient123");
+        assertEquals(Color.WHITE, background(signIn.findViewById(R.id.button_signin)));
+        signIn.findViewById(R.id.button_signin).performClick();
+        assertEquals(Passcode_screen.class, nextActivity().getClass());
+    }
 }

@@ -1,7 +1,9 @@
 package com.cynolix.proxii.Fragments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,9 +30,11 @@ import com.daimajia.swipe.SwipeLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -344,5 +348,34 @@ public class ConnectTest extends AppTestBase {
         rows(main, 3, R.id.textsecondlineconnect);
         folder(main, R.id.drafts);
         assertEquals("Homework", rows(main, 1, R.id.textsecondlineconnect));
+    }
+
+    @Test
+    public void replyToAConversationWithAOneWordNameShowsThatNameWhole() throws Exception {
+        int cher = post("/api/users/patient/register", "{\"email\":\"cher@example.com\",\"first_name\":\"Cher\"}").getInt("id");
+        String token = token("pat@example.com", "patient123");
+        int conversation = post("/api/users/conversations?token=" + token, "{\"subject\":\"For Cher\",\"users\":[" + cher + "]}").getInt("id");
+        post("/api/messages?token=" + token, "{\"conversation\":" + conversation + ",\"text\":\"Hello Cher\"}");
+        MainActivity main = openConnect();
+        assertEquals("For Cher|Sleep diary|Next appointment", rows(main, 3, R.id.textsecondlineconnect));
+        ConnectFullmessageScreen screen = open(main, 0);
+        Button reply = (Button) screen.findViewById(R.id.button_reply);
+        waitFor(() -> ((ColorDrawable) reply.getBackground()).getColor() == screen.getResources().getColor(R.color.colortoolbar));
+        reply.performClick();
+        ViewGroup tags = (ViewGroup) ((ConnectWriteMessageActivity) nextActivity()).findViewById(R.id.relative_horizontal);
+        assertEquals(" Parker|Cher", text(tags.getChildAt(0), R.id.nameofsender) + "|" + text(tags.getChildAt(1), R.id.nameofsender));
+    }
+
+    @Test
+    public void writerRestoredInANewProcessOpensAndItsCallAsksForThePhonePermission() throws Exception {
+        signIn("pat@example.com", "patient123");
+        // A new process keeps the stored preferences but none of the app's statics.
+        ReflectionHelpers.setStaticField(Prefrences.class, "livepreferences", null);
+        ReflectionHelpers.setStaticField(Prefrences.class, "pref", null);
+        Activity writer = startActivity(new Intent(RuntimeEnvironment.getApplication(), ConnectWriteMessageActivity.class).putExtra("setplusvalue", true));
+        assertEquals("My Care Team", text(writer, R.id.connect_name_of_person));
+        writer.findViewById(R.id.text_emergency).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dismiss).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(writer).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

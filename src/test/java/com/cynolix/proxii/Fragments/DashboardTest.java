@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.cynolix.proxii.Activities.ConnectWithClinician;
 import com.cynolix.proxii.Activities.DashOnBadgeActivity;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Activities.UserProfileDetailActivity;
@@ -441,5 +442,13 @@ public class DashboardTest extends AppTestBase {
         // the third ring's other two circles lie 60 degrees to either side of its bottom
         assertEquals(-frame.getChildAt(17).getTranslationX(), frame.getChildAt(18).getTranslationX(), 1);
         assertTrue(frame.getChildAt(17).getTranslationX() > 0 && frame.getChildAt(17).getTranslationY() > 0);
+    }
+
+    @Test
+    public void releaseTakesAClinicianEmailOnASubdomain() throws Exception {
+        Activity connect = Robolectric.buildActivity(ConnectWithClinician.class).setup().get();
+        ((EditText) connect.findViewById(R.id.clinician_email)).setText("dr.lee@mail.city-clinic.org");
+        connect.findViewById(R.id.button_next).performClick();
+        assertEquals("dr.lee@mail.city-clinic.org", shadowOf(connect).getNextStartedActivity().getStringExtra("email"));
     }
 }
