@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.cynolix.proxii.Activities.ConnectWithClinician;
 import com.cynolix.proxii.Activities.DashOnBadgeActivity;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Activities.UserProfileDetailActivity;
@@ -450,5 +451,13 @@ public class DashboardTest extends AppTestBase {
         String mail = server.mailLog().get(0);
         MainActivity main = openMain("tom@example.com", mail.substring(mail.lastIndexOf(' ') + 1, mail.length() - 1), "SUPPORT");
         assertEquals("Tom", text(main, R.id.patient_name));
+    }
+
+    @Test
+    public void releaseTakesAClinicianEmailOnASubdomain() throws Exception {
+        Activity connect = Robolectric.buildActivity(ConnectWithClinician.class).setup().get();
+        ((EditText) connect.findViewById(R.id.clinician_email)).setText("dr.lee@mail.city-clinic.org");
+        connect.findViewById(R.id.button_next).performClick();
+        assertEquals("dr.lee@mail.city-clinic.org", shadowOf(connect).getNextStartedActivity().getStringExtra("email"));
     }
 }
