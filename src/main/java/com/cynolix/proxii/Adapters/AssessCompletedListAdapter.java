@@ -52,8 +52,11 @@ public class AssessCompletedListAdapter extends RecyclerView.Adapter<AssessCompl
         // Only the last score entry drives the card. Above 15 gives a red background. Exactly 0
         // gives red, with the name in text_for_zero replacing the title and number. Anything else
         // uses the default background. Example: 16 is red, 15 is default. An empty score list
-        // skips all of this.
+        // skips all of this. A recycled card first gets back its title and number.
         if (contact.getScore().size() > 0) {
+            holder.text_onrelative.setVisibility(View.VISIBLE);
+            holder.text_number_layout.setVisibility(View.VISIBLE);
+            holder.text_for_zero.setVisibility(View.GONE);
             if (contact.getScore().get(contact.getScore().size() - 1).getScore() > 15) {
                 holder.relative_mood_date.setBackground(context.getResources().getDrawable(R.drawable.assesscompleted_red));
             } else if (contact.getScore().get(contact.getScore().size() - 1).getScore() == 0) {

@@ -102,7 +102,9 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
         // Only responses tagged with the page id that assessmentContent passes are handled; other
         // ids are ignored.
         if (pageId == 94) {
-            // On a null response nothing is built and the loading dialog is not closed here.
+            // The loading dialog closes whatever the reply holds. On a null response nothing is
+            // built.
+            ViewUtils.closeDialog();
             if (callResponse != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(callResponse);
@@ -125,8 +127,8 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
                     if(jsonObject.has("length")){
                         assessmentContentModelClass.setLength(jsonObject.getInt("length"));
                     }
-                    // The activity opens and the dialog closes only when "sections" is present.
-                    // Without it the parsed header fields are discarded.
+                    // The activity opens only when "sections" is present. Without it the parsed
+                    // header fields are discarded.
                     if(jsonObject.has("sections")){
                         JSONArray jsoncontentsectionarray=jsonObject.getJSONArray("sections");
                         ArrayList<AssessmentContentSections> AssessmentContentSections_list=new ArrayList<>();
@@ -203,7 +205,6 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
                         // The assessment id is sent as a String, taken from the last tapped row.
                         intent.putExtra("idintent", String.valueOf(pos));
                         context.startActivity(intent);
-                        ViewUtils.closeDialog();
                     }
 
                     Log.e("", "onHttpResponse: ");
@@ -214,11 +215,12 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
         }
     }
     /**
-     * Errors for any page id are ignored here.
+     * A failed request, of any page id, closes the loading dialog and shows the error.
      */
     @Override
     public void onError(String error, int pageId) {
-
+        ViewUtils.closeDialog();
+        ViewUtils.showError(context, error);
     }
     /**
      * Requests one assessment's content. Example: with id 12 the URL is Staging_URL +

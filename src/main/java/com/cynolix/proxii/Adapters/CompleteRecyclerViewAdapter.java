@@ -134,7 +134,10 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (contact.getScore().size() > 0) {
             // Above 15 shows the red background, and exactly 0 also shows it. For 0, the label and
             // number are hidden and text_for_zero is shown instead. Anything else from 1 to 15
-            // gets the normal background.
+            // gets the normal background. A recycled row first gets back the label and number.
+            assesscompletedListHolder.text_onrelative.setVisibility(View.VISIBLE);
+            assesscompletedListHolder.text_number_layout.setVisibility(View.VISIBLE);
+            assesscompletedListHolder.text_for_zero.setVisibility(View.GONE);
             if (contact.getScore().get(contact.getScore().size() - 1).getScore() > 15) {
                 assesscompletedListHolder.relative_mood_date.setBackground(context.getResources().getDrawable(R.drawable.assesscompleted_red));
             }else if(contact.getScore().get(contact.getScore().size() - 1).getScore() == 0){
@@ -300,7 +303,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             GetCallWithoutCookies getCall = new GetCallWithoutCookies(CONSTANTS.Staging_URL + CONSTANTS.assessmentcontent+assessmentid+"?token="+auth_token, null, this, 94);
             Log.e("Get call ","Get call "+CONSTANTS.Staging_URL + CONSTANTS.assessmentcontent+assessmentid);
             getCall.execute();
-            // The dialog is closed only by a page-94 response that parses and contains "sections".
+            // The dialog is closed by the page-94 response or by onError.
             ViewUtils.showDialog(context, context.getString(R.string.Please_wait), context.getString(R.string.loading));
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,8 +314,9 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onHttpResponse(String callResponse, int pageId) {
         Log.e("callfragment ","callfragment"+callResponse);
 
-        // Only page id 94 is handled; a null body is ignored.
+        // Only page id 94 is handled: it closes the loading dialog; a null body is ignored.
         if (pageId == 94) {
+            ViewUtils.closeDialog();
             if (callResponse != null) {
                 try {
                     // Each key is optional: an absent key leaves the model field at its default. A
@@ -338,7 +342,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
 
                     // The question screen opens only when "sections" is present. Without it,
-                    // nothing is started and the dialog stays open.
+                    // nothing is started.
                     if (jsonObject.has("sections")) {
                         JSONArray jsoncontentsectionarray = jsonObject.getJSONArray("sections");
                         ArrayList<AssessmentContentSections> AssessmentContentSections_list = new ArrayList<>();
@@ -417,7 +421,6 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         intent.putExtra("idintent", String.valueOf(pos));
 
                         context.startActivity(intent);
-                        ViewUtils.closeDialog();
                     }
                     Log.e("", "onHttpResponse: ");
 
@@ -431,6 +434,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onError(String error, int pageId) {
-
+        ViewUtils.closeDialog();
+        ViewUtils.showError(context, error);
     }
 }

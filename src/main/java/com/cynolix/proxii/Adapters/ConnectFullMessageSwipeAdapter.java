@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -93,8 +94,8 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
         // Fetched again on every bind, although the login id below is read through a static call.
         loginpref = Prefrences.getInstance(mcontext, PrefKEYConst.PREF1KKEY);
         viewHolder.textfirstlineconnect_fullmessage.setText(item.getUsersSubModelClass().get(0).getSubusersname());
-        // Needs at least one user whose name is not empty. An empty name makes substring throw.
-        viewHolder.textview_onimage_connect_fullmessage.setText(item.getUsersSubModelClass().get(0).getSubusersname().substring(0, 1));
+        // Needs at least one user. An empty name gives an empty initial.
+        viewHolder.textview_onimage_connect_fullmessage.setText(item.getUsersSubModelClass().get(0).getSubusersname().substring(0, Math.min(1, item.getUsersSubModelClass().get(0).getSubusersname().length())));
         viewHolder.message_text_new.setText(item.getSubmessagestext());
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd,hh:mm a");
 
@@ -123,13 +124,14 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             Date date = item.getDatemessage();
             viewHolder.textsecondlineconnect_fullmessage.setText(sdf.format(date));
         } else {
-            // Fallback for a raw "dateTtime" string. The final character of the time part is
-            // dropped, e.g. "10:05:09Z" becomes "10:05:09", before both parts are joined with a
-            // space.
+            // Fallback for a raw "dateTtime" string. The final character of the time part, the
+            // zone letter, is dropped, e.g. "10:05:09Z" becomes "10:05:09", before both parts are
+            // joined with a space and read as a 24-hour UTC time, as the server sends it.
             String[] strings = item.getSubmessagescreated().split("T");
             String dateString = strings[0];
             String timeString = strings[1].substring(0, strings[1].length() - 1);
-            SimpleDateFormat newsdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat newsdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            newsdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = null;
             try {
                 date = newsdf.parse(dateString + " " + timeString);

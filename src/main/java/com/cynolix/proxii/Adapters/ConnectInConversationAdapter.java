@@ -48,8 +48,8 @@ public class ConnectInConversationAdapter extends BaseAdapter {
        viewHolder.connectimageViewinconversation = (ImageView) row.findViewById(R.id.connect_circle_image);
         viewHolder.connectxtview_onimageinconversation = (TextView) row.findViewById(R.id.connect_textview_onimage);
             viewHolder.connecttextViewinconversation.setText(onClickmessageModels.get(position));
-        // An empty name makes substring throw.
-        viewHolder.connectxtview_onimageinconversation.setText(onClickmessageModels.get(position).substring(0,1));
+        // An empty name gives an empty initial.
+        viewHolder.connectxtview_onimageinconversation.setText(onClickmessageModels.get(position).substring(0,Math.min(1,onClickmessageModels.get(position).length())));
         return row;
     }
 class ViewHolder{

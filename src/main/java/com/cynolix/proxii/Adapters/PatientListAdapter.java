@@ -61,20 +61,19 @@ public class PatientListAdapter extends BaseAdapter {
             viewHolder.textview_onimagepatient = (TextView) convertView.findViewById(R.id.textview_onimage_patient);
             viewHolder.image_setting= (ImageView) convertView.findViewById(R.id.image_setting);
             viewHolder.imageViewpatient.setImageResource(R.drawable.circle_show_patient_name);
-
-            // Settings visibility is set only when a row is first inflated, from the list size at
-            // that moment. A recycled row keeps whatever visibility it already had.
-            if (supportDetailModels.size()>1) {
-                viewHolder.image_setting.setVisibility(View.VISIBLE);
-            }
-            else
-            {
-                viewHolder.image_setting.setVisibility(View.GONE);
-            }
             convertView.setTag(viewHolder);
         } else {
             // Recycled row: use the holder that belongs to this view
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        // Settings visibility is set on every bind, new or recycled row, from the list size now.
+        if (supportDetailModels.size()>1) {
+            viewHolder.image_setting.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            viewHolder.image_setting.setVisibility(View.GONE);
         }
         viewHolder.textViewpatient.setText(supportDetailModels.get(position).getName());
         // Each name must be non-empty, or substring(0, 1) throws.

@@ -312,7 +312,7 @@ public class SubAssessQuestionListAdapter extends PagerAdapter {
                 Log.e("ContentValues", "instantiateItem: else");
             }
         }
-        container.addView(layout, position);
+        container.addView(layout);
         return layout;
     }
 }

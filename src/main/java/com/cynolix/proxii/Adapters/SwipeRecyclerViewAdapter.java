@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,12 +71,11 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     @Override
     public void onBindViewHolder(final SimpleViewHolder viewHolder, final int position) {
 
-        // Every item needs at least one name, and the first name must be non-empty, or
-        // substring(0, 1) throws.
+        // Every item needs at least one name; an empty first name gives an empty initial.
         ConnectMessageModel item = connectMessageModels.get(position);
         viewHolder.textfirstlineconnect.setText(item.getConnectname().get(0).toString());
         viewHolder.textsecondlineconnect.setText(item.getConnectsubject());
-        String namefirst = item.getConnectname().get(0).toString().substring(0, 1);
+        String namefirst = item.getConnectname().get(0).toString().substring(0, Math.min(1, item.getConnectname().get(0).length()));
         viewHolder.textview_onimage_connect.setText(namefirst);
         ArrayList<String> nameList = item.getConnectname();
         String name = "";
@@ -135,14 +135,16 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     }
 
     /**
-     * Only page id 94 is handled. A null body is ignored, and a JSON error stops parsing and only
-     * prints the trace.
+     * Only page id 94 is handled. Its reply closes the loading dialog first; a null body is then
+     * ignored, and a JSON error stops parsing and only prints the trace.
      */
     @Override
     public void onHttpResponse(String callResponse, int pageId) {
         Log.e("callResponsess ", "callResponsess" + callResponse);
         // 94 is the page id passed to GetCall in messagesinconnect.
         if (pageId == 94) {
+            // The loading dialog opened in messagesinconnect closes whatever the reply holds.
+            ViewUtils.closeDialog();
             if (callResponse != null) {
                 try {
                     JSONObject jsonObject=new JSONObject(callResponse);
@@ -209,10 +211,11 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                                     String[] strings = datestrings.split("T");
                                     String datestring = strings[0];
                                     String timestring = strings[1];
-                                    // Removes only the last character. With the zone letter gone,
-                                    // the time is read in the device's default time zone.
+                                    // Removes only the last character, the zone letter: the time
+                                    // is read in UTC, as the server sends it.
                                     timestring = timestring.substring(0, strings[1].length() - 1);
                                     sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     Date date = null;
                                     // If parsing fails, the Date stays null but the date-only
                                     // string is still stored.
@@ -312,9 +315,6 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                         } else {
                             Toast.makeText(context, "No Messages here", Toast.LENGTH_SHORT).show();
                         }
-                        // The loading dialog opened in messagesinconnect is closed only on this
-                        // path.
-                        ViewUtils.closeDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -328,6 +328,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     @Override
     public void onError(String error, int pageId) {
         Log.e("error ", "error " + error);
+        ViewUtils.closeDialog();
+        ViewUtils.showError(context, error);
     }
 
     /**
@@ -346,7 +348,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
             GetCall getCall = new GetCall(context, CONSTANTS.Staging_URL + CONSTANTS.messageinconnect + conversationid + "?token=" + auth_token, null, this, 94, true, true, currentroles);
             Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.listofconnectconversations);
             getCall.execute();
-            // Shown after the request starts and closed in onHttpResponse.
+            // Shown after the request starts and closed in onHttpResponse or onError.
             ViewUtils.showDialog(context, context.getString(R.string.Please_wait), context.getString(R.string.loading));
 
         } catch (Exception exception) {

@@ -2,6 +2,7 @@ package com.cynolix.proxii.Fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,9 +32,12 @@ import com.cynolix.proxii.spinnerwheel.WheelVerticalView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -280,5 +284,48 @@ public class AssessTest extends AppTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tall screen, so that every row is laid out. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aResultRowThatShowedAZeroScoreShowsTheNextResultsScore() throws Exception {
+        // Pat has taken a Worry Check of her own and scored 0.
+        HttpURLConnection worry = (HttpURLConnection) new URL(CONSTANTS.Staging_URL + "/api/mark_assessment_completed/2?token="
+                + token("pat@example.com", "patient123")).openConnection();
+        worry.setRequestMethod("POST");
+        worry.setDoOutput(true);
+        worry.getOutputStream().write("{\"details\":[{\"question\":1,\"answer\":\"0\"},{\"question\":2,\"answer\":\"school\"}]}".getBytes("UTF-8"));
+        assertEquals(200, worry.getResponseCode());
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.text_for_zero).getVisibility());
+        main.findViewById(R.id.relative_start_asessment).performClick();
+        AssessQuestionActivity questions = (AssessQuestionActivity) nextActivity();
+        View screen = questions.getWindow().getDecorView();
+        click(page(screen, "Little interest or pleasure in doing things"), "Several days");
+        click(page(screen, "Feeling down or hopeless"), "Nearly every day");
+        idle(300);
+        ((WheelVerticalView) page(screen, "How many hours do you sleep a night?").findViewById(R.id.wheelView)).setCurrentItem(1);
+        idle(2000);
+        EditText note = (EditText) page(screen, "Anything else you want your team to know?").findViewById(R.id.edit_expiry_date);
+        note.setText("All good");
+        note.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        questions.findViewById(R.id.button_finish_question).performClick();
+        waitFor(() -> text(screen, R.id.snackbutton).equals("Assessment completed. Score: 5"));
+        idle(3000);
+        waitFor(() -> list.getChildCount() == 2 && "5".equals(text(list.getChildAt(0), R.id.text_number_layout)));
+        View mood = list.getChildAt(0);
+        assertEquals(View.VISIBLE, mood.findViewById(R.id.text_number_layout).getVisibility());
+        assertEquals(View.VISIBLE, mood.findViewById(R.id.text_onrelative).getVisibility());
+        assertEquals(View.GONE, mood.findViewById(R.id.text_for_zero).getVisibility());
+    }
+
+    @Test
+    public void aFailedContentRequestClosesTheLoadingDialogAndSaysSo() throws Exception {
+        RecyclerView list = openAssess("paul@example.com", "patient456", "PATIENT", null);
+        server.stop();
+        list.getChildAt(0).findViewById(R.id.relative_main_noti).performClick();
+        assertEquals("Please try again.", alertMessage());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -2,6 +2,8 @@ package com.cynolix.proxii.Fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,12 +30,18 @@ import com.daimajia.swipe.SwipeLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.TimeZone;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,5 +352,64 @@ public class ConnectTest extends AppTestBase {
         rows(main, 3, R.id.textsecondlineconnect);
         folder(main, R.id.drafts);
         assertEquals("Homework", rows(main, 1, R.id.textsecondlineconnect));
+    }
+
+    /** Sets a field of the stand-in server's seed entry of the given kind and id, as a server that held other data would send it. */
+    void seed(String kind, int id, String field, String value) {
+        for (Object entry : ReflectionHelpers.<List<Object>>getField(ReflectionHelpers.getField(server, "store"), kind)) {
+            if (ReflectionHelpers.<Integer>getField(entry, "id") == id) ReflectionHelpers.setField(entry, field, value);
+        }
+    }
+
+    @Test
+    public void messageTimesShowTheServersUtcTimeInLocalTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+        try {
+            seed("messages", 402, "created", "2024-05-01T12:30:00.000000Z");
+            MainActivity main = openConnect();
+            ConnectFullmessageScreen inbox = open(main, 1);
+            rows(inbox, 2, R.id.message_text_new);
+            assertEquals("May 01,05:30 PM", text(list(inbox).getChildAt(1), R.id.textsecondlineconnect_fullmessage));
+            inbox.findViewById(R.id.back_icon_connect).performClick();
+            folder(main, R.id.flagged);
+            ConnectFullmessageScreen flagged = open(main, 0);
+            assertEquals("May 01,05:30 PM", rows(flagged, 1, R.id.textsecondlineconnect_fullmessage));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aFailedMessagesRequestClosesTheLoadingDialogAndSaysSo() throws Exception {
+        MainActivity main = openConnect();
+        server.stop();
+        list(main).getChildAt(0).findViewById(R.id.relative_recycle_touch).performClick();
+        assertEquals("Please try again.", alertMessage());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void aPersonWithAnEmptyNameGetsNoInitial() throws Exception {
+        seed("users", 2, "first_name", "");
+        seed("users", 2, "last_name", "");
+        MainActivity main = openConnect();
+        assertEquals("Sleep diary|Next appointment", rows(main, 2, R.id.textsecondlineconnect));
+        assertEquals("", text(list(main).getChildAt(0), R.id.textview_onimage_connect));
+        list(main).getChildAt(0).findViewById(R.id.relative_recycle_touch).performClick();
+        Intent messages = nextStartedIntent();
+        // The people of the conversation, as the conversation screen's more-info starts them.
+        Activity people = startActivity(new Intent(main, ConnectPersonInThisConversation.class)
+                .putExtra("connectnamelist", messages.getSerializableExtra("connectmessagemodelsextra"))
+                .putExtra("poid", messages.getStringExtra("positionid")));
+        ListView names = (ListView) people.findViewById(R.id.connect_list_of_conversation);
+        assertEquals("", text(names.getAdapter().getView(0, null, names), R.id.connect_textview_onimage));
+        assertEquals("P", text(names.getAdapter().getView(1, null, names), R.id.connect_textview_onimage));
+    }
+
+    static Intent nextStartedIntent() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 }
