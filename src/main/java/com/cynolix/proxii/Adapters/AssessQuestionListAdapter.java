@@ -46,8 +46,11 @@ public class AssessQuestionListAdapter extends PagerAdapter implements SubAssess
             // pages still keeps every question page of the section alive.
             sub_question_pager.setOffscreenPageLimit(mData.get(position).getContentQuestionses().size());
             ArrayList<ContentQuestions> mDataQues = mData.get(position).getContentQuestionses();
-            // blank first page ahead of the section's questions
-            mDataQues.add(0, new ContentQuestions());
+            // blank first page ahead of the section's questions, put in the shared list once: a page
+            // made again (the screen recreated on the same model) finds it there, with no input type
+            if (mDataQues.isEmpty() || mDataQues.get(0).getInputtype() != null) {
+                mDataQues.add(0, new ContentQuestions());
+            }
             final SubAssessQuestionListAdapter subAdapter = new SubAssessQuestionListAdapter(context, mDataQues, mData.get(position).getSectionheadings(), this, position, sub_question_pager);
             sub_question_pager.setAdapter(subAdapter);
             sub_question_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

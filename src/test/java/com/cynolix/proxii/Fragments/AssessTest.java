@@ -32,6 +32,8 @@ import com.cynolix.proxii.spinnerwheel.WheelVerticalView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -327,5 +329,20 @@ public class AssessTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.relative_main_noti).performClick();
         assertEquals("Please try again.", alertMessage());
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void theQuestionScreenMadeAgainShowsTheSameQuestions() throws Exception {
+        openAssess("pat@example.com", "patient123", "PATIENT", null);
+        main.findViewById(R.id.relative_start_asessment).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        // As when the screen turns: made again from the same intent.
+        ActivityController<AssessQuestionActivity> questions = Robolectric.buildActivity(AssessQuestionActivity.class, started[0]).setup();
+        questions.recreate();
+        idle(100);
+        View screen = questions.get().getWindow().getDecorView();
+        assertEquals("1.", text(page(screen, "Little interest or pleasure in doing things"), R.id.text_number));
+        assertEquals("2.", text(page(screen, "Feeling down or hopeless"), R.id.text_number));
     }
 }
