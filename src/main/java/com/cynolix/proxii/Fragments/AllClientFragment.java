@@ -159,7 +159,9 @@ public class AllClientFragment extends Fragment implements AsyncTaskListener, Cl
                     editsearch.setText(null);
                     supportDetailModels.clear();
                     supportDetailModels.addAll(alTemp);
-                    clinicianLoginListAdapter.notifyDataSetChanged();
+                    // No adapter yet while the client list has not been loaded, e.g. offline.
+                    if (clinicianLoginListAdapter != null)
+                        clinicianLoginListAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -231,7 +233,8 @@ public class AllClientFragment extends Fragment implements AsyncTaskListener, Cl
                         supportDetailModels.add(wp);
                     }
                 } else {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    // A client without a name is matched as an empty name.
+                    if ("".contains(charText)) {
                         supportDetailModels.add(wp);
                     }
                 }

@@ -89,8 +89,8 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
     ArrayList<MemberDetailModel> memberDetailModels = new ArrayList<>();
     /**
      * Holds AssessNotificationModel and AssessGraphDataModel objects together. Both responses
-     * append here, and only onEvent clears it, so each refetch must clear it first or entries are
-     * listed twice.
+     * append here, and only onViewCreated and onEvent clear it, so each refetch must clear it first
+     * or entries are listed twice.
      */
     ArrayList<Object> items = new ArrayList<>();
     private ArrayList<AssessAssessmentTypeModel> assessAssessmentTypeModels = new ArrayList<>();
@@ -164,7 +164,8 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
         }
         proxiSigltonconnect = ProxiSiglton.getInstance();
         memberDetailModels.clear();
-        memberDetailModels = proxiSigltonconnect.getArrayMemberDetaiil();
+        // A copy, so that clear() on a later view leaves the shared team list alone.
+        memberDetailModels = new ArrayList<>(proxiSigltonconnect.getArrayMemberDetaiil());
 
         // The first member with role CLINICIAN decides the outcome. Online, it starts the
         // notification and chart requests; offline, it shows a toast. Either way, check is set, so
@@ -174,6 +175,11 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
             for (int index =0; index<memberDetailModels.size(); index++) {
                 if (memberDetailModels.get(index).getRole().equalsIgnoreCase("CLINICIAN")) {
                     if (Util.haveNetworkConnection(getContext())) {
+                        // A view made again for this fragment lists the replies afresh, and the
+                        // first of them sets a new adapter on its new list.
+                        items.clear();
+                        assessNotificationModels.clear();
+                        adapter = null;
                         assessmentNotifications();
                         completedAssessmentChartData();
                         check = true;
@@ -331,8 +337,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
             GetCall getCall = new GetCall(getContext(),CONSTANTS.Staging_URL + CONSTANTS.completedassessmentchartdata + "?token=" + auth_token+"&user="+id, null, this, 68,true,true,currentroles);
             Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.completedassessmentchartdata);
             getCall.execute();
-            // The 68 handler closes this dialog only on its branch where the adapter already
-            // exists. onError closes it on failure.
+            // The 68 handler closes this dialog, and onError closes it on failure.
             ViewUtils.showDialog(getActivity(), getString(R.string.Please_wait),getString(R.string.loading));
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +376,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
         // data, 97 for notifications, 94 for assessment content and 93 for assessment types. These
         // numbers must match the constructors above.
         if (pageId == 68){
+            ViewUtils.closeDialog();
             if (null != callResponse) {
                 try {
                     JSONObject jsonObject=new JSONObject(callResponse);
@@ -475,7 +481,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                                     // The value must contain "T". The part before it is the date,
                                     // and the part after it, minus its last character, is the
                                     // time: "...T10:15:30Z" gives "10:15:30". Without a "T",
-                                    // strings[1] throws.
+                                    // strings[1] throws, and the catch below drops the reply.
                                     String[] strings = jsonscoreobj.getString("time_completed").split("T");
 
                                     String date = strings[0];
@@ -485,7 +491,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                                     // The trailing character is dropped rather than parsed, so the
                                     // time is read in the device's default time zone. If parsing
                                     // fails, the model's date stays null.
-                                    SimpleDateFormat formatServer = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                    SimpleDateFormat formatServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     Date date1 = null;
                                     try {
                                         date1 = formatServer.parse(date +" "+ substringtime);
@@ -541,7 +547,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                         ViewUtils.closeDialog();
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -608,7 +614,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                                 String time = strings[1];
                                 String substringtime = time.substring(0, time.length() - 1);
 
-                                SimpleDateFormat formatServer = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat formatServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date1 = null;
                                 try {
                                     date1 = formatServer.parse(date +" "+ substringtime);
@@ -656,7 +662,7 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                                 notificationModel.setAssessment_name(jsonObject.getString("assessment_name"));
                             }
                             // assessNotificationModels is appended to, not replaced, so it grows
-                            // with each response until onEvent clears it.
+                            // with each response until onViewCreated or onEvent clears it.
                             assessNotificationModels.add(notificationModel);
                         }
                     }else {

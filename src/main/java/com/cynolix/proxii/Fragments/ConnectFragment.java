@@ -144,7 +144,8 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         read = (RelativeLayout) getView().findViewById(R.id.read);
         proxiSigltonconnect = ProxiSiglton.getInstance();
         memberDetailModels.clear();
-        memberDetailModels = proxiSigltonconnect.getArrayMemberDetaiil();
+        // A copy, so that clear() on a later view leaves the shared team list alone.
+        memberDetailModels = new ArrayList<>(proxiSigltonconnect.getArrayMemberDetaiil());
 
         ctm_name = login_pref.gettingString("PATIENT_DASHBOARD_NAME");
 
@@ -341,7 +342,9 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
 
                     connectMessageModels.clear();
                     connectMessageModels.addAll(conecttemp);
-                    swipeRecyclerViewAdapter.notifyDataSetChanged();
+                    // No adapter yet while nothing has been loaded, e.g. without a clinician.
+                    if (swipeRecyclerViewAdapter != null)
+                        swipeRecyclerViewAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -437,7 +440,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                             String date = seperated[0]; // this will contain Date
                             String time = seperated[1].substring(0, seperated[1].length() - 1); // this will contain time
 
-                            SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date myDate = null;
                             try {
                                 // A parse failure is only logged and leaves the stored Date null,
@@ -607,7 +610,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                                 String date = seperated[0]; // this will contain Date
                                 String time = seperated[1].substring(0, seperated[1].length() - 1); // this will contain time
 
-                                SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date myDate = null;
                                 try {
                                     myDate = sdfs.parse(date + " " + time);
@@ -629,7 +632,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                                 String time = seperated[1].substring(0, seperated[1].length() - 1); // this will contain time
 
 
-                                SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date myDate = null;
                                 try {
                                     myDate = sdfs.parse(date + " " + time);
@@ -724,6 +727,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
 
                     // conecttemp is the unfiltered copy that filter() and the search cancel button
                     // rebuild connectMessageModels from.
+                    conecttemp.clear();
                     conecttemp.addAll(connectMessageModels);
 
                     swipeRecyclerViewAdapter = new SwipeRecyclerViewAdapter(getContext(), connectMessageModels, this);

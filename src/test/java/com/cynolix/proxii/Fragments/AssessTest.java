@@ -34,7 +34,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -280,5 +286,20 @@ public class AssessTest extends AppTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aResultCompletedInTheNoonHourSortsByItsTime() throws Exception {
+        // Pat completed her earlier Mood Check at 12:30 on the day the next one was asked for, at 10:00.
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        Path noon = Files.createTempFile("seed", ".json");
+        noon.toFile().deleteOnExit();
+        Files.write(noon, seed.replace("\"time_completed\": \"2024-04-02T16:30", "\"time_completed\": \"2024-05-02T12:30").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new StubServer(noon);
+        CONSTANTS.Staging_URL = "http://localhost:" + server.start(0);
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        assertEquals("on 05/02/2024", text(list.getChildAt(0), R.id.text_ondate));
+        assertEquals("Mood Check", text(list.getChildAt(1), R.id.tv_assignmnegt));
     }
 }

@@ -1,6 +1,9 @@
 package com.cynolix.proxii.Fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import com.cynolix.proxii.database.Prefrences;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -230,5 +234,21 @@ public class ClientListTest extends AppTestBase {
         // Picked before PREF_CLINICIAN_CLICK_ID changes: the badge still counts the picked network.
         tapRow(main, R.id.list_patient_name, "Paul Price");
         waitFor(() -> circles(main).size() == 2 && text(main, R.id.badge_count_list).equals("1"));
+    }
+
+    @Test
+    public void offlineSearchCancelClosesTheSearch() throws Exception {
+        signIn("clara@example.com", "clinician123");
+        Prefrences.setString("PREF_LOGIN_ROLES", "CLINICIAN");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_Second).performClick();
+        shadowOf(main).clickMenuItem(R.id.search_icon_message);
+        main.findViewById(R.id.cancel_icon_main).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.actionbar_search).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_text).getVisibility());
     }
 }

@@ -145,6 +145,11 @@ public class ConnectTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.nomessage_layout) != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.nomessage_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.read).getVisibility());
+        // With nothing loaded, the search still opens and cancels.
+        shadowOf(main).clickMenuItem(R.id.connect_search);
+        main.findViewById(R.id.cancel_icon_main).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.actionbar_search).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_text).getVisibility());
     }
 
     @Test
