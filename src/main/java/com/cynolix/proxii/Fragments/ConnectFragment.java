@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -441,6 +442,8 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                             String time = seperated[1].substring(0, seperated[1].length() - 1); // this will contain time
 
                             SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            // The dropped zone letter is "Z": the time is read in UTC.
+                            sdfs.setTimeZone(TimeZone.getTimeZone("UTC"));
                             Date myDate = null;
                             try {
                                 // A parse failure is only logged and leaves the stored Date null,
@@ -611,6 +614,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                                 String time = seperated[1].substring(0, seperated[1].length() - 1); // this will contain time
 
                                 SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                sdfs.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 Date myDate = null;
                                 try {
                                     myDate = sdfs.parse(date + " " + time);
@@ -633,6 +637,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
 
 
                                 SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                sdfs.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 Date myDate = null;
                                 try {
                                     myDate = sdfs.parse(date + " " + time);

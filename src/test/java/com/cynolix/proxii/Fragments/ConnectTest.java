@@ -402,7 +402,9 @@ public class ConnectTest extends AppTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
         try {
             seed("messages", 402, "created", "2024-05-01T12:30:00.000000Z");
+            seed("conversations", 301, "modified", "2024-05-01T20:00:00.000000Z");
             MainActivity main = openConnect();
+            assertEquals("2 May|2 May", rows(main, 2, R.id.date_connect_message));
             ConnectFullmessageScreen inbox = open(main, 1);
             rows(inbox, 2, R.id.message_text_new);
             assertEquals("May 01,05:30 PM", text(list(inbox).getChildAt(1), R.id.textsecondlineconnect_fullmessage));
