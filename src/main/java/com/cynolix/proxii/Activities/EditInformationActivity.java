@@ -182,18 +182,18 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                 String nme = profile_info_name.getText().toString().trim();
                 String state_name = profile_state_name.getText().toString().trim();
 
-                // The hint next to the name field shows unless the trimmed name is exactly two
-                // tokens. The first may hold letters, digits, '.', '+' or '-', and the second
-                // letters only. "John Smith" and "J.R. Smith" pass, while "John", "Mary Jo Smith"
-                // and "John Smith2" fail.
-                if (!nme.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)")) {
+                // The hint next to the name field shows unless the trimmed name is two tokens or
+                // more. The leading ones may hold letters, digits, '.', '+' or '-', and the last
+                // letters or '-' only. "John Smith", "J.R. Smith", "Mary Jo Smith" and "Ann
+                // Lee-Ray" pass, while "John" and "John Smith2" fail.
+                if (!nme.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)")) {
                     text_space.setVisibility(View.VISIBLE);
                 } else
                     text_space.setVisibility(View.INVISIBLE);
                 // Colour only: colortoolbar when every field is valid, colorinfo otherwise. The
                 // same check is repeated in each field's watcher, so all four must change
                 // together.
-                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)") && !state_name.equalsIgnoreCase("State")) {
+                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)") && !state_name.equalsIgnoreCase("State")) {
                     button_edit_information.setTextColor(Color.WHITE);
                     button_edit_information.setBackgroundColor(getResources().getColor(R.color.colortoolbar));
                 } else {
@@ -220,7 +220,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
                 // Same validity check as the name watcher, except the space hint is only updated
                 // from the name field.
-                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)") && !state_name.equalsIgnoreCase("State")) {
+                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)") && !state_name.equalsIgnoreCase("State")) {
                     button_edit_information.setTextColor(Color.WHITE);
                     button_edit_information.setBackgroundColor(getResources().getColor(R.color.colortoolbar));
                 } else {
@@ -246,7 +246,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                 String nme = profile_info_name.getText().toString().trim();
                 String state_name = profile_state_name.getText().toString().trim();
 
-                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)") && !state_name.equalsIgnoreCase("State")) {
+                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)") && !state_name.equalsIgnoreCase("State")) {
                     button_edit_information.setTextColor(Color.WHITE);
                     button_edit_information.setBackgroundColor(getResources().getColor(R.color.colortoolbar));
                 } else {
@@ -272,7 +272,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                 String nme = profile_info_name.getText().toString().trim();
                 String state_name = profile_state_name.getText().toString().trim();
 
-                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)") && !state_name.equalsIgnoreCase("State")) {
+                if (!cell_number.equals("") && !city.equals("") && !nme.equalsIgnoreCase("") && nme.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)") && !state_name.equalsIgnoreCase("State")) {
                     button_edit_information.setTextColor(Color.WHITE);
                     button_edit_information.setBackgroundColor(getResources().getColor(R.color.colortoolbar));
                 } else {
@@ -348,7 +348,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
             // Repeats the same checks the text watchers use, because the button colour only
             // signals validity and never blocks the click. The "State" placeholder counts as no
             // state chosen.
-            if (cell_number.equals("") || city.equals("") || profilename.equals("") || !profilename.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)") || state_name.equalsIgnoreCase("State")) {
+            if (cell_number.equals("") || city.equals("") || profilename.equals("") || !profilename.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)") || state_name.equalsIgnoreCase("State")) {
                 return;
             }
             // nothing changed compared to the stored profile

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
             public void afterTextChanged(Editable s) {
                 String userName = login_email.getText().toString().trim();
                 String firstName = login_first_name.getText().toString().trim();
-                if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+") && switchCompat.isChecked() && (firstName.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)"))) {
+                if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z0-9.-]+\\.+[a-z]+") && switchCompat.isChecked() && (firstName.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)"))) {
                     login_submit.setTextColor(getResources().getColor(R.color.colortoolbar));
                     login_submit.setBackgroundColor(Color.WHITE);
                 } else {
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
                 String userName = login_email.getText().toString().trim();
                 String firstName = login_first_name.getText().toString().trim();
 
-                if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+") && switchCompat.isChecked() && (firstName.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)"))) {
+                if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z0-9.-]+\\.+[a-z]+") && switchCompat.isChecked() && (firstName.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)"))) {
                     login_submit.setTextColor(getResources().getColor(R.color.colortoolbar));
                     login_submit.setBackgroundColor(Color.WHITE);
                 } else {
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
                 if (b == true) {
                     String userName = login_email.getText().toString().trim();
                     String firstName = login_first_name.getText().toString().trim();
-                    if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+") && (firstName.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)"))) {
+                    if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z0-9.-]+\\.+[a-z]+") && (firstName.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)"))) {
                         login_submit.setTextColor(getResources().getColor(R.color.colortoolbar));
                         login_submit.setBackgroundColor(Color.WHITE);
                     } else {
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
 
                 // The request is sent only when both fields pass, the switch is on and a network
                 // is present. A missing network shows a toast, and any other failure does nothing.
-                if (!email_login.equals("") && !createfirstname.equals("") && email_login.matches("[a-zA-Z0-9._+-]+@[a-z]+\\.+[a-z]+") && createfirstname.matches("([A-Za-z0-9.+-]+)\\s+([A-Za-z]+)")) {
+                if (!email_login.equals("") && !createfirstname.equals("") && email_login.matches("[a-zA-Z0-9._+-]+@[a-z0-9.-]+\\.+[a-z]+") && createfirstname.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)")) {
                     if (switchCompat.isChecked()) {
                         if (Util.haveNetworkConnection(LoginActivity.this)) {
                             registerWebService();

@@ -14,6 +14,7 @@ import com.cynolix.proxii.ModelClasses.AssessGraphDataModel;
 import com.cynolix.proxii.ModelClasses.MemberDetailModel;
 import com.cynolix.proxii.ModelClasses.WhoCanViewModelClass;
 import com.cynolix.proxii.R;
+import com.cynolix.proxii.Utility.PrefKEYConst;
 import com.cynolix.proxii.Utility.ProxiSiglton;
 import com.cynolix.proxii.database.Prefrences;
 
@@ -53,6 +54,7 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mfq);
+        login_pref = Prefrences.getInstance(this, PrefKEYConst.PREF1KKEY);
         text_more_info=findViewById(R.id.text_more_info);
         heading=findViewById(R.id.heading);
         proxiSiglton = ProxiSiglton.getInstance();

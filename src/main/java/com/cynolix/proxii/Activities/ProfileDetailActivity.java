@@ -335,9 +335,10 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestcode, int resultcode, Intent data) {
         super.onActivityResult(requestcode, resultcode, data);
-        // Codes 1337 and 1237 come from loadImagefromGallery. REQUEST_CODE_GALLERY,
-        // REQUEST_CODE_TAKE_PICTURE and REQUEST_CODE_CROP_IMAGE come from ImageDialog.
-        if (requestcode == 1337) {
+        // Codes 1337 and 1237 come from loadImagefromGallery, and are read only when the camera or
+        // gallery returned a picture. REQUEST_CODE_GALLERY, REQUEST_CODE_TAKE_PICTURE and
+        // REQUEST_CODE_CROP_IMAGE come from ImageDialog.
+        if (requestcode == 1337 && resultcode == RESULT_OK) {
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
@@ -357,7 +358,7 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
             }
 
 
-        } else if (requestcode == 1237) {
+        } else if (requestcode == 1237 && resultcode == RESULT_OK) {
             Uri selectedImageUri = data.getData();
 
             String[] projection = {MediaStore.MediaColumns.DATA};
@@ -402,9 +403,10 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
                 Log.e("", "Error while creating temp file", e);
             }
         } else if (requestcode == REQUEST_CODE_TAKE_PICTURE) {
-            // The camera wrote straight into mFileTemp through EXTRA_OUTPUT, so cropping can start
-            // without reading data.
-            startCropImage();
+            // A camera that took a picture wrote it straight into mFileTemp through EXTRA_OUTPUT,
+            // so cropping can start without reading data; a cancelled capture leaves the image.
+            if (resultcode == RESULT_OK)
+                startCropImage();
         } else
             try {
                 if (requestcode == REQUEST_CODE_CROP_IMAGE) {

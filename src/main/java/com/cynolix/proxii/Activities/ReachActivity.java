@@ -908,9 +908,10 @@ public class ReachActivity extends BaseActivity implements ISwipeListener, Async
     @Override
     public void onError(String error, int pageId) {
         Log.e("onError", "onError: " + error);
-        // Error bodies are parsed as JSON. An object with "message" shows the blank-message error,
-        // and any other object shows the connection error. Arrays, other values and unparsable
-        // bodies show nothing.
+        // The wait dialog closes first. Error bodies are parsed as JSON. An object with "message"
+        // shows the blank-message error; any other object, an array, another value or a body
+        // that does not parse shows the connection error.
+        ViewUtils.closeDialog();
         try {
             Object json = new JSONTokener(error).nextValue();
             if (json instanceof JSONObject) {
@@ -926,9 +927,13 @@ public class ReachActivity extends BaseActivity implements ISwipeListener, Async
 
             } else if (json instanceof JSONArray) {
                 JSONArray jsonArray = new JSONArray(error);
+                ViewUtils.showError(this, "Internet connection problem");
+            } else {
+                ViewUtils.showError(this, "Internet connection problem");
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ViewUtils.showError(this, "Internet connection problem");
         }
     }
 

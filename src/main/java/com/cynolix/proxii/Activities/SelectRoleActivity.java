@@ -338,7 +338,8 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onError(String error, int pageId) {
         Log.e("error", error);
-
+        ViewUtils.closeDialog();
+        ViewUtils.showError(SelectRoleActivity.this, error);
     }
 
     private int deleteIndex = -1;

@@ -197,9 +197,10 @@ public class UserProfileDetailActivity extends AppCompatActivity implements View
                 Log.e("", "Error while creating temp file", e);
             }
         } else if (requestcode == REQUEST_CODE_TAKE_PICTURE) {
-            // The camera wrote straight to mFileTemp through EXTRA_OUTPUT, so the crop can start
-            // on it directly.
-            startCropImage();
+            // A camera that took a picture wrote it straight to mFileTemp through EXTRA_OUTPUT, so
+            // the crop can start on it directly; a cancelled capture leaves the current image.
+            if (resultcode == RESULT_OK)
+                startCropImage();
         } else {
             try {
                 if (requestcode == REQUEST_CODE_CROP_IMAGE) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Lists members from the ProxiSiglton list; tapping a row toggles its who-access flag, and save,
- * cancel and the backdrop all close the screen.
+ * cancel and the backdrop all close the screen; cancel first puts the flags back as they were.
  */
 public class WhoCanListViewActivity extends Activity implements View.OnClickListener{
     ListView who_can_top;
@@ -39,6 +39,8 @@ public class WhoCanListViewActivity extends Activity implements View.OnClickList
     TextView text_add_remove;
     View view_who;
     ArrayList<WhoCanViewModelClass> clickk = new ArrayList<>();
+    // The members' who-access flags as they were when the screen opened, for cancel to restore.
+    boolean[] whoassessflags_open;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +68,10 @@ public class WhoCanListViewActivity extends Activity implements View.OnClickList
         // below go to that list's elements.
         memberDetailModelswho.clear();
         memberDetailModelswho = proxiSigltonwho.getArrayMemberDetaiil();
+        whoassessflags_open = new boolean[memberDetailModelswho.size()];
+        for (int i = 0; i<memberDetailModelswho.size();i++){
+            whoassessflags_open[i] = memberDetailModelswho.get(i).getiswhoassesssflag();
+        }
 
         // With the divider set to null its height is 0, so the divider term in the height sum adds
         // nothing.
@@ -108,13 +114,16 @@ public class WhoCanListViewActivity extends Activity implements View.OnClickList
             list_othercare.setVisibility(View.VISIBLE);
         }
         else if (v == transparent_view_who){
-            // The backdrop and save both clear every connect flag before closing; cancel closes
-            // without touching them. No branch reverts the who-access toggles.
+            // The backdrop and save both clear every connect flag before closing; cancel leaves
+            // them and reverts the who-access toggles made here.
             for (int i = 0; i<memberDetailModelswho.size();i++){
                 memberDetailModelswho.get(i).setIsconnectflag(false);
             }
             onBackPressed();
         }else if (v == text_cancelchanges){
+            for (int i = 0; i<memberDetailModelswho.size();i++){
+                memberDetailModelswho.get(i).setiswhoassesssflag(whoassessflags_open[i]);
+            }
             onBackPressed();
             // Called after onBackPressed so the closing screen uses anim3/anim4.
             overridePendingTransition(R.anim.anim3, R.anim.anim4);

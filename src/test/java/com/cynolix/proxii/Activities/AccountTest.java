@@ -159,4 +159,21 @@ public class AccountTest extends AppTestBase {
         WebView terms = startActivity(shadowOf(reset).getNextStartedActivity()).findViewById(R.id.terms_webview);
         assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("/Terms.pdf"));
     }
+
+    @Test
+    public void registerTakesLongerAddressesAndNames() throws Exception {
+        retrofitAsOnAndroid();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CompoundButton) login.findViewById(R.id.toggleButton1)).setChecked(true);
+        // A subdomain, digits, a hyphen and a country-code suffix in the address.
+        type(login, R.id.login_email, "jane.doe@mail2.st-mary-clinic.co.uk");
+        type(login, R.id.login_first_name, "Jane Doe");
+        assertEquals(Color.WHITE, background(login.findViewById(R.id.login_submit)));
+        // Three parts with a hyphenated surname.
+        type(login, R.id.login_first_name, "Mary Jo Smith-Jones");
+        assertEquals(Color.WHITE, background(login.findViewById(R.id.login_submit)));
+        login.findViewById(R.id.login_submit).performClick();
+        assertEquals(AccountCreateActivity.class, nextActivity().getClass());
+        assertTrue(server.mailLog().toString().contains("MAIL to=jane.doe@mail2.st-mary-clinic.co.uk subject=\"Your new account\" body=\"Hello Mary Jo Smith-Jones,"));
+    }
 }

@@ -62,4 +62,14 @@ public class SelectRoleTest extends AppTestBase {
         PasscodeTest.enter(Robolectric.buildActivity(Passcode_screen.class).setup().get(), "1234");
         assertEquals("This account has no active role.", alertMessage());
     }
+
+    @Test
+    public void aFailedAcceptClosesLoadingAndShowsTheError() throws Exception {
+        final SelectRoleActivity select = (SelectRoleActivity) unlock("nina@example.com", "support456");
+        server.stop();
+        invitationRow(select).findViewById(R.id.accept_invites).performClick();
+        assertTrue(alertMessage().contains("errorMsg"));
+        assertTrue(AccountTest.noProgressShowing());
+        assertEquals(1, ((ListView) select.findViewById(R.id.list_add)).getAdapter().getCount());
+    }
 }

@@ -31,8 +31,10 @@ import com.cynolix.proxii.spinnerwheel.WheelVerticalView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -280,5 +282,39 @@ public class AssessTest extends AppTestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aResultsHistoryOpensAgainInANewProcess() throws Exception {
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        list.getChildAt(1).performClick();
+        Intent history = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The process ends while the history shows; Android starts a new one with that screen first.
+        ReflectionHelpers.setStaticField(Prefrences.class, "livepreferences", null);
+        ReflectionHelpers.setStaticField(Prefrences.class, "pref", null);
+        View screen = startActivity(history).getWindow().getDecorView();
+        assertEquals("Last completed 04/02/2024 by you", text(screen, R.id.text_ondate));
+    }
+
+    @Test
+    public void cancelLeavesWhoCanSeeAResultAsItWas() throws Exception {
+        RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
+        list.getChildAt(1).performClick();
+        MfqActivity history = (MfqActivity) nextActivity();
+        history.findViewById(R.id.text_more_info).performClick();
+        WhoCanListViewActivity viewers = (WhoCanListViewActivity) nextActivity();
+        ListView members = (ListView) viewers.findViewById(R.id.whocan_viewlistbottom);
+        assertEquals(View.GONE, tick(members));
+        members.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, tick(members));
+        viewers.findViewById(R.id.text_cancelchanges).performClick();
+        history.findViewById(R.id.text_more_info).performClick();
+        viewers = (WhoCanListViewActivity) nextActivity();
+        assertEquals(View.GONE, tick((ListView) viewers.findViewById(R.id.whocan_viewlistbottom)));
+    }
+
+    /** The visibility of the tick on the first member's row. */
+    static int tick(ListView members) {
+        return members.getAdapter().getView(0, null, members).findViewById(R.id.assess_tickicon).getVisibility();
     }
 }
