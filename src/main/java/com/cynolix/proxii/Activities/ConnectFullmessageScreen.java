@@ -153,40 +153,40 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         recycler_full_messageview.setAdapter(fullMessageSwipeAdapter);
         // With one to four names, each gets its initial. With more, four initials are shown plus a
         // badge for the rest, e.g. 7 names give "+3". With no names nothing is shown. An empty
-        // name throws, because substring(0, 1) needs at least one character.
+        // name gives an empty initial.
         if (clickknew.size() == 1) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
         } else if (clickknew.size() == 2) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
         } else if (clickknew.size() == 3) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, 1));
+            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
         } else if (clickknew.size() == 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, 1));
+            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, 1));
+            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
         } else if (clickknew.size() > 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, 1));
+            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, 1));
+            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
             rl_fifth.setVisibility(View.VISIBLE);
             textview_onimage_fifth.setText("+" + (clickknew.size() - 4));
         }
@@ -277,37 +277,37 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         // Same initials rule as in behaviourSecond, e.g. 6 names give four initials and "+2".
         if (clickknew.size() == 1) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
         } else if (clickknew.size() == 2) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
         } else if (clickknew.size() == 3) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, 1));
+            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
         } else if (clickknew.size() == 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, 1));
+            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, 1));
+            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
         } else if (clickknew.size() > 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, 1));
+            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, 1));
+            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, 1));
+            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, 1));
+            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
             rl_fifth.setVisibility(View.VISIBLE);
             textview_onimage_fifth.setText("+" + (clickknew.size() - 4));
         }

@@ -51,14 +51,14 @@ public class ContactsEmailListActivity extends BaseActivity {
         ContactFetcher fetcher = new ContactFetcher(ContactsEmailListActivity.this);
 
         listContacts = fetcher.fetchAll();
-        // compareTo is case-sensitive, so "bob" sorts after "Zed". A null name throws a
-        // NullPointerException.
+        // Case is ignored, so "bob" sorts between "Al" and "Zed", under the letter headers. A null
+        // name throws a NullPointerException.
         Collections.sort(listContacts, new Comparator<Contact>() {
 
             public int compare(Contact lhs, Contact rhs) {
              String name1 = lhs.getName();
                 String name2 = rhs.getName();
-                return name1.compareTo(name2);
+                return name1.compareToIgnoreCase(name2);
             }
 
         });

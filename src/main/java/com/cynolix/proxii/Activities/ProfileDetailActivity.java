@@ -708,14 +708,14 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
                             if (jsonObject.has("created")) {
                                 notificationModel.setCreated(jsonObject.getString("created"));
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                // Expects a value shaped like yyyy-MM-ddThh:mm:ssZ. The date part
+                                // Expects a value shaped like yyyy-MM-ddTHH:mm:ssZ. The date part
                                 // is kept as the date string, and the time part loses its last
                                 // character before parsing. A value without "T" throws here, and
                                 // the outer catch then stops processing the remaining entries.
                                 String[] strings = jsonObject.getString("created").split("T");
                                 String dateString = strings[0];
                                 String timeString = strings[1].substring(0, strings[1].length() - 1);
-                                SimpleDateFormat sdfm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                                 Date date1 = null;
                                 try {

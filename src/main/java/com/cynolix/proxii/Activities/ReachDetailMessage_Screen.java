@@ -269,7 +269,7 @@ public class ReachDetailMessage_Screen extends BaseActivity implements AsyncTask
 
     private long getStringToLong(Date time_stamp) {
 
-        SimpleDateFormat sdp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String newTime = sdp.format(time_stamp);
         long time = 0;
         try {

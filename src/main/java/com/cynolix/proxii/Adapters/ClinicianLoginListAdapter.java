@@ -66,8 +66,8 @@ public class ClinicianLoginListAdapter extends BaseAdapter {
         viewHolder.imageViewpatient.setImageResource(R.drawable.circle_show_patient_name);
        viewHolder.textViewpatient.setText(supportDetailModels.get(position).getName());
         // The badge shows the name's first character. An empty name makes substring throw
-        // StringIndexOutOfBoundsException, and a null name throws NullPointerException.
-        viewHolder.textview_onimagepatient.setText(supportDetailModels.get(position).getName().substring(0,1));
+        // StringIndexOutOfBoundsException; a client without a name gets no initial.
+        viewHolder.textview_onimagepatient.setText(supportDetailModels.get(position).getName() == null ? "" : supportDetailModels.get(position).getName().substring(0,1));
         // Only the name text is clickable, not the badge image.
         viewHolder.textViewpatient.setOnClickListener(new View.OnClickListener() {
             @Override

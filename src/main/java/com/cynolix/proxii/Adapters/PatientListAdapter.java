@@ -76,8 +76,8 @@ public class PatientListAdapter extends BaseAdapter {
             viewHolder.image_setting.setVisibility(View.GONE);
         }
         viewHolder.textViewpatient.setText(supportDetailModels.get(position).getName());
-        // Each name must be non-empty, or substring(0, 1) throws.
-        viewHolder.textview_onimagepatient.setText(supportDetailModels.get(position).getName().substring(0,1));
+        // An empty name gives an empty initial.
+        viewHolder.textview_onimagepatient.setText(supportDetailModels.get(position).getName().substring(0, Math.min(1, supportDetailModels.get(position).getName().length())));
         // Listeners are reattached on every bind, so a recycled row acts on its current position.
         viewHolder.textViewpatient.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,8 +55,8 @@ public class DeleteCall extends AsyncTask<Void, Void, String> {
 
 
     /**
-     * Splits "a=1;b=2" into cookies a and b for domain. A piece with no "=" or with more than one,
-     * such as "t=x=y", gets a null value.
+     * Splits "a=1;b=2" into cookies a and b for domain. A value keeps any "=" after the first, so
+     * "t=x=y" gives t the value "x=y"; a piece with no "=" gets a null value.
      */
     public static BasicCookieStore getCookieStore(String cookies, String domain) {
 
@@ -64,7 +64,7 @@ public class DeleteCall extends AsyncTask<Void, Void, String> {
         BasicCookieStore cs = new BasicCookieStore();
 
         for (int i = 0; i < cookieValues.length; i++) {
-            String[] split = cookieValues[i].split("=");
+            String[] split = cookieValues[i].split("=", 2);
 
             BasicClientCookie cookie;
             if (split.length == 2) {
@@ -106,11 +106,10 @@ public class DeleteCall extends AsyncTask<Void, Void, String> {
 
             CookieManager.getInstance().setAcceptCookie(true);
 
-            // With neither flag set, getCookie can return null; the split then throws and the
-            // request ends as a null response.
+            // With neither flag set, getCookie returns null and the request goes without cookies.
             String cookies = CookieManager.getInstance().getCookie(pathDomail);
 
-            BasicCookieStore lCS = getCookieStore(cookies, pathDomail);
+            BasicCookieStore lCS = cookies == null ? new BasicCookieStore() : getCookieStore(cookies, pathDomail);
 
             HttpContext localContext = new BasicHttpContext();
             DefaultHttpClient httpClient = new DefaultHttpClient();

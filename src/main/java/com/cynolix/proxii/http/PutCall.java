@@ -51,8 +51,8 @@ public class PutCall extends AsyncTask<Void, Void, String> {
 
 
     /**
-     * Splits "a=1; b=2" on ";" and then on "=", giving "a"="1" and " b"="2". A part that splits
-     * into anything other than two pieces becomes a cookie with a null value. Every cookie's
+     * Splits "a=1; b=2" on ";" and then on the first "=", giving "a"="1" and " b"="2"; "t=ab=="
+     * gives "t"="ab==". A part with no "=" becomes a cookie with a null value. Every cookie's
      * domain is the full path argument.
      */
     public static BasicCookieStore getCookieStore(String cookieString, String path)
@@ -62,7 +62,7 @@ public class PutCall extends AsyncTask<Void, Void, String> {
         BasicCookieStore cookieStore = new BasicCookieStore();
         for(int i=0; i< cookies.length; i++)
         {
-            String[] cks = cookies[i].split("=");
+            String[] cks = cookies[i].split("=", 2);
             BasicClientCookie cookie = null ;
             if(cks.length == 2)
                 cookie = new BasicClientCookie(cks[0], cks[1]);
@@ -92,7 +92,7 @@ public class PutCall extends AsyncTask<Void, Void, String> {
 			String cookie_path_domail=CONSTANTS.Cookies_URL;
 
 			// Clearing first means the store holds only the cookies set in this call. With both
-			// flags false, getCookie can return null, the split throws, and the call returns null.
+			// flags false, getCookie returns null and the request goes without cookies.
 			CookieManager.getInstance().removeAllCookie();
 
 			if(usercookie)
@@ -108,7 +108,7 @@ public class PutCall extends AsyncTask<Void, Void, String> {
 
 			String cookie = CookieManager.getInstance().getCookie(cookie_path_domail);
 
-			BasicCookieStore bCS=getCookieStore(cookie, cookie_path_domail);
+			BasicCookieStore bCS=cookie == null ? new BasicCookieStore() : getCookieStore(cookie, cookie_path_domail);
 
 			HttpContext localContext = new BasicHttpContext();
 			DefaultHttpClient client = new DefaultHttpClient();

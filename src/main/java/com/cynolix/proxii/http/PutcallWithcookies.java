@@ -88,8 +88,8 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
             String cookie_path_domail=CONSTANTS.Cookies_URL;
 
             // Removing all cookies first leaves only the user and currentRole cookies set below
-            // for the read-back. If neither flag is set, getCookie can return null and
-            // getCookieStore throws into the catch.
+            // for the read-back. If neither flag is set, getCookie returns null and the request
+            // goes without cookies.
             CookieManager.getInstance().removeAllCookie();
 
 
@@ -109,7 +109,7 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
             String cookie = CookieManager.getInstance().getCookie(cookie_path_domail);
 
 
-            BasicCookieStore bCS=getCookieStore(cookie, cookie_path_domail);
+            BasicCookieStore bCS=cookie == null ? new BasicCookieStore() : getCookieStore(cookie, cookie_path_domail);
 
             HttpContext localContext = new BasicHttpContext();
             DefaultHttpClient client = new DefaultHttpClient();
@@ -223,9 +223,9 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
         BasicCookieStore cookieStore = new BasicCookieStore();
         for(int i=0; i< cookies.length; i++)
         {
-            // Trailing "=" signs vanish in split, so "t=ab==" gives the value "ab". An inner "="
-            // yields three or more pieces, and the cookie then gets a null value.
-            String[] cks = cookies[i].split("=");
+            // Only the first "=" splits, so "t=ab==" gives the value "ab==" and "t=a=b" gives
+            // "a=b". A piece with no "=" gets a null value.
+            String[] cks = cookies[i].split("=", 2);
             BasicClientCookie cookie = null ;
             if(cks.length == 2)
                 cookie = new BasicClientCookie(cks[0], cks[1]);

@@ -28,6 +28,7 @@ import com.cynolix.proxii.Activities.DashOnBadgeActivity;
 import com.cynolix.proxii.Activities.MainActivity;
 import com.cynolix.proxii.Activities.UserProfileDetailActivity;
 import com.cynolix.proxii.AppTestBase;
+import com.cynolix.proxii.ContactFetcherAll.Contact;
 import com.cynolix.proxii.ModelClasses.SavedDataDashboard;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
@@ -364,7 +365,7 @@ public class DashboardTest extends AppTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{Email.DISPLAY_NAME, Email.ADDRESS});
             cursor.addRow(new Object[]{"Olive Oak", "olive@example.com"});
-            cursor.addRow(new Object[]{"Bob Brown", "bob@example.com"});
+            cursor.addRow(new Object[]{"bob Brown", "bob@example.com"});
             cursor.addRow(new Object[]{"Al Ash", "al@example.com"});
             return cursor;
         }
@@ -386,6 +387,8 @@ public class DashboardTest extends AppTestBase {
         Activity contacts = nextActivity();
         StickyListHeadersListView list = contacts.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
+        // sorted by name whatever the case of its first letter
+        assertEquals("bob Brown", ((Contact) list.getAdapter().getItem(1)).getName());
         ((SearchView) contacts.findViewById(R.id.simpleSearchView)).setQuery("oli", false);
         assertEquals(1, list.getAdapter().getCount());
         list.getWrappedList().performItemClick(null, 0, 0);
