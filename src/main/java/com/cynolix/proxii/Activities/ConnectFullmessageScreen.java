@@ -156,37 +156,37 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         // name gives an empty initial.
         if (clickknew.size() == 1) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
         } else if (clickknew.size() == 2) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
         } else if (clickknew.size() == 3) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
+            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
         } else if (clickknew.size() == 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
+            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
+            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
         } else if (clickknew.size() > 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
+            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
+            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
             rl_fifth.setVisibility(View.VISIBLE);
             textview_onimage_fifth.setText("+" + (clickknew.size() - 4));
         }
@@ -277,37 +277,37 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         // Same initials rule as in behaviourSecond, e.g. 6 names give four initials and "+2".
         if (clickknew.size() == 1) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
         } else if (clickknew.size() == 2) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
         } else if (clickknew.size() == 3) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
+            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
         } else if (clickknew.size() == 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
+            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
+            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
         } else if (clickknew.size() > 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(clickknew.get(0).substring(0, Math.min(1, clickknew.get(0).length())));
+            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(clickknew.get(1).substring(0, Math.min(1, clickknew.get(1).length())));
+            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(clickknew.get(2).substring(0, Math.min(1, clickknew.get(2).length())));
+            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(clickknew.get(3).substring(0, Math.min(1, clickknew.get(3).length())));
+            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
             rl_fifth.setVisibility(View.VISIBLE);
             textview_onimage_fifth.setText("+" + (clickknew.size() - 4));
         }

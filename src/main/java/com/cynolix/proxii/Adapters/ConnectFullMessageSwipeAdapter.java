@@ -22,6 +22,7 @@ import com.cynolix.proxii.http.AsyncTaskListener;
 import com.cynolix.proxii.http.CONSTANTS;
 import com.cynolix.proxii.http.PostCallWithcookies;
 import com.cynolix.proxii.http.PutcallWithcookies;
+import com.cynolix.proxii.Utility.Util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +96,7 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
         loginpref = Prefrences.getInstance(mcontext, PrefKEYConst.PREF1KKEY);
         viewHolder.textfirstlineconnect_fullmessage.setText(item.getUsersSubModelClass().get(0).getSubusersname());
         // Needs at least one user. An empty name gives an empty initial.
-        viewHolder.textview_onimage_connect_fullmessage.setText(item.getUsersSubModelClass().get(0).getSubusersname().substring(0, Math.min(1, item.getUsersSubModelClass().get(0).getSubusersname().length())));
+        viewHolder.textview_onimage_connect_fullmessage.setText(Util.getInitial(item.getUsersSubModelClass().get(0).getSubusersname()));
         viewHolder.message_text_new.setText(item.getSubmessagestext());
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd,hh:mm a");
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynolix.proxii.R;
+import com.cynolix.proxii.Utility.Util;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class ConnectInConversationAdapter extends BaseAdapter {
         viewHolder.connectxtview_onimageinconversation = (TextView) row.findViewById(R.id.connect_textview_onimage);
             viewHolder.connecttextViewinconversation.setText(onClickmessageModels.get(position));
         // An empty name gives an empty initial.
-        viewHolder.connectxtview_onimageinconversation.setText(onClickmessageModels.get(position).substring(0,Math.min(1,onClickmessageModels.get(position).length())));
+        viewHolder.connectxtview_onimageinconversation.setText(Util.getInitial(onClickmessageModels.get(position)));
         return row;
     }
 class ViewHolder{

@@ -14,6 +14,7 @@ import com.cynolix.proxii.Fragments.DashBoardFragment;
 import com.cynolix.proxii.ModelClasses.SupportDetailModel;
 import com.cynolix.proxii.R;
 import com.cynolix.proxii.database.Prefrences;
+import com.cynolix.proxii.Utility.Util;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class PatientListAdapter extends BaseAdapter {
         }
         viewHolder.textViewpatient.setText(supportDetailModels.get(position).getName());
         // An empty name gives an empty initial.
-        viewHolder.textview_onimagepatient.setText(supportDetailModels.get(position).getName().substring(0, Math.min(1, supportDetailModels.get(position).getName().length())));
+        viewHolder.textview_onimagepatient.setText(Util.getInitial(supportDetailModels.get(position).getName()));
         // Listeners are reattached on every bind, so a recycled row acts on its current position.
         viewHolder.textViewpatient.setOnClickListener(new View.OnClickListener() {
             @Override

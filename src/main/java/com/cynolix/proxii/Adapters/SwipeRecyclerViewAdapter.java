@@ -75,7 +75,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         ConnectMessageModel item = connectMessageModels.get(position);
         viewHolder.textfirstlineconnect.setText(item.getConnectname().get(0).toString());
         viewHolder.textsecondlineconnect.setText(item.getConnectsubject());
-        String namefirst = item.getConnectname().get(0).toString().substring(0, Math.min(1, item.getConnectname().get(0).length()));
+        String namefirst = Util.getInitial(item.getConnectname().get(0).toString());
         viewHolder.textview_onimage_connect.setText(namefirst);
         ArrayList<String> nameList = item.getConnectname();
         String name = "";

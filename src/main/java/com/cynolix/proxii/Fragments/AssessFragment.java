@@ -164,8 +164,8 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
         }
         proxiSigltonconnect = ProxiSiglton.getInstance();
         memberDetailModels.clear();
-        // A copy, so that clear() on a later view leaves the shared team list alone.
-        memberDetailModels = new ArrayList<>(proxiSigltonconnect.getArrayMemberDetaiil());
+        // Copied into this fragment's own list, so the clear() above leaves the shared team list alone.
+        memberDetailModels.addAll(proxiSigltonconnect.getArrayMemberDetaiil());
 
         // The first member with role CLINICIAN decides the outcome. Online, it starts the
         // notification and chart requests; offline, it shows a toast. Either way, check is set, so

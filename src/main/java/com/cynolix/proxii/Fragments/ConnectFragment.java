@@ -145,8 +145,8 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         read = (RelativeLayout) getView().findViewById(R.id.read);
         proxiSigltonconnect = ProxiSiglton.getInstance();
         memberDetailModels.clear();
-        // A copy, so that clear() on a later view leaves the shared team list alone.
-        memberDetailModels = new ArrayList<>(proxiSigltonconnect.getArrayMemberDetaiil());
+        // Copied into this fragment's own list, so the clear() above leaves the shared team list alone.
+        memberDetailModels.addAll(proxiSigltonconnect.getArrayMemberDetaiil());
 
         ctm_name = login_pref.gettingString("PATIENT_DASHBOARD_NAME");
 

@@ -212,6 +212,11 @@ public class Util {
         return string;
     }
 
+    /** The name's first character, as the initial on a person's badge; an empty name gives "". */
+    public static String getInitial(String name) {
+        return name.substring(0, Math.min(1, name.length()));
+    }
+
     public static String getMessageTime(long time) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
         return dateFormat.format(new Date(time));
