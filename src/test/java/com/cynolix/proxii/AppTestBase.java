@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -120,6 +121,13 @@ public abstract class AppTestBase {
     /** Signs in on the stand-in server as another client would, and returns the token it hands out. */
     public static String token(String email, String password) throws Exception {
         return post("/api/users/login/", new JSONObject().put("email", email).put("password", password).toString()).getString("auth_token");
+    }
+
+    /** Sets a field of the stand-in server's seed entry of the given kind and id, as a server that held other data would send it. */
+    protected void seed(String kind, int id, String field, String value) {
+        for (Object entry : ReflectionHelpers.<List<Object>>getField(ReflectionHelpers.getField(server, "store"), kind)) {
+            if (ReflectionHelpers.<Integer>getField(entry, "id") == id) ReflectionHelpers.setField(entry, field, value);
+        }
     }
 
     /** The stand-in server's reply to a GET of path, as another client would read it. */

@@ -42,13 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -357,13 +351,7 @@ public class AssessTest extends AppTestBase {
     @Test
     public void aResultCompletedInTheNoonHourSortsByItsTime() throws Exception {
         // Pat completed her earlier Mood Check at 12:30 on the day the next one was asked for, at 10:00.
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        Path noon = Files.createTempFile("seed", ".json");
-        noon.toFile().deleteOnExit();
-        Files.write(noon, seed.replace("\"time_completed\": \"2024-04-02T16:30", "\"time_completed\": \"2024-05-02T12:30").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new StubServer(noon);
-        CONSTANTS.Staging_URL = "http://localhost:" + server.start(0);
+        seed("assessments", 102, "time_completed", "2024-05-02T12:30:00.000000Z");
         RecyclerView list = openAssess("pat@example.com", "patient123", "PATIENT", null);
         assertEquals("on 05/02/2024", text(list.getChildAt(0), R.id.text_ondate));
         assertEquals("Mood Check", text(list.getChildAt(1), R.id.tv_assignmnegt));

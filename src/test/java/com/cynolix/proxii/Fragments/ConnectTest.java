@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.TimeZone;
 
 
@@ -387,13 +386,6 @@ public class ConnectTest extends AppTestBase {
         writer.findViewById(R.id.text_emergency).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dismiss).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(writer).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    /** Sets a field of the stand-in server's seed entry of the given kind and id, as a server that held other data would send it. */
-    void seed(String kind, int id, String field, String value) {
-        for (Object entry : ReflectionHelpers.<List<Object>>getField(ReflectionHelpers.getField(server, "store"), kind)) {
-            if (ReflectionHelpers.<Integer>getField(entry, "id") == id) ReflectionHelpers.setField(entry, field, value);
-        }
     }
 
     @Test
