@@ -181,11 +181,11 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
                 // the catch below then drops the whole submission without a message.
                 HashMap<Integer, String> answer = CONSTANTS.sectionValuePair.get(i);
                 for (int j = 0; j < list.size(); j++) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject detail = new JSONObject();
                     if (answer.get(j) != null) {
-                        obj.put("answer", answer.get(j));
-                        obj.put("question", questionCount++);
-                        jsonArray.put(obj);
+                        detail.put("answer", answer.get(j));
+                        detail.put("question", questionCount++);
+                        jsonArray.put(detail);
                     }
                 }
             }
@@ -370,10 +370,10 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
         for (int k = 0; k < choices.size(); k++) {
             answerlist.add(choices.get(k).getText());
         }
-        ArrayWheelAdapter add = new ArrayWheelAdapter<String>(getApplicationContext(), answerlist);
-        add.setItemResource(R.layout.wheel_assess_question);
-        add.setItemTextResource(R.id.wheel_answer);
-        ad.setViewAdapter(add);
+        ArrayWheelAdapter wheelAdapter = new ArrayWheelAdapter<String>(getApplicationContext(), answerlist);
+        wheelAdapter.setItemResource(R.layout.wheel_assess_question);
+        wheelAdapter.setItemTextResource(R.id.wheel_answer);
+        ad.setViewAdapter(wheelAdapter);
         ad.setVisibleItems(3);
         mAdapter.notifyDataSetChanged();
     }

@@ -230,18 +230,18 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
             ArrayList<UserObject> objList = list.get(i).getUsers();
             ArrayList<UsersSubModelClass> userslist = new ArrayList<>();
             for (int j = 0; j < objList.size(); j++) {
-                UsersSubModelClass usersSubModelClass1 = new UsersSubModelClass();
-                usersSubModelClass1.setSubusersId(objList.get(j).getId());
-                usersSubModelClass1.setSubusersemail(objList.get(j).getEmail());
-                usersSubModelClass1.setSubusersimage(objList.get(j).getImage());
-                usersSubModelClass1.setSubusersfirstname(objList.get(j).getFirst_name());
-                usersSubModelClass1.setSubuserslastname(objList.get(j).getLast_name());
-                usersSubModelClass1.setSubusersname(objList.get(j).getName());
-                usersSubModelClass1.setSubuserhasaccess(objList.get(j).isHas_access());
-                usersSubModelClass1.setSubuseradmin(objList.get(j).isAdmin());
-                usersSubModelClass1.setSubuserslastlogin(objList.get(j).getLast_login());
-                usersSubModelClass1.setUserisvpa(objList.get(j).is_vpa());
-                userslist.add(usersSubModelClass1);
+                UsersSubModelClass usersSubModelClass = new UsersSubModelClass();
+                usersSubModelClass.setSubusersId(objList.get(j).getId());
+                usersSubModelClass.setSubusersemail(objList.get(j).getEmail());
+                usersSubModelClass.setSubusersimage(objList.get(j).getImage());
+                usersSubModelClass.setSubusersfirstname(objList.get(j).getFirst_name());
+                usersSubModelClass.setSubuserslastname(objList.get(j).getLast_name());
+                usersSubModelClass.setSubusersname(objList.get(j).getName());
+                usersSubModelClass.setSubuserhasaccess(objList.get(j).isHas_access());
+                usersSubModelClass.setSubuseradmin(objList.get(j).isAdmin());
+                usersSubModelClass.setSubuserslastlogin(objList.get(j).getLast_login());
+                usersSubModelClass.setUserisvpa(objList.get(j).is_vpa());
+                userslist.add(usersSubModelClass);
             }
             messagesSubModelClass.setUsersSubModelClass(userslist);
             subModelClasses.add(messagesSubModelClass);

@@ -70,7 +70,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
     /**
      * Request code for the care-team picker, matched in onActivityResult.
      */
-    private int assesscode = 421;
+    private int careTeamRequestCode = 421;
     ArrayList<MemberDetailModel> addconnectnew = new ArrayList<>();
     ArrayList<MemberDetailModel> addtempnew = new ArrayList<>();
     private ArrayList<MessagesSubModelClass > subModelClasses = new ArrayList<>();
@@ -455,7 +455,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
         else if (v== imageview_plus_icon_connect){
             Intent i = new Intent(this,ConnectAddFromCareTeam.class);
             // The picked members come back under this request code to onActivityResult.
-            startActivityForResult(i, assesscode);
+            startActivityForResult(i, careTeamRequestCode);
             overridePendingTransition(R.anim.slideup, R.anim.slidedown);
 
         }
@@ -698,7 +698,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // The request code and RESULT_OK are tested before data is touched, so a cancelled pick
         // never reaches data.hasExtra.
-        if (requestCode == assesscode && resultCode == Activity.RESULT_OK && data.hasExtra("addcaretream")){
+        if (requestCode == careTeamRequestCode && resultCode == Activity.RESULT_OK && data.hasExtra("addcaretream")){
             if (addconnectnewTemp == null){
                 addconnectnewTemp = new ArrayList<>();
             }

@@ -31,7 +31,7 @@ public class ContactsEmailListActivity extends BaseActivity {
     ContactsAdapter adapterContacts;
     private ArrayList<Contact> templist = new ArrayList<>();
     String TAG="TAG";
-    private ArrayList<String> emails111 = new ArrayList<>();
+    private ArrayList<String> emails = new ArrayList<>();
     private ArrayList<String> asyncsort = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,14 +109,14 @@ public class ContactsEmailListActivity extends BaseActivity {
         }
         else
         {
-            for (Contact wp : templist)
+            for (Contact contact : templist)
             {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText))
+                if (contact.getName().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    listContacts.add(wp);
+                    listContacts.add(contact);
                 }
-                else if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    listContacts.add(wp);
+                else if (contact.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    listContacts.add(contact);
                 }
             }
         }

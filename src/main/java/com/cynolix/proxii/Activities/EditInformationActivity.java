@@ -122,17 +122,17 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
                     wheel_state.setVisibility(View.GONE);
             }
         });
-        ArrayWheelAdapter ad;
+        ArrayWheelAdapter wheelAdapter;
         wheel_state = findViewById(R.id.wheel_state);
         String[] stateArray = getResources().getStringArray(R.array.state_name);
 
         for (String state : stateArray) {
             statesList.add(state);
         }
-        ad = new ArrayWheelAdapter<String>(this, statesList);
-        ad.setItemResource(R.layout.edit_state_wheel_layout);
-        ad.setItemTextResource(R.id.wheelText);
-        wheel_state.setViewAdapter(ad);
+        wheelAdapter = new ArrayWheelAdapter<String>(this, statesList);
+        wheelAdapter.setItemResource(R.layout.edit_state_wheel_layout);
+        wheelAdapter.setItemTextResource(R.id.wheelText);
+        wheel_state.setViewAdapter(wheelAdapter);
         // Writing the wheel's choice into the state field also fires that field's watcher, which
         // recolours the save button.
         wheel_state.addChangingListener(new OnWheelChangedListener() {

@@ -74,12 +74,12 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
         tv_only_privacy = (TextView) findViewById(R.id.tv_only_privacy);
         tv_already_account = (TextView) findViewById(R.id.tv_already_account);
         switchCompat = (SwitchCompat) findViewById(R.id.toggleButton1);
-        SpannableString content = new SpannableString("terms &");
-        SpannableString content2 = new SpannableString("privacy policy");
-        content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-        content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-        tv_terms_privacy.setText(content);
-        tv_only_privacy.setText(content2);
+        SpannableString termsContent = new SpannableString("terms &");
+        SpannableString privacyContent = new SpannableString("privacy policy");
+        termsContent.setSpan(new UnderlineSpan(), 0, termsContent.length(), 0);
+        privacyContent.setSpan(new UnderlineSpan(), 0, privacyContent.length(), 0);
+        tv_terms_privacy.setText(termsContent);
+        tv_only_privacy.setText(privacyContent);
         login_submit = (Button) findViewById(R.id.login_submit);
         login_email = (EditText) findViewById(R.id.login_email);
         login_first_name = (EditText) findViewById(R.id.login_first_name);
@@ -168,11 +168,11 @@ public class LoginActivity extends BaseActivity implements AsyncTaskListener {
 
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // The switch state is the argument here, so the check drops the isChecked test and
                 // looks only at the two fields.
-                if (b == true) {
+                if (isChecked == true) {
                     String userName = login_email.getText().toString().trim();
                     String firstName = login_first_name.getText().toString().trim();
                     if (!userName.equals("") && !firstName.equals("") && userName.matches("[a-zA-Z0-9._+-]+@[a-z0-9.-]+\\.+[a-z]+") && (firstName.matches("([A-Za-z0-9.+\\s-]+)\\s+([A-Za-z-]+)"))) {

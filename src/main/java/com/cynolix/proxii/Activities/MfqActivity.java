@@ -221,12 +221,12 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         SimpleDateFormat sd=new SimpleDateFormat("MM/dd");
-        ArrayList<String> test = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         // One "MM/dd" label per score, in sorted order, matching the data points set in randomSet.
         for (int i=0;i<tempSize;i++){
-            test.add(sd.format(templist.get(i).getDate()));
+            labels.add(sd.format(templist.get(i).getDate()));
         }
-        lineView.setBottomTextList(test);
+        lineView.setBottomTextList(labels);
         lineView.setColorArray(new int[]{Color.parseColor("#0daffa")});
         lineView.setDrawDotLine(false);
         lineView.setShowPopup(3);
@@ -277,9 +277,9 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == text_more_info) {
-            Intent i2=new Intent(this,WhoCanListViewActivity.class);
-            i2.putExtra("list",clickk);
-            startActivity(i2);
+            Intent i=new Intent(this,WhoCanListViewActivity.class);
+            i.putExtra("list",clickk);
+            startActivity(i);
             overridePendingTransition(R.anim.slideup, R.anim.slidedown);
 
         }

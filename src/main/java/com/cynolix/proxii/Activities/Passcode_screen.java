@@ -616,9 +616,8 @@ public class Passcode_screen extends BaseActivity implements View.OnClickListene
                     JSONArray jsonArray=jsonObject.getJSONArray("roles");
 
                     for (int i=0;i<jsonArray.length();i++){
-                        Object jj=jsonArray.get(i);
-                        String kk=jj.toString();
-                        arrayRole.add(i,kk);
+                        String role=jsonArray.get(i).toString();
+                        arrayRole.add(i,role);
                     }
                     if (arrayRole.size() > 1 && arrayRole!=null) {
                         ProxiSiglton.getInstance().setArrayRole(arrayRole);

@@ -206,9 +206,9 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
         text_reach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(ProfileDetailActivity.this, MainActivity.class);
-                intent2.putExtra("whichFragment", "text_reach");
-                setResult(RESULT_OK, intent2);
+                Intent intent = new Intent(ProfileDetailActivity.this, MainActivity.class);
+                intent.putExtra("whichFragment", "text_reach");
+                setResult(RESULT_OK, intent);
                 onBackPressed();
 
 
@@ -217,18 +217,18 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
         text_connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent4 = new Intent(ProfileDetailActivity.this, MainActivity.class);
-                intent4.putExtra("whichFragment", "text_connect");
-                setResult(RESULT_OK, intent4);
+                Intent intent = new Intent(ProfileDetailActivity.this, MainActivity.class);
+                intent.putExtra("whichFragment", "text_connect");
+                setResult(RESULT_OK, intent);
                 onBackPressed();
             }
         });
         circle_connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent3 = new Intent(ProfileDetailActivity.this, MainActivity.class);
-                intent3.putExtra("whichFragment", "circle_connect");
-                setResult(RESULT_OK, intent3);
+                Intent intent = new Intent(ProfileDetailActivity.this, MainActivity.class);
+                intent.putExtra("whichFragment", "circle_connect");
+                setResult(RESULT_OK, intent);
                 onBackPressed();
 
             }
@@ -717,13 +717,13 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
                                 String timeString = strings[1].substring(0, strings[1].length() - 1);
                                 SimpleDateFormat sdfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                                Date date1 = null;
+                                Date date = null;
                                 try {
-                                    date1 = sdfm.parse(dateString + " " + timeString);
+                                    date = sdfm.parse(dateString + " " + timeString);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                notificationModel.setDate(date1);
+                                notificationModel.setDate(date);
                                 notificationModel.setDateString(dateString);
 
                             }
@@ -801,43 +801,43 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
                                 ArrayList<UserObject> userObjects = new ArrayList<>();
                                 for (int j = 0; j < jsonUserArray.length(); j++) {
                                     UserObject user = new UserObject();
-                                    JSONObject jsonObject1 = jsonUserArray.getJSONObject(j);
+                                    JSONObject jsonUser = jsonUserArray.getJSONObject(j);
 
-                                    if (jsonObject1.has("id")) {
-                                        connectMessageModel.setConnectuserid(jsonObject1.getInt("id"));
-                                        user.setId(jsonObject1.getInt("id"));
+                                    if (jsonUser.has("id")) {
+                                        connectMessageModel.setConnectuserid(jsonUser.getInt("id"));
+                                        user.setId(jsonUser.getInt("id"));
                                     }
-                                    if (jsonObject1.has("email")) {
-                                        connectMessageModel.setConnectemail(jsonObject1.getString("email"));
-                                        user.setEmail(jsonObject1.getString("email"));
+                                    if (jsonUser.has("email")) {
+                                        connectMessageModel.setConnectemail(jsonUser.getString("email"));
+                                        user.setEmail(jsonUser.getString("email"));
                                     }
-                                    if (jsonObject1.has("image")) {
-                                        connectMessageModel.setConnectimage(jsonObject1.getString("image"));
-                                        user.setImage(jsonObject1.getString("image"));
+                                    if (jsonUser.has("image")) {
+                                        connectMessageModel.setConnectimage(jsonUser.getString("image"));
+                                        user.setImage(jsonUser.getString("image"));
                                     }
-                                    if (jsonObject1.has("first_name")) {
-                                        connectMessageModel.setConnectfirstname(jsonObject1.getString("first_name"));
-                                        user.setFirst_name(jsonObject1.getString("first_name"));
+                                    if (jsonUser.has("first_name")) {
+                                        connectMessageModel.setConnectfirstname(jsonUser.getString("first_name"));
+                                        user.setFirst_name(jsonUser.getString("first_name"));
                                     }
-                                    if (jsonObject1.has("last_name")) {
-                                        connectMessageModel.setConnectlastname(jsonObject1.getString("last_name"));
-                                        user.setLast_login(jsonObject1.getString("last_name"));
+                                    if (jsonUser.has("last_name")) {
+                                        connectMessageModel.setConnectlastname(jsonUser.getString("last_name"));
+                                        user.setLast_login(jsonUser.getString("last_name"));
                                     }
-                                    if (jsonObject1.has("name")) {
-                                        nameList.add(jsonObject1.getString("name"));
-                                        user.setName(jsonObject1.getString("name"));
+                                    if (jsonUser.has("name")) {
+                                        nameList.add(jsonUser.getString("name"));
+                                        user.setName(jsonUser.getString("name"));
                                     }
-                                    if (jsonObject1.has("has_access")) {
-                                        connectMessageModel.setConnecthasacess(jsonObject1.getBoolean("has_access"));
-                                        user.setHas_access(jsonObject1.getBoolean("has_access"));
+                                    if (jsonUser.has("has_access")) {
+                                        connectMessageModel.setConnecthasacess(jsonUser.getBoolean("has_access"));
+                                        user.setHas_access(jsonUser.getBoolean("has_access"));
                                     }
-                                    if (jsonObject1.has("admin")) {
-                                        connectMessageModel.setConnectadmin(jsonObject1.getBoolean("admin"));
-                                        user.setAdmin(jsonObject1.getBoolean("admin"));
+                                    if (jsonUser.has("admin")) {
+                                        connectMessageModel.setConnectadmin(jsonUser.getBoolean("admin"));
+                                        user.setAdmin(jsonUser.getBoolean("admin"));
                                     }
-                                    if (jsonObject1.has("last_login")) {
-                                        connectMessageModel.setConnectlastlogin(jsonObject1.getString("last_login"));
-                                        user.setLast_login(jsonObject1.getString("last_login"));
+                                    if (jsonUser.has("last_login")) {
+                                        connectMessageModel.setConnectlastlogin(jsonUser.getString("last_login"));
+                                        user.setLast_login(jsonUser.getString("last_login"));
                                     }
                                     userObjects.add(user);
                                 }
@@ -884,19 +884,19 @@ public class ProfileDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(String s, int i) {
-        Log.e("message", "response  error:" + s);
-        if (i == 74) {
+    public void onError(String error, int pageId) {
+        Log.e("message", "response  error:" + error);
+        if (pageId == 74) {
             circle_connect.setText("0");
             ViewUtils.closeDialog();
-        } else if (i == 46) {
-            Log.e("cokerror", "cokerror:" + s);
+        } else if (pageId == 46) {
+            Log.e("cokerror", "cokerror:" + error);
             ViewUtils.closeDialog();
-        } else if (i == 97) {
+        } else if (pageId == 97) {
             circle_assess.setText("0");
-        } else if (i == 33) {
+        } else if (pageId == 33) {
             ViewUtils.showDialog(this, "Error", "Error");
-            ViewUtils.showError(this, s);
+            ViewUtils.showError(this, error);
             ViewUtils.closeDialog();
         }
     }

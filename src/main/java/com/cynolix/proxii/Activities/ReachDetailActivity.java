@@ -130,8 +130,8 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
         sdp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String str = sdp.format(wContent);
         try {
-            Date awe = sdp.parse(str);
-            timeMilli = awe.getTime();
+            Date parsedDate = sdp.parse(str);
+            timeMilli = parsedDate.getTime();
         } catch (ParseException e) {
             Log.e("catchdate", "catchdate" + e.getLocalizedMessage());
             e.printStackTrace();
@@ -200,8 +200,8 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
 
         try {
             // pageId 7 routes the reply to case 7 in onHttpResponse, or to onError.
-            DeleteCall getCall = new DeleteCall(this, CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token, null, this, 7, true, false, "DELETE");
-            getCall.execute();
+            DeleteCall deleteCall = new DeleteCall(this, CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token, null, this, 7, true, false, "DELETE");
+            deleteCall.execute();
             Log.e("Delete call ", "Delete call " + CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id);
 
             ViewUtils.showDialog(this, getString(R.string.Please_wait), getString(R.string.loading));
@@ -270,16 +270,16 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
 
 
                             // A reach without "receiver" matches no member and is dropped.
-                            int myId = jsonObject.has("receiver") ? jsonObject.getInt("receiver") : -1;
+                            int receiverId = jsonObject.has("receiver") ? jsonObject.getInt("receiver") : -1;
                             String responsestring = login_pref.gettingString("PATIENT_DASHBOARD_ID");
                             Gson mGson = new Gson();
                             MemberDetailModel[] userList = mGson.fromJson(responsestring, MemberDetailModel[].class);
-                            List<MemberDetailModel> product_list = Arrays.asList(userList);
+                            List<MemberDetailModel> memberList = Arrays.asList(userList);
                             // Only reaches whose receiver matches a stored dashboard member are
                             // kept, with that member's name. A duplicated member id adds the reach
                             // twice.
-                            for (MemberDetailModel memberDetailModel : product_list) {
-                                if (memberDetailModel.getId() == myId) {
+                            for (MemberDetailModel memberDetailModel : memberList) {
+                                if (memberDetailModel.getId() == receiverId) {
 
                                     reachDetailModel.setName(memberDetailModel.getName());
 
@@ -382,10 +382,10 @@ public class ReachDetailActivity extends AppCompatActivity implements AsyncTaskL
             mainAlList.addAll(alDateSortedname);
         } else {
             mainAlList.clear();
-            for (ReachDetailModel wp : alDateSortedname) {
-                if (wp.getName() != null && !wp.getName().equals("")) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        mainAlList.add(wp);
+            for (ReachDetailModel reach : alDateSortedname) {
+                if (reach.getName() != null && !reach.getName().equals("")) {
+                    if (reach.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        mainAlList.add(reach);
                     }
                 }
 

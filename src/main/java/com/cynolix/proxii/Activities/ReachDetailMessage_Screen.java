@@ -187,11 +187,11 @@ public class ReachDetailMessage_Screen extends BaseActivity implements AsyncTask
         if (text.length() == 0) {
             reachDetailModeltemp.addAll(aldatasorted);
         } else {
-            for (ReachDetailModel wp : aldatasorted) {
+            for (ReachDetailModel reach : aldatasorted) {
                 // entries without a message never match a search
-                if (wp.getMessage() != null) {
-                    if (wp.getMessage().toLowerCase(Locale.getDefault()).contains(text)) {
-                        reachDetailModeltemp.add(wp);
+                if (reach.getMessage() != null) {
+                    if (reach.getMessage().toLowerCase(Locale.getDefault()).contains(text)) {
+                        reachDetailModeltemp.add(reach);
                     }
                 }
             }

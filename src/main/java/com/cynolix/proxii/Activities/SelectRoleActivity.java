@@ -130,18 +130,18 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == relative_careteam) {
-            final String str_help1 = "SUPPORT";
+            final String role = "SUPPORT";
             relative_careteam.setBackgroundColor(Color.WHITE);
             relative_text_one.setTextColor(getResources().getColor(R.color.colortoolbar));
             if (getIntent().hasExtra("arrayListExtra")) {
-                Prefrences.setString("PREF_LOGIN_ROLES", str_help1);
+                Prefrences.setString("PREF_LOGIN_ROLES", role);
                 Log.e("cliniocian", "clicnicia" + Prefrences.gettingString("PREF_LOGIN_ROLES"));
                 Intent intent = new Intent(SelectRoleActivity.this, MainActivity.class);
                 startActivity(intent);
                 onBackPressed();
             } else {
                 if (ProxiSiglton.getInstance().getArrayRole() != null && ProxiSiglton.getInstance().getArrayRole().size() > 1) {
-                    Prefrences.setString("PREF_LOGIN_ROLES", str_help1);
+                    Prefrences.setString("PREF_LOGIN_ROLES", role);
                     Log.e("cliniocian", "clicnicia" + Prefrences.gettingString("PREF_LOGIN_ROLES"));
                     Intent intent = new Intent(SelectRoleActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -151,18 +151,18 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
 
         }
         if (v == relative_patient) {
-            final String str_help1 = "PATIENT";
+            final String role = "PATIENT";
             relative_patient.setBackgroundColor(Color.WHITE);
             relative_second.setTextColor(getResources().getColor(R.color.colortoolbar));
             if (getIntent().hasExtra("arrayListExtra")) {
-                Prefrences.setString("PREF_LOGIN_ROLES", str_help1);
+                Prefrences.setString("PREF_LOGIN_ROLES", role);
                 Log.e("cliniocian", "clicnicia" + Prefrences.gettingString("PREF_LOGIN_ROLES"));
                 Intent intent = new Intent(SelectRoleActivity.this, MainActivity.class);
                 startActivity(intent);
                 onBackPressed();
             } else {
                 if (ProxiSiglton.getInstance().getArrayRole() != null && ProxiSiglton.getInstance().getArrayRole().size() > 1) {
-                    Prefrences.setString("PREF_LOGIN_ROLES", str_help1);
+                    Prefrences.setString("PREF_LOGIN_ROLES", role);
                     Log.e("cliniocian", "clicnicia" + Prefrences.gettingString("PREF_LOGIN_ROLES"));
                     Intent intent = new Intent(SelectRoleActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -171,17 +171,17 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
             }
 
         }if (v == relative_clinician) {
-            final String str_help1 = "CLINICIAN";
+            final String role = "CLINICIAN";
             relative_clinician.setBackgroundColor(Color.WHITE);
             relative_third_text.setTextColor(getResources().getColor(R.color.colortoolbar));
             if (getIntent().hasExtra("arrayListExtra")) {
-                Prefrences.setString("PREF_LOGIN_ROLES", str_help1);
+                Prefrences.setString("PREF_LOGIN_ROLES", role);
                 Intent intent = new Intent(SelectRoleActivity.this, MainActivity.class);
                 startActivity(intent);
                 onBackPressed();
             } else {
                 if (ProxiSiglton.getInstance().getArrayRole() != null && ProxiSiglton.getInstance().getArrayRole().size() > 1) {
-                    Prefrences.setString("PREF_LOGIN_ROLES", str_help1);
+                    Prefrences.setString("PREF_LOGIN_ROLES", role);
                     Intent intent = new Intent(SelectRoleActivity.this, MainActivity.class);
                     startActivity(intent);
                     onBackPressed();
@@ -310,8 +310,8 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
                 JSONArray jsonarray = jsonObj.getJSONArray("roles");
                 for (int i = 0; i < jsonarray.length(); i++) {
 
-                    String Apikey = jsonarray.get(i).toString();
-                    arrayRole.add(i, Apikey);
+                    String role = jsonarray.get(i).toString();
+                    arrayRole.add(i, role);
 
 
                 }

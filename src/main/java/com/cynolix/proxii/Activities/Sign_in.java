@@ -199,8 +199,8 @@ public class Sign_in extends BaseActivity implements AsyncTaskListener {
                 isvpa = jsonObject.getBoolean("is_vpa");
                 JSONArray jsonArray = jsonObject.getJSONArray("roles");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String kk = jsonArray.get(i).toString();
-                    arrayRole.add(i, kk);
+                    String role = jsonArray.get(i).toString();
+                    arrayRole.add(i, role);
                 }
                 if (arrayRole.size() > 1 && arrayRole != null) {
                     ProxiSiglton.getInstance().setArrayRole(arrayRole);
