@@ -54,7 +54,7 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
     ArrayList<MessagesSubModelClass> subModelClasses = new ArrayList<>();
     RelativeLayout rl_first, rl_second, rl_third, rl_fourth, rl_fifth, toolbar_relative_mfq;
     TextView textview_onimage_first, textview_onimage_second, textview_onimage_third, textview_onimage_fourth, textview_onimage_fifth;
-    ArrayList<String> clickknew = new ArrayList<>();
+    ArrayList<String> participantNames = new ArrayList<>();
     int conversationreplyingid;
     boolean flagreply;
     RelativeLayout relative_reply_message;
@@ -143,7 +143,7 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
             Toast.makeText(this, "Network problem", Toast.LENGTH_SHORT).show();
         }
 
-        clickknew = connectMessageModelsfull.get(Integer.parseInt(positionnew)).getConnectname();
+        participantNames = connectMessageModelsfull.get(Integer.parseInt(positionnew)).getConnectname();
         //textviews set value
         text_subject.setText(connectMessageModelsfull.get(Integer.parseInt(positionnew)).getConnectsubject());
         relativeheader.setText("My Account");
@@ -154,41 +154,41 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         // With one to four names, each gets its initial. With more, four initials are shown plus a
         // badge for the rest, e.g. 7 names give "+3". With no names nothing is shown. An empty
         // name gives an empty initial.
-        if (clickknew.size() == 1) {
+        if (participantNames.size() == 1) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
-        } else if (clickknew.size() == 2) {
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
+        } else if (participantNames.size() == 2) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
-        } else if (clickknew.size() == 3) {
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
+        } else if (participantNames.size() == 3) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
-        } else if (clickknew.size() == 4) {
+            textview_onimage_third.setText(Util.getInitial(participantNames.get(2)));
+        } else if (participantNames.size() == 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
+            textview_onimage_third.setText(Util.getInitial(participantNames.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
-        } else if (clickknew.size() > 4) {
+            textview_onimage_fourth.setText(Util.getInitial(participantNames.get(3)));
+        } else if (participantNames.size() > 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
+            textview_onimage_third.setText(Util.getInitial(participantNames.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
+            textview_onimage_fourth.setText(Util.getInitial(participantNames.get(3)));
             rl_fifth.setVisibility(View.VISIBLE);
-            textview_onimage_fifth.setText("+" + (clickknew.size() - 4));
+            textview_onimage_fifth.setText("+" + (participantNames.size() - 4));
         }
     }
 
@@ -265,7 +265,7 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
                 String subject =
                         connectMessageModelsfull.get(i).getConnectsubject();
                 poid = i;
-                clickknew = connectMessageModelsfull.get(i).getConnectname();
+                participantNames = connectMessageModelsfull.get(i).getConnectname();
                 //textviews set value
                 text_subject.setText(subject);
                 relativeheader.setText(connectMessageModelsfull.get(i).getConnectname().get(0));
@@ -275,41 +275,41 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         fullMessageSwipeAdapter = new ConnectFullMessageSwipeAdapter(this, subModelClasses, this);
         recycler_full_messageview.setAdapter(fullMessageSwipeAdapter);
         // Same initials rule as in behaviourSecond, e.g. 6 names give four initials and "+2".
-        if (clickknew.size() == 1) {
+        if (participantNames.size() == 1) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
-        } else if (clickknew.size() == 2) {
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
+        } else if (participantNames.size() == 2) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
-        } else if (clickknew.size() == 3) {
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
+        } else if (participantNames.size() == 3) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
-        } else if (clickknew.size() == 4) {
+            textview_onimage_third.setText(Util.getInitial(participantNames.get(2)));
+        } else if (participantNames.size() == 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
+            textview_onimage_third.setText(Util.getInitial(participantNames.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
-        } else if (clickknew.size() > 4) {
+            textview_onimage_fourth.setText(Util.getInitial(participantNames.get(3)));
+        } else if (participantNames.size() > 4) {
             rl_first.setVisibility(View.VISIBLE);
-            textview_onimage_first.setText(Util.getInitial(clickknew.get(0)));
+            textview_onimage_first.setText(Util.getInitial(participantNames.get(0)));
             rl_second.setVisibility(View.VISIBLE);
-            textview_onimage_second.setText(Util.getInitial(clickknew.get(1)));
+            textview_onimage_second.setText(Util.getInitial(participantNames.get(1)));
             rl_third.setVisibility(View.VISIBLE);
-            textview_onimage_third.setText(Util.getInitial(clickknew.get(2)));
+            textview_onimage_third.setText(Util.getInitial(participantNames.get(2)));
             rl_fourth.setVisibility(View.VISIBLE);
-            textview_onimage_fourth.setText(Util.getInitial(clickknew.get(3)));
+            textview_onimage_fourth.setText(Util.getInitial(participantNames.get(3)));
             rl_fifth.setVisibility(View.VISIBLE);
-            textview_onimage_fifth.setText("+" + (clickknew.size() - 4));
+            textview_onimage_fifth.setText("+" + (participantNames.size() - 4));
         }
     }
 

@@ -22,7 +22,7 @@ public class ConnectPersonInThisConversation extends Activity {
     private ConnectInConversationAdapter inConversationAdapter;
     ArrayList<ConnectMessageModel> clickMessageModels=new ArrayList<>();
     ArrayList<String> tempname=new ArrayList<>();
-    ArrayList<String> clickk=new ArrayList<>();
+    ArrayList<String> participantNames=new ArrayList<>();
     String pop;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +50,9 @@ public class ConnectPersonInThisConversation extends Activity {
             clickMessageModels=(ArrayList<ConnectMessageModel>)getIntent().getSerializableExtra("connectnamelist");
 
         }
-        clickk=clickMessageModels.get(Integer.parseInt(pop)).getConnectname();
+        participantNames=clickMessageModels.get(Integer.parseInt(pop)).getConnectname();
         inConversationAdapter =
-                new ConnectInConversationAdapter(getApplicationContext(), clickk);
+                new ConnectInConversationAdapter(getApplicationContext(), participantNames);
         connect_list_of_conversation.setAdapter(inConversationAdapter);
     }
 

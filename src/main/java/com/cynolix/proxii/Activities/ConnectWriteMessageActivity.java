@@ -75,7 +75,7 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
     ArrayList<MemberDetailModel> addtempnew = new ArrayList<>();
     private ArrayList<MessagesSubModelClass > subModelClasses = new ArrayList<>();
     ArrayList<ConnectMessageModel> clickMessageModels = new ArrayList<>();
-    ArrayList<String> clickk = new ArrayList<>();
+    ArrayList<String> participantNames = new ArrayList<>();
     ArrayList<UserObject> userObjects = new ArrayList<>();
     ArrayList<Integer> clickid = new ArrayList<>();
     String markvalue =null;
@@ -138,12 +138,12 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
             // "poid" must be a decimal index into the list. A missing or non-numeric value makes
             // Integer.parseInt throw here in onCreate.
             edit_conversation_name.setText(clickMessageModels.get(Integer.parseInt(pop)).getConnectsubject());
-            clickk = clickMessageModels.get(Integer.parseInt(pop)).getConnectname();
+            participantNames = clickMessageModels.get(Integer.parseInt(pop)).getConnectname();
             userObjects = clickMessageModels.get(Integer.parseInt(pop)).getUserlist();
             edit_type_name.setVisibility(View.GONE);
             horizontalview.setVisibility(View.VISIBLE);
             LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            for (int i=0;i<clickk.size();i++){
+            for (int i=0;i<participantNames.size();i++){
 
                 final View mViewTag = mInflater.inflate(R.layout.connect_message_send_person, null);
                 final TextView alphabet = (TextView) mViewTag.findViewById(R.id.alphabet);
@@ -154,8 +154,8 @@ public class ConnectWriteMessageActivity extends BaseActivity implements View.On
                 sendercancel.setVisibility(View.INVISIBLE);
                 // Each name needs at least one character. "First Last" gives "F" here and " Last"
                 // below, leading space kept; a name without a space is shown whole below.
-                alphabet.setText(""+clickk.get(i).substring(0,1));
-                nameofsender.setText(""+clickk.get(i).substring(Math.max(0, clickk.get(i).indexOf(" "))));
+                alphabet.setText(""+participantNames.get(i).substring(0,1));
+                nameofsender.setText(""+participantNames.get(i).substring(Math.max(0, participantNames.get(i).indexOf(" "))));
                 sendercancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -44,7 +44,7 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout relative_image;
     ProxiSiglton proxiSiglton;
     ArrayList<MemberDetailModel> memberDetailModels = new ArrayList<>();
-    ArrayList<WhoCanViewModelClass> clickk = new ArrayList<>();
+    ArrayList<WhoCanViewModelClass> whoCanViewList = new ArrayList<>();
     private ArrayList<AssessGraphDataModel> assessGraphDataModels = new ArrayList<>();
     private ArrayList<AssessGraphDataModel.AssessGraphScoreDataModel> scoreDataModels = new ArrayList<>();
     int randomint = 20;
@@ -122,7 +122,7 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
                         WhoCanViewModelClass model = new WhoCanViewModelClass();
                         model.setId(memberDetailModels.get(i).getId());
                         model.setName(memberDetailModels.get(i).getName());
-                        clickk.add(model);
+                        whoCanViewList.add(model);
                     }
                 }
             }
@@ -133,48 +133,48 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
                     WhoCanViewModelClass whoCanViewModelClass = new WhoCanViewModelClass();
                     whoCanViewModelClass.setId(Integer.parseInt(login_pref.gettingString("PREF_LOGIN_ID")));
                     whoCanViewModelClass.setName(login_pref.gettingString("PREF_LOGIN_NAME"));
-                    clickk.add(whoCanViewModelClass);
+                    whoCanViewList.add(whoCanViewModelClass);
                 }
             }
-            Log.e("siclickkze","clickk"+clickk);
+            Log.e("siclickkze","clickk"+whoCanViewList);
             // Up to four initials are shown; beyond that the fifth badge shows the overflow count.
             // For example, 7 viewers give four initials and "+3". Each name needs at least one
             // character or substring(0, 1) throws.
-            if (clickk.size() == 1) {
+            if (whoCanViewList.size() == 1) {
                 rl_first.setVisibility(View.VISIBLE);
-                textview_onimage_first.setText(clickk.get(0).getName().substring(0, 1));
-            } else if (clickk.size() == 2) {
+                textview_onimage_first.setText(whoCanViewList.get(0).getName().substring(0, 1));
+            } else if (whoCanViewList.size() == 2) {
                 rl_first.setVisibility(View.VISIBLE);
-                textview_onimage_first.setText(clickk.get(0).getName().substring(0, 1));
+                textview_onimage_first.setText(whoCanViewList.get(0).getName().substring(0, 1));
                 rl_second.setVisibility(View.VISIBLE);
-                textview_onimage_second.setText(clickk.get(1).getName().substring(0, 1));
-            } else if (clickk.size() == 3) {
+                textview_onimage_second.setText(whoCanViewList.get(1).getName().substring(0, 1));
+            } else if (whoCanViewList.size() == 3) {
                 rl_first.setVisibility(View.VISIBLE);
-                textview_onimage_first.setText(clickk.get(0).getName().substring(0, 1));
+                textview_onimage_first.setText(whoCanViewList.get(0).getName().substring(0, 1));
                 rl_second.setVisibility(View.VISIBLE);
-                textview_onimage_second.setText(clickk.get(1).getName().substring(0, 1));
+                textview_onimage_second.setText(whoCanViewList.get(1).getName().substring(0, 1));
                 rl_third.setVisibility(View.VISIBLE);
-                textview_onimage_third.setText(clickk.get(2).getName().substring(0, 1));
-            } else if (clickk.size() == 4) {
+                textview_onimage_third.setText(whoCanViewList.get(2).getName().substring(0, 1));
+            } else if (whoCanViewList.size() == 4) {
                 rl_first.setVisibility(View.VISIBLE);
-                textview_onimage_first.setText(clickk.get(0).getName().substring(0, 1));
+                textview_onimage_first.setText(whoCanViewList.get(0).getName().substring(0, 1));
                 rl_second.setVisibility(View.VISIBLE);
-                textview_onimage_second.setText(clickk.get(1).getName().substring(0, 1));
+                textview_onimage_second.setText(whoCanViewList.get(1).getName().substring(0, 1));
                 rl_third.setVisibility(View.VISIBLE);
-                textview_onimage_third.setText(clickk.get(2).getName().substring(0, 1));
+                textview_onimage_third.setText(whoCanViewList.get(2).getName().substring(0, 1));
                 rl_fourth.setVisibility(View.VISIBLE);
-                textview_onimage_fourth.setText(clickk.get(3).getName().substring(0, 1));
-            } else if (clickk.size() > 4) {
+                textview_onimage_fourth.setText(whoCanViewList.get(3).getName().substring(0, 1));
+            } else if (whoCanViewList.size() > 4) {
                 rl_first.setVisibility(View.VISIBLE);
-                textview_onimage_first.setText(clickk.get(0).getName().substring(0, 1));
+                textview_onimage_first.setText(whoCanViewList.get(0).getName().substring(0, 1));
                 rl_second.setVisibility(View.VISIBLE);
-                textview_onimage_second.setText(clickk.get(1).getName().substring(0, 1));
+                textview_onimage_second.setText(whoCanViewList.get(1).getName().substring(0, 1));
                 rl_third.setVisibility(View.VISIBLE);
-                textview_onimage_third.setText(clickk.get(2).getName().substring(0, 1));
+                textview_onimage_third.setText(whoCanViewList.get(2).getName().substring(0, 1));
                 rl_fourth.setVisibility(View.VISIBLE);
-                textview_onimage_fourth.setText(clickk.get(3).getName().substring(0, 1));
+                textview_onimage_fourth.setText(whoCanViewList.get(3).getName().substring(0, 1));
                 rl_fifth.setVisibility(View.VISIBLE);
-                textview_onimage_fifth.setText("+" + (clickk.size() - 4));
+                textview_onimage_fifth.setText("+" + (whoCanViewList.size() - 4));
             }
             // The name match ignores case. Patients never see another user's name, only "Unknown".
             if (login_pref.gettingString("PREF_LOGIN_NAME").equalsIgnoreCase(completednme)) {
@@ -278,7 +278,7 @@ public class MfqActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == text_more_info) {
             Intent i=new Intent(this,WhoCanListViewActivity.class);
-            i.putExtra("list",clickk);
+            i.putExtra("list",whoCanViewList);
             startActivity(i);
             overridePendingTransition(R.anim.slideup, R.anim.slidedown);
 

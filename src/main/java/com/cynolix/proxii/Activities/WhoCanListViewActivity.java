@@ -38,7 +38,7 @@ public class WhoCanListViewActivity extends Activity implements View.OnClickList
     ArrayList<MemberDetailModel> memberDetailModelswho = new ArrayList<>();
     TextView text_add_remove;
     View view_who;
-    ArrayList<WhoCanViewModelClass> clickk = new ArrayList<>();
+    ArrayList<WhoCanViewModelClass> whoCanViewList = new ArrayList<>();
     // The members' who-access flags as they were when the screen opened, for cancel to restore.
     boolean[] whoassessflags_open;
     @Override
@@ -57,12 +57,12 @@ public class WhoCanListViewActivity extends Activity implements View.OnClickList
         scrollView = (ScrollView)findViewById(R.id.scrollView);
         scrollView.setFocusableInTouchMode(true);
         scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        // Without a "list" extra, clickk stays the empty list, so the log line and the top adapter
+        // Without a "list" extra, whoCanViewList stays the empty list, so the log line and the top adapter
         // never get null.
         if (getIntent().hasExtra("list")){
-            clickk = (ArrayList<WhoCanViewModelClass>)getIntent().getSerializableExtra("list");
+            whoCanViewList = (ArrayList<WhoCanViewModelClass>)getIntent().getSerializableExtra("list");
         }
-        Log.e("ck","ck"+clickk.size());
+        Log.e("ck","ck"+whoCanViewList.size());
         proxiSigltonwho = ProxiSiglton.getInstance();
         // The field is then reassigned to whatever getArrayMemberDetaiil returns; all flag edits
         // below go to that list's elements.
@@ -78,7 +78,7 @@ public class WhoCanListViewActivity extends Activity implements View.OnClickList
         whocan_viewlistbottom.setDivider(null);
         who_can_top.setDivider(null);
         whoCanViewListAdapter = new WhoCanViewListAdapter(this,memberDetailModelswho);
-        topAdaper = new WhoCanListTopAdaper(this,clickk);
+        topAdaper = new WhoCanListTopAdaper(this,whoCanViewList);
         whocan_viewlistbottom.setAdapter(whoCanViewListAdapter);
         // The list sits in a ScrollView, so it gets a fixed height covering every row instead of
         // scrolling by itself.
