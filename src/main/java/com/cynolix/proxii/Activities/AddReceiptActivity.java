@@ -34,7 +34,7 @@ public class AddReceiptActivity extends Activity implements View.OnClickListener
         tvaddreceipt_list    = (TextView)findViewById(R.id.tvaddreceipt_list);
         receipt_lists  =(ListView)findViewById(R.id.receipt_lists);
         // Tapping the transparent backdrop dismisses the picker, as back does.
-        viewtrans = (View)findViewById(R.id.transparent);
+        viewtrans = findViewById(R.id.transparent);
         viewtrans.setOnClickListener(this);
         proxiSiglton = ProxiSiglton.getInstance();
         memberDetailModels.clear();

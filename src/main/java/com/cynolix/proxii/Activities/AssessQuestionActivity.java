@@ -366,7 +366,7 @@ public class AssessQuestionActivity extends BaseActivity implements View.OnClick
         ArrayList<String> answerlist = new ArrayList<>();
         // The wheel is rebuilt from the updated list so the new "Other" text appears among its
         // rows. Three rows are visible.
-        ArrayList<ContentChoices> choices = (ArrayList<ContentChoices>) sectionsesList.get(postion).getContentQuestionses().get(subposition).getContentOptionses().getContentChoices();
+        ArrayList<ContentChoices> choices = sectionsesList.get(postion).getContentQuestionses().get(subposition).getContentOptionses().getContentChoices();
         for (int k = 0; k < choices.size(); k++) {
             answerlist.add(choices.get(k).getText());
         }

@@ -20,7 +20,7 @@ public class Assess_plus extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assess_plus);
         btn_cancel = (Button)findViewById(R.id.btn_cancel);
-        view_click = (View)findViewById(R.id.view_click);
+        view_click = findViewById(R.id.view_click);
         btn_cancel.setOnClickListener(this);
         view_click.setOnClickListener(this);
         btn_product_survey = (Button)findViewById(R.id.btn_product_survey);

@@ -92,8 +92,7 @@ public class ChooseAssessment extends BaseActivity {
             if (data.getStringExtra("cancel").equals("finishAssessmentcancel")) {
             }
         } else {
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             onBackPressed();
         }
 

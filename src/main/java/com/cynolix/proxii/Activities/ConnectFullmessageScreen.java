@@ -249,8 +249,7 @@ public class ConnectFullmessageScreen extends BaseActivity implements View.OnCli
         // "conversationid" is a decimal string. If it is missing, newConversationId stays 0 and no
         // reply check is made.
         if (intent.hasExtra("conversationid")) {
-            String conversationid = intent.getStringExtra("conversationid");
-            newConversationId = Integer.parseInt(conversationid);
+            newConversationId = Integer.parseInt(intent.getStringExtra("conversationid"));
             if (Util.haveNetworkConnection(this)) {
                 replyingisallowed(newConversationId);
             }else{

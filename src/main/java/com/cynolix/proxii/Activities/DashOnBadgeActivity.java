@@ -40,7 +40,7 @@ public class DashOnBadgeActivity extends AppCompatActivity implements AsyncTaskL
 
         btn_cancel=(Button)findViewById(R.id.btn_cancel);
         btn_remove=(Button)findViewById(R.id.btn_remove);
-        view_click=(View)findViewById(R.id.view_click);
+        view_click=findViewById(R.id.view_click);
         view_click.setOnClickListener(this);
         btn_remove.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);

@@ -90,7 +90,7 @@ public class UserProfileDetailActivity extends AppCompatActivity implements View
             Toast.makeText(UserProfileDetailActivity.this,getResources().getString(R.string.networkerror),Toast.LENGTH_SHORT).show();
         }
 
-        transparent= (View) findViewById(R.id.view);
+        transparent= findViewById(R.id.view);
         transparent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
