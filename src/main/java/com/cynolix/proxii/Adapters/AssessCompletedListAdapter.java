@@ -101,12 +101,12 @@ public class AssessCompletedListAdapter extends RecyclerView.Adapter<AssessCompl
         holder.relative_main.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        Intent i = new Intent(context, MfqActivity.class);
+                                                        Intent intent = new Intent(context, MfqActivity.class);
                                                         // Passes the tapped item's whole score list under
                                                         // "notifictionmodel"; its type has to be one
                                                         // putExtra accepts, such as Serializable.
-                                                        i.putExtra("notifictionmodel", topList.get(position).getScore());
-                                                        context.startActivity(i);
+                                                        intent.putExtra("notifictionmodel", topList.get(position).getScore());
+                                                        context.startActivity(intent);
                                                         ((Activity) context).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                                                     }
                                                 });

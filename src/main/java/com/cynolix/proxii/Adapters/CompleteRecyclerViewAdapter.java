@@ -229,9 +229,9 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         assesscompletedListHolder.relative_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, MfqActivity.class);
-                i.putExtra("notifictionmodel", model.getScore());
-                context.startActivity(i);
+                Intent intent = new Intent(context, MfqActivity.class);
+                intent.putExtra("notifictionmodel", model.getScore());
+                context.startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.left_to_right,R.anim.right_to_left);
 
             }

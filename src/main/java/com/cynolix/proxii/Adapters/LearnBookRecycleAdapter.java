@@ -54,11 +54,11 @@ public class LearnBookRecycleAdapter extends RecyclerView.Adapter<LearnBookRecyc
             @Override
             public void onClick(View view) {
 
-                Intent i=new Intent(context, LearnBooksWebView.class);
+                Intent intent=new Intent(context, LearnBooksWebView.class);
                 // The URL is read from the list at click time, using the position bound to this
                 // row.
-                i.putExtra("urlEnter",arrayListFriends.get(position).getUrl());
-                context.startActivity(i);
+                intent.putExtra("urlEnter",arrayListFriends.get(position).getUrl());
+                context.startActivity(intent);
 
 
             }
