@@ -43,7 +43,7 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
      * Assessment id of the most recently tapped row. onHttpResponse reads it when building the
      * intent, so a second tap before the first response arrives replaces the id that gets sent.
      */
-    int pos=0;
+    int assessmentId=0;
     ArrayList<AssessNotificationModel> notificationModels;
     public AssessNotificationAdapter(Context context, ArrayList<AssessNotificationModel> notificationModels) {
         this.context=context;
@@ -66,13 +66,13 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
         holder.relative_main_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no network, only a toast is shown; no request is made and pos is left
+                // With no network, only a toast is shown; no request is made and assessmentId is left
                 // unchanged.
                 if (Util.haveNetworkConnection(context)) {
-                    // pos is assigned right after the request starts. onHttpResponse reads pos, so
+                    // assessmentId is assigned right after the request starts. onHttpResponse reads it, so
                     // this assignment has to be in place before that handler runs.
                     assessmentContent(notificationModels.get(position).getAssessment());
-                   pos = notificationModels.get(position).getAssessment();
+                   assessmentId = notificationModels.get(position).getAssessment();
                 } else {
                     Toast.makeText(context, context.getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT).show();
                 }
@@ -203,7 +203,7 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
                         // its nested lists to be Serializable or Parcelable.
                         intent.putExtra("questionlistextra", assessmentContentModelClass);
                         // The assessment id is sent as a String, taken from the last tapped row.
-                        intent.putExtra("idintent", String.valueOf(pos));
+                        intent.putExtra("idintent", String.valueOf(assessmentId));
                         context.startActivity(intent);
                     }
 

@@ -132,8 +132,8 @@ public class AssessQuestionListAdapter extends PagerAdapter implements SubAssess
          * host can refresh them.
          */
         @Override
-        public void onUpdateList(int position, SubAssessQuestionListAdapter adapter, ArrayList<ContentQuestions> mData, int innerPosition, String text, int prvious, WheelVerticalView ad) {
-            this.questionChecked.notifyAdapter(position, adapter, mData, innerPosition, text, prvious,ad);
+        public void onUpdateList(int position, SubAssessQuestionListAdapter adapter, ArrayList<ContentQuestions> mData, int innerPosition, String text, int prvious, WheelVerticalView wheelView) {
+            this.questionChecked.notifyAdapter(position, adapter, mData, innerPosition, text, prvious,wheelView);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class AssessQuestionListAdapter extends PagerAdapter implements SubAssess
             void onQuestionChecked(int position, HashMap<Integer, String> valueMap);
             void onMoveChecked(int position, int count);
             void onLeftQuesChecked(int nextnumber);
-            void notifyAdapter(int position, SubAssessQuestionListAdapter adapter, ArrayList<ContentQuestions> mData, int innerPosition, String text, int prvious, WheelVerticalView ad);
+            void notifyAdapter(int position, SubAssessQuestionListAdapter adapter, ArrayList<ContentQuestions> mData, int innerPosition, String text, int prvious, WheelVerticalView wheelView);
             void notifyAdapterText(int position, SubAssessQuestionListAdapter adapter, ArrayList<ContentQuestions> mData, int innerPosition, String text, int prvious);
         }
 

@@ -52,7 +52,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      * Holds the id of the most recently clicked notification. It is sent as "idintent" when the
      * content response with page id 94 arrives.
      */
-    int pos =0;
+    int notificationId =0;
     public CompleteRecyclerViewAdapter(Context context, ArrayList<Object> items) {
         this.items = items;
         this.context = context;
@@ -112,7 +112,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onClick(View v) {
                 if(Util.haveNetworkConnection(context)){
                     assessmentContent(model.getAssessment());
-                    pos =model.getId();
+                    notificationId =model.getId();
                 }else{
                     Toast.makeText(context,context.getResources().getString(R.string.networkerror),Toast.LENGTH_SHORT).show();
                 }
@@ -418,7 +418,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         intent.putExtra("questionlistextra", assessmentContentModelClass);
                         // Sends the id of the last clicked notification, not the assessment id
                         // used in the request.
-                        intent.putExtra("idintent", String.valueOf(pos));
+                        intent.putExtra("idintent", String.valueOf(notificationId));
 
                         context.startActivity(intent);
                     }

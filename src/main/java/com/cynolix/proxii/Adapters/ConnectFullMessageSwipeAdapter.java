@@ -399,13 +399,13 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             JSONObject request = new JSONObject();
             // Sends the opposite of the current value, so one call both flags and unflags.
             request.put("flagged", !flaggedvalue);
-            PutcallWithcookies getCall = new PutcallWithcookies(
+            PutcallWithcookies putCall = new PutcallWithcookies(
                     mcontext, CONSTANTS.Staging_URL + CONSTANTS.archievemessages + messageid + "?token=" + auth_token
                     , request, null, ConnectFullMessageSwipeAdapter.this , 81,
                     true, true, currentroles
             );
             Log.e("Put ", "Put call " + CONSTANTS.Staging_URL + CONSTANTS.archievemessages + messageid);
-            getCall.execute();
+            putCall.execute();
             ViewUtils.showDialog(mcontext, mcontext.getString(R.string.Please_wait), mcontext.getString(R.string.loading));
         } catch (Exception e) {
             e.printStackTrace();
@@ -421,13 +421,13 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             // Sends the inverse of the current state, so one call both archives and unarchives.
             // Its response (page 8) asks the listener to remove the row.
             request.put("archived", !archivevalue);
-            PutcallWithcookies getCall = new PutcallWithcookies(
+            PutcallWithcookies putCall = new PutcallWithcookies(
                     mcontext, CONSTANTS.Staging_URL + CONSTANTS.archievemessages + messageid + "?token=" + auth_token
                     , request, null, ConnectFullMessageSwipeAdapter.this, 8,
                     true, true, currentroles
             );
             Log.e("Put ", "Put call " + CONSTANTS.Staging_URL + CONSTANTS.archievemessages + messageid);
-            getCall.execute();
+            putCall.execute();
             ViewUtils.showDialog(mcontext, mcontext.getString(R.string.Please_wait), mcontext.getString(R.string.loading));
         } catch (Exception e) {
             e.printStackTrace();

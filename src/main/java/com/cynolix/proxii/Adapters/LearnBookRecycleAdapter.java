@@ -32,7 +32,7 @@ public class LearnBookRecycleAdapter extends RecyclerView.Adapter<LearnBookRecyc
      * contactList must be non-null because its size is read here. The fragment argument is not
      * stored.
      */
-    public LearnBookRecycleAdapter(Context context, List<LearnBookRecycleModel> contactList, LearnFragment context1) {
+    public LearnBookRecycleAdapter(Context context, List<LearnBookRecycleModel> contactList, LearnFragment learnFragment) {
             this.context=context;
             this.arrayListFriends=contactList;
         System.out.println("arrayss "+contactList.size());
