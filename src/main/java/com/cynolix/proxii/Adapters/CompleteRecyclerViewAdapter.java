@@ -151,7 +151,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
         if (contact.getScore().size() > 0) {
-            String un = contact.getScore().get(contact.getScore().size() - 1).getUser_name();
+            String username = contact.getScore().get(contact.getScore().size() - 1).getUser_name();
             String requestername = contact.getScore().get(contact.getScore().size() - 1).getRequester_name();
             assesscompletedListHolder.text_onrelative.setText(contact.getScore().get(contact.getScore().size() - 1).getAssessment_name());
             assesscompletedListHolder.text_for_zero.setText(contact.getScore().get(contact.getScore().size() - 1).getAssessment_name());
@@ -214,13 +214,13 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // The name match is case-insensitive. PATIENT logins never see another user's name,
             // only "Completed by Unknown".
-            if (Prefrences.gettingString("PREF_LOGIN_NAME").equalsIgnoreCase(un)) {
+            if (Prefrences.gettingString("PREF_LOGIN_NAME").equalsIgnoreCase(username)) {
                 assesscompletedListHolder.text_completed.setText("Completed by You");
             } else {
                 if(Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")){
                     assesscompletedListHolder.text_completed.setText("Completed by Unknown");
                 }else {
-                    assesscompletedListHolder.text_completed.setText("Completed by " + un);
+                    assesscompletedListHolder.text_completed.setText("Completed by " + username);
                 }
             }
         }

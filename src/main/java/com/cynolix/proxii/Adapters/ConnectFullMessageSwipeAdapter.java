@@ -370,7 +370,7 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
      * The token is sent both in the query string and in the JSON body. Page id 22 routes the
      * response to onMarkItem.
      */
-    void markasread(int meid) {
+    void markasread(int messageid) {
         try {
             // The returned instance is not kept; the values below are read through static calls.
             Prefrences.getInstance(mcontext, PrefKEYConst.PREF1KKEY);
@@ -380,8 +380,8 @@ public class ConnectFullMessageSwipeAdapter extends RecyclerSwipeAdapter<Connect
             JSONObject request = new JSONObject();
             request.put("token", Prefrences.gettingString("PREF_LOGIN_AUTH_TOKEN"));
             PostCallWithcookies postCall = new PostCallWithcookies(
-                    mcontext, CONSTANTS.Staging_URL + CONSTANTS.markmessage + meid + "?token=" + auth_token, request, null, ConnectFullMessageSwipeAdapter.this, 22, true, true, currentroles);
-            Log.e("profiledetail", "profiledetail: " + CONSTANTS.Staging_URL + CONSTANTS.markmessage + meid);
+                    mcontext, CONSTANTS.Staging_URL + CONSTANTS.markmessage + messageid + "?token=" + auth_token, request, null, ConnectFullMessageSwipeAdapter.this, 22, true, true, currentroles);
+            Log.e("profiledetail", "profiledetail: " + CONSTANTS.Staging_URL + CONSTANTS.markmessage + messageid);
             postCall.execute();
             // Shown after execute is started. It is closed in onHttpResponse or onError.
             ViewUtils.showDialog(mcontext, mcontext.getString(R.string.Please_wait), mcontext.getString(R.string.loading));

@@ -35,7 +35,7 @@ public class ConnectSubCategoriesAdapter extends RecyclerSwipeAdapter<ConnectSub
     private HashMap<Integer, ArrayList<ConnectSubMessageCategories>> map = new HashMap<>();
 
 
-    public ConnectSubCategoriesAdapter(Context context, ArrayList<ConnectSubMessageCategories> objects, ConnectFragment objfrg, ArrayList<ConnectMessageModel> allmsglist, HashMap<Integer, ArrayList<ConnectSubMessageCategories>> map) {
+    public ConnectSubCategoriesAdapter(Context context, ArrayList<ConnectSubMessageCategories> objects, ConnectFragment connectFragment, ArrayList<ConnectMessageModel> allmsglist, HashMap<Integer, ArrayList<ConnectSubMessageCategories>> map) {
         this.context = context;
         connectsubmessage = objects;
         this.allmsglist = allmsglist;

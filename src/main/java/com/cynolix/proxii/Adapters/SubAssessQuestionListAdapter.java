@@ -139,7 +139,7 @@ public class SubAssessQuestionListAdapter extends PagerAdapter {
             final EditText edit_other = (EditText) layout.findViewById(R.id.edit_other);
             final EditText edit_expiry_date = (EditText) layout.findViewById(R.id.edit_expiry_date);
             final RelativeLayout realrive_wheel = (RelativeLayout) layout.findViewById(R.id.realrive_wheel);
-            TextView view1 = (TextView) layout.findViewById(R.id.text_heading);
+            TextView text_heading = (TextView) layout.findViewById(R.id.text_heading);
             edit_other.setHint("Other");
             // The page position doubles as the question number because page 0 holds no question,
             // so page 3 shows "3.".

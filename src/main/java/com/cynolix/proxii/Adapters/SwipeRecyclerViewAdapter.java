@@ -51,13 +51,13 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     private Context context;
     private ArrayList<ConnectMessageModel> connectMessageModels = new ArrayList<>();
     private ArrayList<ConnectOnClickMessageModel> clickMessageModels = new ArrayList<>();
-    private final ConnectFragment objfrg;
+    private final ConnectFragment connectFragment;
 
-    public SwipeRecyclerViewAdapter(Context context, ArrayList<ConnectMessageModel> objects, ConnectFragment objfrg) {
+    public SwipeRecyclerViewAdapter(Context context, ArrayList<ConnectMessageModel> objects, ConnectFragment connectFragment) {
         this.context = context;
         // The caller's list is kept by reference, so the field's initial empty list is discarded.
         this.connectMessageModels = objects;
-        this.objfrg = objfrg;
+        this.connectFragment = connectFragment;
 
     }
 
