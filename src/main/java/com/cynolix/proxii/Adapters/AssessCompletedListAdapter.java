@@ -42,8 +42,7 @@ public class AssessCompletedListAdapter extends RecyclerView.Adapter<AssessCompl
     @Override
     public AssesscompletedListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.asesslistcompleted,parent,false);
-        AssesscompletedListHolder comptetedlistViewHolder = new AssesscompletedListHolder(view);
-        return comptetedlistViewHolder;
+        return new AssesscompletedListHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
     @Override
     public AssesNotificationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.assess_notification_layout,parent,false);
-        AssesNotificationHolder comptetedlistViewHolder=new AssesNotificationHolder(view);
-        return comptetedlistViewHolder;
+        return new AssesNotificationHolder(view);
     }
 
     @Override
@@ -233,8 +232,7 @@ public class AssessNotificationAdapter extends RecyclerView.Adapter<AssessNotifi
             // from the preferences it sets up, so keep this order.
             Prefrences.getInstance(context, PrefKEYConst.PREF1KKEY);
             String auth_token = Prefrences.gettingString("PREF_LOGIN_AUTH_TOKEN");
-            GetCallWithoutCookies getCall = null;
-            getCall = new GetCallWithoutCookies(CONSTANTS.Staging_URL + CONSTANTS.assessmentcontent + assessmentid+"?token="+auth_token, null, this, 94);
+            GetCallWithoutCookies getCall = new GetCallWithoutCookies(CONSTANTS.Staging_URL + CONSTANTS.assessmentcontent + assessmentid+"?token="+auth_token, null, this, 94);
             // The log leaves out the token query parameter.
             Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.assessmentcontent+assessmentid);
             getCall.execute();

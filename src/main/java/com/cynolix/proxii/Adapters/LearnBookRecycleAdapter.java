@@ -42,8 +42,7 @@ public class LearnBookRecycleAdapter extends RecyclerView.Adapter<LearnBookRecyc
     @Override
     public LearnBookRecycleAdapter.FriendListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.learnfragment_recycleviewadapter_latout, parent, false);
-        LearnBookRecycleAdapter.FriendListViewHolder contactViewHolder = new LearnBookRecycleAdapter.FriendListViewHolder(view);
-        return contactViewHolder;
+        return new LearnBookRecycleAdapter.FriendListViewHolder(view);
     }
 
     @Override

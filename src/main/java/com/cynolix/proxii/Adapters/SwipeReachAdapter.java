@@ -102,10 +102,8 @@ public class SwipeReachAdapter extends RecyclerSwipeAdapter<SwipeReachAdapter.Re
 
     @Override
     public ReachSimpleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SwipeReachAdapter.ReachSimpleHolder viewHolder = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_reach_swipe, parent, false);
-        viewHolder = new SwipeReachAdapter.ReachSimpleHolder(view);
-        return viewHolder;
+        return new SwipeReachAdapter.ReachSimpleHolder(view);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         ConnectMessageModel item = connectMessageModels.get(position);
         viewHolder.textfirstlineconnect.setText(item.getConnectname().get(0).toString());
         viewHolder.textsecondlineconnect.setText(item.getConnectsubject());
-        String namefirst = Util.getInitial(item.getConnectname().get(0).toString());
-        viewHolder.textview_onimage_connect.setText(namefirst);
+        viewHolder.textview_onimage_connect.setText(Util.getInitial(item.getConnectname().get(0).toString()));
         ArrayList<String> nameList = item.getConnectname();
         String name = "";
         // Joins the names with ", " and no trailing separator. For example, ["A", "B", "C"] gives
