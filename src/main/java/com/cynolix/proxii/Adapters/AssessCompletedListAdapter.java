@@ -42,8 +42,7 @@ public class AssessCompletedListAdapter extends RecyclerView.Adapter<AssessCompl
     @Override
     public AssesscompletedListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.asesslistcompleted,parent,false);
-        AssesscompletedListHolder comptetedlistViewHolder = new AssesscompletedListHolder(view);
-        return comptetedlistViewHolder;
+        return new AssesscompletedListHolder(view);
     }
 
     @Override
@@ -101,12 +100,12 @@ public class AssessCompletedListAdapter extends RecyclerView.Adapter<AssessCompl
         holder.relative_main.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        Intent i = new Intent(context, MfqActivity.class);
+                                                        Intent intent = new Intent(context, MfqActivity.class);
                                                         // Passes the tapped item's whole score list under
                                                         // "notifictionmodel"; its type has to be one
                                                         // putExtra accepts, such as Serializable.
-                                                        i.putExtra("notifictionmodel", topList.get(position).getScore());
-                                                        context.startActivity(i);
+                                                        intent.putExtra("notifictionmodel", topList.get(position).getScore());
+                                                        context.startActivity(intent);
                                                         ((Activity) context).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                                                     }
                                                 });

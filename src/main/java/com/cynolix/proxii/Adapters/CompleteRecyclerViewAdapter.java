@@ -52,7 +52,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
      * Holds the id of the most recently clicked notification. It is sent as "idintent" when the
      * content response with page id 94 arrives.
      */
-    int pos =0;
+    int notificationId =0;
     public CompleteRecyclerViewAdapter(Context context, ArrayList<Object> items) {
         this.items = items;
         this.context = context;
@@ -112,7 +112,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             public void onClick(View v) {
                 if(Util.haveNetworkConnection(context)){
                     assessmentContent(model.getAssessment());
-                    pos =model.getId();
+                    notificationId =model.getId();
                 }else{
                     Toast.makeText(context,context.getResources().getString(R.string.networkerror),Toast.LENGTH_SHORT).show();
                 }
@@ -151,7 +151,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
         if (contact.getScore().size() > 0) {
-            String un = contact.getScore().get(contact.getScore().size() - 1).getUser_name();
+            String username = contact.getScore().get(contact.getScore().size() - 1).getUser_name();
             String requestername = contact.getScore().get(contact.getScore().size() - 1).getRequester_name();
             assesscompletedListHolder.text_onrelative.setText(contact.getScore().get(contact.getScore().size() - 1).getAssessment_name());
             assesscompletedListHolder.text_for_zero.setText(contact.getScore().get(contact.getScore().size() - 1).getAssessment_name());
@@ -214,13 +214,13 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // The name match is case-insensitive. PATIENT logins never see another user's name,
             // only "Completed by Unknown".
-            if (Prefrences.gettingString("PREF_LOGIN_NAME").equalsIgnoreCase(un)) {
+            if (Prefrences.gettingString("PREF_LOGIN_NAME").equalsIgnoreCase(username)) {
                 assesscompletedListHolder.text_completed.setText("Completed by You");
             } else {
                 if(Prefrences.gettingString("PREF_LOGIN_ROLES").equalsIgnoreCase("PATIENT")){
                     assesscompletedListHolder.text_completed.setText("Completed by Unknown");
                 }else {
-                    assesscompletedListHolder.text_completed.setText("Completed by " + un);
+                    assesscompletedListHolder.text_completed.setText("Completed by " + username);
                 }
             }
         }
@@ -229,9 +229,9 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         assesscompletedListHolder.relative_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, MfqActivity.class);
-                i.putExtra("notifictionmodel", model.getScore());
-                context.startActivity(i);
+                Intent intent = new Intent(context, MfqActivity.class);
+                intent.putExtra("notifictionmodel", model.getScore());
+                context.startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.left_to_right,R.anim.right_to_left);
 
             }
@@ -418,7 +418,7 @@ public class CompleteRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         intent.putExtra("questionlistextra", assessmentContentModelClass);
                         // Sends the id of the last clicked notification, not the assessment id
                         // used in the request.
-                        intent.putExtra("idintent", String.valueOf(pos));
+                        intent.putExtra("idintent", String.valueOf(notificationId));
 
                         context.startActivity(intent);
                     }

@@ -32,7 +32,7 @@ public class LearnBookRecycleAdapter extends RecyclerView.Adapter<LearnBookRecyc
      * contactList must be non-null because its size is read here. The fragment argument is not
      * stored.
      */
-    public LearnBookRecycleAdapter(Context context, List<LearnBookRecycleModel> contactList, LearnFragment context1) {
+    public LearnBookRecycleAdapter(Context context, List<LearnBookRecycleModel> contactList, LearnFragment learnFragment) {
             this.context=context;
             this.arrayListFriends=contactList;
         System.out.println("arrayss "+contactList.size());
@@ -42,8 +42,7 @@ public class LearnBookRecycleAdapter extends RecyclerView.Adapter<LearnBookRecyc
     @Override
     public LearnBookRecycleAdapter.FriendListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.learnfragment_recycleviewadapter_latout, parent, false);
-        LearnBookRecycleAdapter.FriendListViewHolder contactViewHolder = new LearnBookRecycleAdapter.FriendListViewHolder(view);
-        return contactViewHolder;
+        return new LearnBookRecycleAdapter.FriendListViewHolder(view);
     }
 
     @Override
@@ -54,11 +53,11 @@ public class LearnBookRecycleAdapter extends RecyclerView.Adapter<LearnBookRecyc
             @Override
             public void onClick(View view) {
 
-                Intent i=new Intent(context, LearnBooksWebView.class);
+                Intent intent=new Intent(context, LearnBooksWebView.class);
                 // The URL is read from the list at click time, using the position bound to this
                 // row.
-                i.putExtra("urlEnter",arrayListFriends.get(position).getUrl());
-                context.startActivity(i);
+                intent.putExtra("urlEnter",arrayListFriends.get(position).getUrl());
+                context.startActivity(intent);
 
 
             }

@@ -51,13 +51,13 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     private Context context;
     private ArrayList<ConnectMessageModel> connectMessageModels = new ArrayList<>();
     private ArrayList<ConnectOnClickMessageModel> clickMessageModels = new ArrayList<>();
-    private final ConnectFragment objfrg;
+    private final ConnectFragment connectFragment;
 
-    public SwipeRecyclerViewAdapter(Context context, ArrayList<ConnectMessageModel> objects, ConnectFragment objfrg) {
+    public SwipeRecyclerViewAdapter(Context context, ArrayList<ConnectMessageModel> objects, ConnectFragment connectFragment) {
         this.context = context;
         // The caller's list is kept by reference, so the field's initial empty list is discarded.
         this.connectMessageModels = objects;
-        this.objfrg = objfrg;
+        this.connectFragment = connectFragment;
 
     }
 
@@ -75,8 +75,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         ConnectMessageModel item = connectMessageModels.get(position);
         viewHolder.textfirstlineconnect.setText(item.getConnectname().get(0).toString());
         viewHolder.textsecondlineconnect.setText(item.getConnectsubject());
-        String namefirst = Util.getInitial(item.getConnectname().get(0).toString());
-        viewHolder.textview_onimage_connect.setText(namefirst);
+        viewHolder.textview_onimage_connect.setText(Util.getInitial(item.getConnectname().get(0).toString()));
         ArrayList<String> nameList = item.getConnectname();
         String name = "";
         // Joins the names with ", " and no trailing separator. For example, ["A", "B", "C"] gives
