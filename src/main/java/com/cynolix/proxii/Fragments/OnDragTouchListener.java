@@ -202,45 +202,45 @@ class OnDragTouchListener implements View.OnTouchListener {
                     mMotionDownX = motionEvent.getRawX();
                     mMotionDownY = motionEvent.getRawY();
 
-                    float _x = mView.getX();
-                    int w__ = mView.getWidth();
+                    float centerX = mView.getX();
+                    int viewWidth = mView.getWidth();
 
                     Gson gson = new Gson();
                     // Assumes the preference already holds saved JSON with an entry for userId;
-                    // otherwise se or cord is null. The whole map is read and rewritten on each
+                    // otherwise savedData or cord is null. The whole map is read and rewritten on each
                     // move event.
-                    SavedDataDashboard se = gson.fromJson(Prefrences.gettingString("SAVED_COORDINATES"), SavedDataDashboard.class);
-                    HashMap<Integer, GeometeroyCoordinate> list = se.getLocationList();
+                    SavedDataDashboard savedData = gson.fromJson(Prefrences.gettingString("SAVED_COORDINATES"), SavedDataDashboard.class);
+                    HashMap<Integer, GeometeroyCoordinate> list = savedData.getLocationList();
                     GeometeroyCoordinate cord = list.get(userId);
-                    int width__ = DashBoardFragment.deviceMeasure[0];
-                    int height__ = DashBoardFragment.deviceMeasure[1];
+                    int screenWidth = DashBoardFragment.deviceMeasure[0];
+                    int screenHeight = DashBoardFragment.deviceMeasure[1];
 
                     // Screen travel is divided by the container scale. For example, with scale 2 a
                     // 10 px finger move shifts the view centre by 5 px in its own coordinates.
-                    float cofficent = (float) 1 / se.getScale();
+                    float cofficent = 1 / savedData.getScale();
 
-                    _x += w__ / 2;
+                    centerX += viewWidth / 2;
 
-                    float final_x = _x + dx * cofficent;
-                    float _y = mView.getY();
-                    int h__ = mView.getHeight();
-                    _y += h__ / 2;
-                    float final_y = _y + dy * cofficent;
+                    float final_x = centerX + dx * cofficent;
+                    float centerY = mView.getY();
+                    int viewHeight = mView.getHeight();
+                    centerY += viewHeight / 2;
+                    float final_y = centerY + dy * cofficent;
                     boolean x_touching = false;
                     boolean y_touching = false;
                     // Keep the dragged view from overlapping the other views on each axis
                     for (View otherView : imageViews) {
-                        float xoth = otherView.getX();
-                        int widothh = otherView.getWidth();
-                        xoth += widothh / 2;
+                        float otherX = otherView.getX();
+                        int otherWidth = otherView.getWidth();
+                        otherX += otherWidth / 2;
 
-                        float yoth = otherView.getY();
-                        int hihh = otherView.getHeight();
-                        yoth += hihh / 2;
+                        float otherY = otherView.getY();
+                        int otherHeight = otherView.getHeight();
+                        otherY += otherHeight / 2;
 
-                        float xsD = final_x - xoth;
-                        float ysD = _y - yoth;
-                        float dis = w__ / 2 + widothh / 2;
+                        float xsD = final_x - otherX;
+                        float ysD = centerY - otherY;
+                        float dis = viewWidth / 2 + otherWidth / 2;
 
                         if (xsD * xsD + ysD * ysD <= dis * dis) {
                             x_touching = true;
@@ -248,31 +248,31 @@ class OnDragTouchListener implements View.OnTouchListener {
                             // vertical offset. For example, dis 100 and ysD 60 give newX 80, so
                             // the centre lands 80 px left or right of the other view.
                             float newX = (float) Math.sqrt((dis * dis) - (ysD * ysD));
-                            if (final_x < xoth) {
-                                final_x = xoth - newX;
+                            if (final_x < otherX) {
+                                final_x = otherX - newX;
                             } else {
-                                final_x = xoth + newX;
+                                final_x = otherX + newX;
                             }
                         }
 
-                        xsD = _x - xoth;
-                        ysD = final_y - yoth;
+                        xsD = centerX - otherX;
+                        ysD = final_y - otherY;
                         if (xsD * xsD + ysD * ysD <= dis * dis) {
                             y_touching = true;
                             float newY = (float) Math.sqrt((dis * dis) - (xsD * xsD));
-                            if (final_y < yoth) {
-                                final_y = yoth - newY;
+                            if (final_y < otherY) {
+                                final_y = otherY - newY;
                             } else {
-                                final_y = yoth + newY;
+                                final_y = otherY + newY;
                             }
                         }
                     }
                     if (!x_touching) {
-                        float trans_x = final_x - w__ / 2;
+                        float trans_x = final_x - viewWidth / 2;
                         // X is only applied while the raw touch x lies between half the view width
                         // and the screen width minus a quarter of it. Outside that band the view
                         // and the stored x stay put.
-                        if (0 + w__ / 2 <= motionEvent.getRawX() && width__ - w__ / 4 >= motionEvent.getRawX()) {
+                        if (0 + viewWidth / 2 <= motionEvent.getRawX() && screenWidth - viewWidth / 4 >= motionEvent.getRawX()) {
                             mView.setX(trans_x);
                             cord.setX((int) mView.getTranslationX());
                             cord.setMoved(true);
@@ -280,30 +280,27 @@ class OnDragTouchListener implements View.OnTouchListener {
                         }
                     } else {
                         // On a collision the stored x is left as it was.
-                        int old_x = cord.getX();
-                        cord.setX(old_x);
+                        cord.setX(cord.getX());
                     }
                     if (!y_touching) {
 
-                        float trans_y = final_y - h__ / 2;
+                        float trans_y = final_y - viewHeight / 2;
 
                         // The band here runs from 70 dp plus half the view height down to the
                         // screen height minus 100 px and a quarter of the view height.
-                        if (convertDpToPixel(70, context) + h__ / 2 <= motionEvent.getRawY() && height__ - 100 - h__ / 4 >= motionEvent.getRawY()) {
+                        if (convertDpToPixel(70, context) + viewHeight / 2 <= motionEvent.getRawY() && screenHeight - 100 - viewHeight / 4 >= motionEvent.getRawY()) {
                             mView.setY(trans_y);
                             cord.setY((int) mView.getTranslationY());
                             cord.setMoved(true);
                             cord.setParentScale(frameLayout.getScaleY());
                         }
                     } else {
-                        int old_y = cord.getY();
-                        cord.setY(old_y);
+                        cord.setY(cord.getY());
                     }
 
                     list.put(userId, cord);
-                    se.setLocationList(list);
-                    Prefrences login_pref = this.login_pref;
-                    Prefrences.setString("SAVED_COORDINATES", new Gson().toJson(se));
+                    savedData.setLocationList(list);
+                    Prefrences.setString("SAVED_COORDINATES", new Gson().toJson(savedData));
                     break;
                 default:
                     break;
@@ -368,7 +365,7 @@ class OnDragTouchListener implements View.OnTouchListener {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float px = dp * (metrics.densityDpi / 160f);
-        return (int) Math.round(px);
+        return Math.round(px);
     }
 
     /**
