@@ -464,10 +464,10 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         rl_center = (RelativeLayout) getView().findViewById(R.id.rl_center);
         // Creates a new shared zoom listener for this view and starts it in whole-dashboard mode.
         // Touches on the test layout then pan and zoom the circles and the center together.
-        CustomZoomListener obj = CustomZoomListener.getInastance(getContext(), frame_layout, rl_center);
-        obj.setLogin_pref(login_pref);
-        obj.setActivityInstance((MainActivity) getActivity());
-        test.setOnTouchListener(obj);
+        CustomZoomListener zoomListener = CustomZoomListener.getInastance(getContext(), frame_layout, rl_center);
+        zoomListener.setLogin_pref(login_pref);
+        zoomListener.setActivityInstance((MainActivity) getActivity());
+        test.setOnTouchListener(zoomListener);
         CustomZoomListener.setWhichType(false);
 
         list_name = (TextView) getView().findViewById(R.id.list_name);
@@ -1459,8 +1459,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             angleDeg = i * 360f / (size) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
 
-                            view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
-                            view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
+                            view.setTranslationX(getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
+                            view.setTranslationY(getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
                         } else if (i>=8 && i<= 15) {
                             // The second ring holds indexes 8 to 15 over min(count - 8, 8) slots,
                             // counted from i - 8, so index 8 is at the top again. The third ring
@@ -1468,18 +1468,18 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             // translation and stay at the center.
                             angleDeg = (i - 8) * 360f / Math.min(memberDetailModels.size() - 8, 8) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
-                            view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
-                            view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
+                            view.setTranslationX(getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
+                            view.setTranslationY(getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
                         }
                         else if (i>15 && i<= 23) {
                             angleDeg = (i - 16) * 360f / Math.min(memberDetailModels.size() - 16, 8) - 90f;
                             angleRad = (float) (angleDeg * Math.PI / 180f);
-                            view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
-                            view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
+                            view.setTranslationX(getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
+                            view.setTranslationY(getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
                         }
                         // 360 degrees of rotation draws the same as 0.
                         view.setRotation(360);
-                        frame_layout.addView((View) view);
+                        frame_layout.addView(view);
                         globalMaxWidth = view.getWidth();
                         globalMaxHeight = view.getHeight();
                         // Records this circle's screen position and size under the member's id and
@@ -1503,23 +1503,23 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 angleDeg = i * 360f / (size) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
 
-                                view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
-                                view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
+                                view.setTranslationX(getResources().getDimension(R.dimen.traslationx) * (float) Math.cos(angleRad));
+                                view.setTranslationY(getResources().getDimension(R.dimen.traslationy) * (float) Math.sin(angleRad));
                             } else if (i>=8 && i<= 15) {
                                 angleDeg = (i - 8) * 360f / Math.min(memberDetailModels.size() - 8, 8) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
-                                view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
-                                view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
+                                view.setTranslationX(getResources().getDimension(R.dimen.traslationx2) * (float) Math.cos(angleRad));
+                                view.setTranslationY(getResources().getDimension(R.dimen.traslationy2) * (float) Math.sin(angleRad));
                             }
                             else if (i>15 && i<= 23) {
                                 angleDeg = (i - 16) * 360f / Math.min(memberDetailModels.size() - 16, 8) - 90f;
                                 angleRad = (float) (angleDeg * Math.PI / 180f);
-                                view.setTranslationX((float) getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
-                                view.setTranslationY((float) getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
+                                view.setTranslationX(getResources().getDimension(R.dimen.traslationx3) * (float) Math.cos(angleRad));
+                                view.setTranslationY(getResources().getDimension(R.dimen.traslationy3) * (float) Math.sin(angleRad));
                             }
 
                             view.setRotation(360);
-                            frame_layout.addView((View) view);
+                            frame_layout.addView(view);
                             globalMaxWidth = view.getWidth();
                             globalMaxHeight = view.getHeight();
                             view = savedViewsManager(memberDetailModels, i, view, "init");
@@ -1582,7 +1582,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                             @Override
                             public boolean onLongClick(View v) {
                                 longPressedManager(v, position, memberDetailModels.get(position).getId(), role_user);
-                                Log.e("getMeasuredHeight", "onLongClick: "+ (int) view.getMeasuredHeight());
+                                Log.e("getMeasuredHeight", "onLongClick: "+ view.getMeasuredHeight());
                                 return false;
                             }
                         });
@@ -1735,10 +1735,10 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
             idList.add(id);
         }
         if(memberDetailModels.size() == idList.size()){
-            for(MemberDetailModel obj: memberDetailModels){
+            for(MemberDetailModel member: memberDetailModels){
                 boolean isSearched = false;
                 for(MemberDetailModel innerObj: savedList){
-                    if(innerObj.getId() == obj.getId()){
+                    if(innerObj.getId() == member.getId()){
                         isSearched = true;
                         break;
                     }
@@ -1804,8 +1804,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                 View frameView = frame_layout.getChildAt(k);
                 if (position != k) {
                     imageViews.add(frameView);
-                    ImageView seventhImageView = (ImageView) frameView.findViewById(R.id.image_dash_dynamic);
-                    seventhImageView.setAlpha(.4f);
+                    ImageView circleImage = (ImageView) frameView.findViewById(R.id.image_dash_dynamic);
+                    circleImage.setAlpha(.4f);
                     rl_center.setAlpha(.4f);
                 } else if (isLongPressed) {
                     // The center is added to imageViews only when the loop reaches the pressed
@@ -1819,25 +1819,25 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                     // The frame height as scaled on screen. For example, 1000px at scale 1.5 gives
                     // 1500.
                     int tempMeasure = (int) (frame_layout.getHeight() * frame_layout.getScaleX());
-                    OnDragTouchListener obj = new OnDragTouchListener(getContext(),frameView, isLongPressed, imageViews, userId, login_pref, passedobj, tempMeasure, frame_layout);
+                    OnDragTouchListener dragListener = new OnDragTouchListener(getContext(),frameView, isLongPressed, imageViews, userId, login_pref, passedobj, tempMeasure, frame_layout);
 
-                    relativeLayout_dynamic.setOnTouchListener(obj);
-                    textView.setOnTouchListener(obj);
+                    relativeLayout_dynamic.setOnTouchListener(dragListener);
+                    textView.setOnTouchListener(dragListener);
                     // Switches the shared zoom listener to resizing this one circle. Zoom is
                     // bounded by the last drawn circle's scale above and by half this circle's
                     // current scale below.
                     CustomZoomListener instance = CustomZoomListener.getInastance(true);
                     instance.setAtView(relativeLayout_dynamic);
                     instance.setPosition(position);
-                    instance.setObj(obj);
+                    instance.setObj(dragListener);
                     instance.setCenterPosition(centerImagePosition);
                     instance.setAT_MAX_ZOOM(globalMaxScale);
                     instance.setAT_MIN_ZOOM(relativeLayout_dynamic.getScaleX() / 2);
                     instance.setInitWidth(globalMaxWidth);
                     instance.setInitHeight(globalMaxHeight);
                     instance.setUserId(userId);
-                    MainActivity instancex = (MainActivity) getActivity();
-                    instancex.setEnableView(false);
+                    MainActivity mainActivity = (MainActivity) getActivity();
+                    mainActivity.setEnableView(false);
                     // Set so that the click Android delivers after the long press is swallowed by
                     // TextclickListenerOnPatient and does not open a profile.
                     listenserflag = isLongPressed;
@@ -1852,8 +1852,8 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
             // Leaving edit mode restores full opacity on every circle and on the center.
             for (int k = 0; k < frame_layout.getChildCount(); k++) {
                 View frameView = frame_layout.getChildAt(k);
-                ImageView seventhImageView = (ImageView) frameView.findViewById(R.id.image_dash_dynamic);
-                seventhImageView.setAlpha((1f));
+                ImageView circleImage = (ImageView) frameView.findViewById(R.id.image_dash_dynamic);
+                circleImage.setAlpha((1f));
                 rl_center.setAlpha((1f));
                 if (!(v instanceof ImageView)) {
                     if (v instanceof TextView) {
@@ -2181,7 +2181,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
         @Override
         public boolean onDown(MotionEvent e) {
 
-            boolean z = isDoubleClick();
+            isDoubleClick();
             return true;
         }
 
@@ -2450,7 +2450,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
     }
 
     /**
-     * Gives a drag listener a way to leave edit mode. function() checks the fragment's shared
+     * Gives a drag listener a way to leave edit mode. exitEditMode() checks the fragment's shared
      * isLongPressed, not the value passed to the constructor.
      */
     public class Passedobj {
@@ -2462,7 +2462,7 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
             this.instance = instance;
         }
 
-        public void function() {
+        public void exitEditMode() {
 
             if (isLongPressed) {
                 for (int k = 0; k < frame_layout.getChildCount(); k++) {
@@ -2532,9 +2532,9 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
 
         getActivity();
         if (resultCode == Activity.RESULT_OK && data != null) {
-            String hh = data.getStringExtra("whichFragment");
-            if (hh != null){
-                switch (hh){
+            String whichFragment = data.getStringExtra("whichFragment");
+            if (whichFragment != null){
+                switch (whichFragment){
                     case "circle_reach":
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

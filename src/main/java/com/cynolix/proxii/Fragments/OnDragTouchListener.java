@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 /**
  * Touch listener that drags a view inside its parent, keeps it from overlapping the views in
- * imageViews, fires passedobj.function() on a long press, and saves the view's translation under
+ * imageViews, fires passedobj.exitEditMode() on a long press, and saves the view's translation under
  * userId in the "SAVED_COORDINATES" preference after every move.
  */
 class OnDragTouchListener implements View.OnTouchListener {
@@ -195,7 +195,7 @@ class OnDragTouchListener implements View.OnTouchListener {
                         // strictly within 20 px of the press point on both axes; clearing
                         // longClickActive stops a repeat in the same gesture.
                         if (clickDuration >= MIN_CLICK_DURATION && (clickDuration <= 2000 && (startY - 20 < y) && (y < startY + 20) && (startX - 20 < x) && (x < startX + 20))) {
-                            passedobj.function();
+                            passedobj.exitEditMode();
                             longClickActive = false;
                         }
                     }
