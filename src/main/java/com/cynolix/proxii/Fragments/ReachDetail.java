@@ -244,8 +244,8 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
                         // outer catch drops the whole response.
                         String timeString = strings[1].substring(0, strings[1].indexOf("."));
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Date date1 = sdf.parse(dateString + " " + timeString);
-                        reachDetailModel.setDate(date1);
+                        Date date = sdf.parse(dateString + " " + timeString);
+                        reachDetailModel.setDate(date);
                         reachDetailModel.setDateString(dateString);
                     }
                     if (jsonObject.has("modified"))
@@ -256,8 +256,8 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
                     String responsestring = login_pref.gettingString("PATIENT_DASHBOARD_ID");
                     // Only messages whose receiver matches an id in the stored member array are
                     // kept. A duplicate id adds the same model twice.
-                    List<MemberDetailModel> name = Arrays.asList(new Gson().fromJson(responsestring, MemberDetailModel[].class));
-                    for (MemberDetailModel model : name) {
+                    List<MemberDetailModel> members = Arrays.asList(new Gson().fromJson(responsestring, MemberDetailModel[].class));
+                    for (MemberDetailModel model : members) {
                         if (model.getId() == myId) {
                             reachDetailModel.setName(model.getName());
                             reachDetailModels.add(reachDetailModel);
@@ -320,29 +320,29 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
      * a timeAgo label. For example, labels Earlier, Earlier, yesterday give [H, A, B, H, C].
      */
     private ArrayList<ReachDetailModel> mainAlListfunction(ArrayList<ReachDetailModel> alDateSorted) {
-        ReachDetailModel reachDetailModel1;
+        ReachDetailModel header;
         String stringSinceAgo = "";
         long sinceAgo;
         ArrayList<ReachDetailModel> mainAlList = new ArrayList<>();
         for (int i = 0; i < alDateSorted.size(); i++) {
-            reachDetailModel1 = new ReachDetailModel();
+            header = new ReachDetailModel();
             // Milliseconds to seconds, because timeAgo works in whole seconds. A parse failure
             // yields 0 here, which reads as a very old time.
             sinceAgo = getStringToLong(alDateSorted.get(i).getDate()) / 1000;
-            reachDetailModel1.setSinceAgo(timeAgo(sinceAgo));
-            reachDetailModel1.setHasSince(true);
+            header.setSinceAgo(timeAgo(sinceAgo));
+            header.setHasSince(true);
             if (i == 0) {
-                mainAlList.add(reachDetailModel1);
+                mainAlList.add(header);
                 mainAlList.add(alDateSorted.get(i));
             } else {
-                if (stringSinceAgo.equalsIgnoreCase(reachDetailModel1.getSinceAgo())) {
+                if (stringSinceAgo.equalsIgnoreCase(header.getSinceAgo())) {
                     mainAlList.add(alDateSorted.get(i));
                 } else {
-                    mainAlList.add(reachDetailModel1);
+                    mainAlList.add(header);
                     mainAlList.add(alDateSorted.get(i));
                 }
             }
-            stringSinceAgo = reachDetailModel1.getSinceAgo();
+            stringSinceAgo = header.getSinceAgo();
         }
         return mainAlList;
     }
@@ -459,9 +459,9 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
         try {
             // The message id is appended to the delete path, and the result is routed back with
             // pageId 7.
-            DeleteCall getCall = new DeleteCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token,
+            DeleteCall deleteCall = new DeleteCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token,
                     null, this, 7, true, false, "DELETE");
-            getCall.execute();
+            deleteCall.execute();
             Log.e("Delete call ", "Delete call " + CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id);
             ViewUtils.showDialog(getContext(), getString(R.string.Please_wait), getString(R.string.loading));
         } catch (Exception e) {
