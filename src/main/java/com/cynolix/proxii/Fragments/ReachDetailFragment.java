@@ -182,12 +182,12 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
                                 // first "." onward. A value without "T" or "." throws here, and
                                 // the outer catch then abandons the whole response.
                                 String[] separated = jsonObject.getString("created").split("T");
-                                String dateedt = separated[0];
+                                String dateString = separated[0];
                                 String timeforValue = separated[1].substring(0, separated[1].indexOf("."));
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                Date dated = simpleDateFormat.parse(dateedt + " " + timeforValue);
-                                reachDetailModel.setDate(dated);
-                                reachDetailModel.setDateString(dateedt);
+                                Date date = simpleDateFormat.parse(dateString + " " + timeforValue);
+                                reachDetailModel.setDate(date);
+                                reachDetailModel.setDateString(dateString);
                         }
                         if(jsonObject.has("modified")){
                             reachDetailModel.setModified(jsonObject.getString("modified"));
@@ -200,8 +200,8 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
                         // given that member's name; all others are dropped. A member id listed
                         // twice adds the same model twice.
                         String responsestring  = login_pref.gettingString("PATIENT_DASHBOARD_ID");
-                        MemberDetailModel[] myModelsindexModels = new Gson().fromJson(responsestring, MemberDetailModel[].class);
-                        List<MemberDetailModel> memberDetailModelslist= Arrays.asList(myModelsindexModels);
+                        MemberDetailModel[] members = new Gson().fromJson(responsestring, MemberDetailModel[].class);
+                        List<MemberDetailModel> memberDetailModelslist= Arrays.asList(members);
                         for (MemberDetailModel memberDetailModelobject : memberDetailModelslist) {
                             if(memberDetailModelobject.getId() == myId) {
                                 reachDetailModel.setName(memberDetailModelobject.getName());
@@ -415,9 +415,9 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
     void listDelteItem(int id) {
         try {
             // pageId 7 marks this as the delete call, which onError reports separately.
-            DeleteCall getCall = new DeleteCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token, null, this, 7, true, false, "DELETE");
+            DeleteCall deleteCall = new DeleteCall(getActivity(), CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token, null, this, 7, true, false, "DELETE");
 
-            getCall.execute();
+            deleteCall.execute();
 
             Log.e("Delete call ", "Delete call " + CONSTANTS.Staging_URL + CONSTANTS.reach_message_delete + id + "?token=" + auth_token);
 
@@ -498,15 +498,15 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
      * match a non-empty query. An empty query restores the full list, headers included.
      */
     public void filter(String charText) {
-        final String charText1 = charText.toLowerCase(Locale.getDefault());
-        if (charText1.length() == 0) {
+        final String query = charText.toLowerCase(Locale.getDefault());
+        if (query.length() == 0) {
             mainAlList.clear();
             mainAlList.addAll(alDateSortedname);
         } else {
             mainAlList.clear();
             for (ReachDetailModel wp : alDateSortedname) {
                 if (wp.getName() != null && !wp.getName().equals("")){
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText1)) {
+                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(query)) {
                                 mainAlList.add(wp);
                         }
                     }
@@ -592,7 +592,7 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density. Example: 80dp at 480 dpi gives 240 px.
         float px = dp * (metrics.densityDpi / 160f);
-        return (int) Math.round(px);
+        return Math.round(px);
     }
 
 
