@@ -241,7 +241,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         text_sent = (TextView) getView().findViewById(R.id.text_sent);
         inbox_new = (TextView) getView().findViewById(R.id.inbox_new);
         text_archieve = (TextView) getView().findViewById(R.id.text_archieve);
-        viewbelow_inbox = (View) getView().findViewById(R.id.viewbelow_inbox);
+        viewbelow_inbox = getView().findViewById(R.id.viewbelow_inbox);
         relative_dark = (RelativeLayout) getView().findViewById(R.id.relative_dark);
         relative_dark.setOnClickListener(this);
         text_urgent.setOnClickListener(this);
@@ -750,16 +750,16 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
 
         // The event's position indexes connectMessageModels, so it must be in range for the list
         // as currently filtered. swipeRecyclerViewAdapter must already exist.
-        ConnectMessageModel model1 = connectMessageModels.get(model.getPosition());
+        ConnectMessageModel conversation = connectMessageModels.get(model.getPosition());
 
-        int count = model1.getConnectunread();
+        int count = conversation.getConnectunread();
         // The unread count never goes below zero: 3 becomes 2, 0 stays 0.
         if( count >= 1 ){
             count--;
         }
-        model1.setConnectunread( count );
+        conversation.setConnectunread( count );
 
-        connectMessageModels.set(model.getPosition(), model1);
+        connectMessageModels.set(model.getPosition(), conversation);
         swipeRecyclerViewAdapter.notifyDataSetChanged();
 
     }
@@ -959,7 +959,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
     public String getHeaderText(String marked) {
         markedType = marked;
 
-        String goneurl = marked.equalsIgnoreCase("Inbox") ?
+        String folderFlag = marked.equalsIgnoreCase("Inbox") ?
                 "&inbox" : marked.equalsIgnoreCase("Drafts") ?
                 "&draft" : marked.equalsIgnoreCase("Urgent") ?
                 "&urgent" : marked.equalsIgnoreCase("Emergency") ?
@@ -968,7 +968,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                 "&sent" : marked.equalsIgnoreCase("Flagged") ?
                 "&flagged" : "&inbox";
 
-        return goneurl;
+        return folderFlag;
     }
 
     /**
@@ -994,15 +994,15 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
      * "&inbox" sends no request and puts back the swipe adapter if the conversation list has
      * loaded. Any other flag fetches that folder, answered as page id 48.
      */
-    void markedconnectmessages(String goneurl) {
-        if (!goneurl.equalsIgnoreCase("&inbox")) {
+    void markedconnectmessages(String folderFlag) {
+        if (!folderFlag.equalsIgnoreCase("&inbox")) {
 
             try {
 
                 // The flag follows the token, so Drafts ends the URL with "?token=<token>&draft".
                 GetCall getcall = new GetCall(getContext(), CONSTANTS.Staging_URL + CONSTANTS.markedlikedraftsmessage +
-                      roleid + "?token=" + auth_token + goneurl, null, this, 48, true, true,currentroles);
-                Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.markedlikedraftsmessage + roleid + goneurl);
+                      roleid + "?token=" + auth_token + folderFlag, null, this, 48, true, true,currentroles);
+                Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.markedlikedraftsmessage + roleid + folderFlag);
                 getcall.execute();
                 ViewUtils.showDialog(getActivity(), getString(R.string.Please_wait), getString(R.string.loading));
 
