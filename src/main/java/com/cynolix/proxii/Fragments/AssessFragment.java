@@ -392,15 +392,15 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                     }
                     for (int i=0;i<keyvalue.size();i++){
 
-                        JSONObject jsonObject1=jsonObject.getJSONObject(keyvalue.get(i));
+                        JSONObject jsonAssessment=jsonObject.getJSONObject(keyvalue.get(i));
 
                         AssessGraphDataModel dataModel=new AssessGraphDataModel();
 
-                        if (jsonObject1.has("pending")){
-                            dataModel.setPending(jsonObject1.getBoolean("pending"));
+                        if (jsonAssessment.has("pending")){
+                            dataModel.setPending(jsonAssessment.getBoolean("pending"));
                         }
-                        if (jsonObject1.has("scores")){
-                            JSONArray jsonscorearray=jsonObject1.getJSONArray("scores");
+                        if (jsonAssessment.has("scores")){
+                            JSONArray jsonscorearray=jsonAssessment.getJSONArray("scores");
                             ArrayList<AssessGraphDataModel.AssessGraphScoreDataModel> list=new ArrayList<>();
                             for (int j=0;j<jsonscorearray.length();j++){
 
@@ -492,14 +492,14 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                                     // time is read in the device's default time zone. If parsing
                                     // fails, the model's date stays null.
                                     SimpleDateFormat formatServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    Date date1 = null;
+                                    Date parsedDate = null;
                                     try {
-                                        date1 = formatServer.parse(date +" "+ substringtime);
+                                        parsedDate = formatServer.parse(date +" "+ substringtime);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
 
-                                    scoresObj.setDate(date1);
+                                    scoresObj.setDate(parsedDate);
                                     scoresObj.setDateString(date);
                                 }
                                 if (jsonscoreobj.has("patient")){
@@ -615,14 +615,14 @@ public class AssessFragment extends Fragment implements AsyncTaskListener {
                                 String substringtime = time.substring(0, time.length() - 1);
 
                                 SimpleDateFormat formatServer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                Date date1 = null;
+                                Date parsedDate = null;
                                 try {
-                                    date1 = formatServer.parse(date +" "+ substringtime);
+                                    parsedDate = formatServer.parse(date +" "+ substringtime);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
 
-                                notificationModel.setDate(date1);
+                                notificationModel.setDate(parsedDate);
                                 notificationModel.setDateString(date);
                             }
 
