@@ -659,46 +659,46 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                                 for (int j = 0; j < jsonUserArray.length(); j++) {
 
                                     UserObject userObject = new UserObject();
-                                    JSONObject jsonObject1 = jsonUserArray.getJSONObject(j);
-                                    if (jsonObject1.has("id")) {
+                                    JSONObject jsonUser = jsonUserArray.getJSONObject(j);
+                                    if (jsonUser.has("id")) {
                                         // These conversation-level setters run for every user, so
                                         // the conversation keeps the value from the last user in
                                         // the array that has each field. userObjects and nameList
                                         // keep every user.
-                                        connectMessageModelobjcts.setConnectuserid(jsonObject1.getInt("id"));
-                                        userObject.setId(jsonObject1.getInt("id"));
+                                        connectMessageModelobjcts.setConnectuserid(jsonUser.getInt("id"));
+                                        userObject.setId(jsonUser.getInt("id"));
                                     }
-                                    if (jsonObject1.has("email")) {
-                                        connectMessageModelobjcts.setConnectemail(jsonObject1.getString("email"));
-                                        userObject.setEmail(jsonObject1.getString("email"));
+                                    if (jsonUser.has("email")) {
+                                        connectMessageModelobjcts.setConnectemail(jsonUser.getString("email"));
+                                        userObject.setEmail(jsonUser.getString("email"));
                                     }
-                                    if (jsonObject1.has("image")) {
-                                        connectMessageModelobjcts.setConnectimage(jsonObject1.getString("image"));
-                                        userObject.setImage(jsonObject1.getString("image"));
+                                    if (jsonUser.has("image")) {
+                                        connectMessageModelobjcts.setConnectimage(jsonUser.getString("image"));
+                                        userObject.setImage(jsonUser.getString("image"));
                                     }
-                                    if (jsonObject1.has("first_name")) {
-                                        connectMessageModelobjcts.setConnectfirstname(jsonObject1.getString("first_name"));
-                                        userObject.setFirst_name(jsonObject1.getString("first_name"));
+                                    if (jsonUser.has("first_name")) {
+                                        connectMessageModelobjcts.setConnectfirstname(jsonUser.getString("first_name"));
+                                        userObject.setFirst_name(jsonUser.getString("first_name"));
                                     }
-                                    if (jsonObject1.has("last_name")) {
-                                        connectMessageModelobjcts.setConnectlastname(jsonObject1.getString("last_name"));
-                                        userObject.setLast_name(jsonObject1.getString("last_name"));
+                                    if (jsonUser.has("last_name")) {
+                                        connectMessageModelobjcts.setConnectlastname(jsonUser.getString("last_name"));
+                                        userObject.setLast_name(jsonUser.getString("last_name"));
                                     }
-                                    if (jsonObject1.has("name")) {
-                                        nameList.add(jsonObject1.getString("name"));
-                                        userObject.setName(jsonObject1.getString("name"));
+                                    if (jsonUser.has("name")) {
+                                        nameList.add(jsonUser.getString("name"));
+                                        userObject.setName(jsonUser.getString("name"));
                                     }
-                                    if (jsonObject1.has("has_access")) {
-                                        connectMessageModelobjcts.setConnecthasacess(jsonObject1.getBoolean("has_access"));
-                                        userObject.setHas_access(jsonObject1.getBoolean("has_access"));
+                                    if (jsonUser.has("has_access")) {
+                                        connectMessageModelobjcts.setConnecthasacess(jsonUser.getBoolean("has_access"));
+                                        userObject.setHas_access(jsonUser.getBoolean("has_access"));
                                     }
-                                    if (jsonObject1.has("admin")) {
-                                        connectMessageModelobjcts.setConnectadmin(jsonObject1.getBoolean("admin"));
-                                        userObject.setAdmin(jsonObject1.getBoolean("admin"));
+                                    if (jsonUser.has("admin")) {
+                                        connectMessageModelobjcts.setConnectadmin(jsonUser.getBoolean("admin"));
+                                        userObject.setAdmin(jsonUser.getBoolean("admin"));
                                     }
-                                    if (jsonObject1.has("last_login")) {
-                                        connectMessageModelobjcts.setConnectlastlogin(jsonObject1.getString("last_login"));
-                                        userObject.setLast_login(jsonObject1.getString("last_login"));
+                                    if (jsonUser.has("last_login")) {
+                                        connectMessageModelobjcts.setConnectlastlogin(jsonUser.getString("last_login"));
+                                        userObject.setLast_login(jsonUser.getString("last_login"));
                                     }
 
                                     userObjects.add(userObject);

@@ -959,48 +959,48 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                                 ArrayList<UserObject> userObjects = new ArrayList<>();
                                 for (int j = 0; j < jsonUserArray.length(); j++) {
                                     UserObject user = new UserObject();
-                                    JSONObject jsonObject1 = jsonUserArray.getJSONObject(j);
+                                    JSONObject jsonUser = jsonUserArray.getJSONObject(j);
 
-                                    if (jsonObject1.has("id")) {
-                                        connectMessageModel.setConnectuserid(jsonObject1.getInt("id"));
-                                        user.setId(jsonObject1.getInt("id"));
+                                    if (jsonUser.has("id")) {
+                                        connectMessageModel.setConnectuserid(jsonUser.getInt("id"));
+                                        user.setId(jsonUser.getInt("id"));
                                     }
-                                    if (jsonObject1.has("email")) {
-                                        connectMessageModel.setConnectemail(jsonObject1.getString("email"));
-                                        user.setEmail(jsonObject1.getString("email"));
-                                    }
-
-                                    if (jsonObject1.has("image")) {
-                                        connectMessageModel.setConnectimage(jsonObject1.getString("image"));
-                                        user.setImage(jsonObject1.getString("image"));
+                                    if (jsonUser.has("email")) {
+                                        connectMessageModel.setConnectemail(jsonUser.getString("email"));
+                                        user.setEmail(jsonUser.getString("email"));
                                     }
 
-                                    if (jsonObject1.has("first_name")) {
-                                        connectMessageModel.setConnectfirstname(jsonObject1.getString("first_name"));
-                                        user.setFirst_name(jsonObject1.getString("first_name"));
+                                    if (jsonUser.has("image")) {
+                                        connectMessageModel.setConnectimage(jsonUser.getString("image"));
+                                        user.setImage(jsonUser.getString("image"));
                                     }
 
-                                    if (jsonObject1.has("last_name")) {
-                                        connectMessageModel.setConnectlastname(jsonObject1.getString("last_name"));
-                                        user.setLast_name(jsonObject1.getString("last_name"));
+                                    if (jsonUser.has("first_name")) {
+                                        connectMessageModel.setConnectfirstname(jsonUser.getString("first_name"));
+                                        user.setFirst_name(jsonUser.getString("first_name"));
                                     }
-                                    if (jsonObject1.has("name")) {
 
-                                        nameList.add(jsonObject1.getString("name"));
-                                        user.setName(jsonObject1.getString("name"));
+                                    if (jsonUser.has("last_name")) {
+                                        connectMessageModel.setConnectlastname(jsonUser.getString("last_name"));
+                                        user.setLast_name(jsonUser.getString("last_name"));
+                                    }
+                                    if (jsonUser.has("name")) {
+
+                                        nameList.add(jsonUser.getString("name"));
+                                        user.setName(jsonUser.getString("name"));
 
                                     }
-                                    if (jsonObject1.has("has_access")) {
-                                        connectMessageModel.setConnecthasacess(jsonObject1.getBoolean("has_access"));
-                                        user.setHas_access(jsonObject1.getBoolean("has_access"));
+                                    if (jsonUser.has("has_access")) {
+                                        connectMessageModel.setConnecthasacess(jsonUser.getBoolean("has_access"));
+                                        user.setHas_access(jsonUser.getBoolean("has_access"));
                                     }
-                                    if (jsonObject1.has("admin")) {
-                                        connectMessageModel.setConnectadmin(jsonObject1.getBoolean("admin"));
-                                        user.setAdmin(jsonObject1.getBoolean("admin"));
+                                    if (jsonUser.has("admin")) {
+                                        connectMessageModel.setConnectadmin(jsonUser.getBoolean("admin"));
+                                        user.setAdmin(jsonUser.getBoolean("admin"));
                                     }
-                                    if (jsonObject1.has("last_login")) {
-                                        connectMessageModel.setConnectlastlogin(jsonObject1.getString("last_login"));
-                                        user.setLast_login(jsonObject1.getString("last_login"));
+                                    if (jsonUser.has("last_login")) {
+                                        connectMessageModel.setConnectlastlogin(jsonUser.getString("last_login"));
+                                        user.setLast_login(jsonUser.getString("last_login"));
                                     }
                                     userObjects.add(user);
 
@@ -1104,37 +1104,37 @@ public class DashBoardFragment extends Fragment implements AsyncTaskListener {
                     // The nested "user" object is read after the top-level fields and overwrites
                     // id, name, email and the rest when both are present.
                     if (jsonObject.has("user")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("user");
+                        JSONObject jsonUser = jsonObject.getJSONObject("user");
 
-                        if (jsonObject1.has("id"))
-                            memberDetailModel.setId(jsonObject1.getInt("id"));
+                        if (jsonUser.has("id"))
+                            memberDetailModel.setId(jsonUser.getInt("id"));
 
-                        if (jsonObject1.has("email"))
-                            memberDetailModel.setEmail(jsonObject1.getString("email"));
+                        if (jsonUser.has("email"))
+                            memberDetailModel.setEmail(jsonUser.getString("email"));
 
-                        if (jsonObject1.has("image"))
-                            memberDetailModel.setImage(jsonObject1.getString("image"));
+                        if (jsonUser.has("image"))
+                            memberDetailModel.setImage(jsonUser.getString("image"));
 
-                        if (jsonObject1.has("first_name"))
-                            memberDetailModel.setFirst_name(jsonObject1.getString("first_name"));
+                        if (jsonUser.has("first_name"))
+                            memberDetailModel.setFirst_name(jsonUser.getString("first_name"));
 
-                        if (jsonObject1.has("last_name"))
-                            memberDetailModel.setLast_name(jsonObject1.getString("last_name"));
+                        if (jsonUser.has("last_name"))
+                            memberDetailModel.setLast_name(jsonUser.getString("last_name"));
 
-                        if (jsonObject1.has("name"))
-                            memberDetailModel.setName(jsonObject1.getString("name"));
+                        if (jsonUser.has("name"))
+                            memberDetailModel.setName(jsonUser.getString("name"));
 
-                        if (jsonObject1.has("has_access"))
-                            memberDetailModel.setHas_access(jsonObject1.getBoolean("has_access"));
+                        if (jsonUser.has("has_access"))
+                            memberDetailModel.setHas_access(jsonUser.getBoolean("has_access"));
 
-                        if (jsonObject1.has("admin"))
-                            memberDetailModel.setAdmin(jsonObject1.getBoolean("admin"));
+                        if (jsonUser.has("admin"))
+                            memberDetailModel.setAdmin(jsonUser.getBoolean("admin"));
 
-                        if (jsonObject1.has("last_login"))
-                            memberDetailModel.setLast_login(jsonObject1.getString("last_login"));
+                        if (jsonUser.has("last_login"))
+                            memberDetailModel.setLast_login(jsonUser.getString("last_login"));
 
-                        if (jsonObject1.has("is_vpa"))
-                            memberDetailModel.setIsvpa(jsonObject1.getBoolean("is_vpa"));
+                        if (jsonUser.has("is_vpa"))
+                            memberDetailModel.setIsvpa(jsonUser.getBoolean("is_vpa"));
                     }
 
                     // The PATIENT entry is not drawn as a circle; only its name is stored. Other
