@@ -227,15 +227,15 @@ public class AllClientFragment extends Fragment implements AsyncTaskListener, Cl
             supportDetailModels.addAll(alTemp);
         } else {
             supportDetailModels.clear();
-            for (SupportDetailModel wp : alTemp) {
-                if (wp.getName() != null) {
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        supportDetailModels.add(wp);
+            for (SupportDetailModel client : alTemp) {
+                if (client.getName() != null) {
+                    if (client.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        supportDetailModels.add(client);
                     }
                 } else {
                     // A client without a name is matched as an empty name.
                     if ("".contains(charText)) {
-                        supportDetailModels.add(wp);
+                        supportDetailModels.add(client);
                     }
                 }
             }

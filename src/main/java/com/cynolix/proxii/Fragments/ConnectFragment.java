@@ -1024,10 +1024,10 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         if (text.length() == 0) {
             connectMessageModels.addAll(conecttemp);
         } else {
-            for (ConnectMessageModel wp : conecttemp) {
+            for (ConnectMessageModel conversation : conecttemp) {
                 // Case-insensitive substring match on the subject, so "lab" matches "Lab results".
-                if (wp.getConnectsubject().toLowerCase(Locale.getDefault()).contains(text)) {
-                    connectMessageModels.add(wp);
+                if (conversation.getConnectsubject().toLowerCase(Locale.getDefault()).contains(text)) {
+                    connectMessageModels.add(conversation);
                 }
             }
         }

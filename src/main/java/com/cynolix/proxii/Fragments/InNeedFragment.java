@@ -121,9 +121,9 @@ public class InNeedFragment extends Fragment implements ClinicianLoginListAdapte
                         String text = editsearch.getText().toString()
                                 .toLowerCase(Locale.getDefault());
                         supportDetailModels.clear();
-                        for (SupportDetailModel wp : alTemp) {
-                            if (wp.getName().toLowerCase(Locale.getDefault()).contains(text)) {
-                                supportDetailModels.add(wp);
+                        for (SupportDetailModel patient : alTemp) {
+                            if (patient.getName().toLowerCase(Locale.getDefault()).contains(text)) {
+                                supportDetailModels.add(patient);
                             }
                         }
                         clinicianLoginListAdapter.notifyDataSetChanged();

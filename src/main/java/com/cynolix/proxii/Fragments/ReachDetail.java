@@ -484,13 +484,13 @@ public class ReachDetail extends Fragment implements AsyncTaskListener, ReachDet
             mainAlList.addAll(alDateSortedname);
         } else {
             mainAlList.clear();
-            for (ReachDetailModel wp : alDateSortedname) {
+            for (ReachDetailModel row : alDateSortedname) {
                 // Header rows have no name, so any non-empty search hides them and shows only the
                 // matching people.
-                if (wp.getName() != null) {
-                    if (!wp.getName().equals("")) {
-                        if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            mainAlList.add(wp);
+                if (row.getName() != null) {
+                    if (!row.getName().equals("")) {
+                        if (row.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                            mainAlList.add(row);
                         }
                     }
                 }

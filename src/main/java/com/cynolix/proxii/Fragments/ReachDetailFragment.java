@@ -504,10 +504,10 @@ public class ReachDetailFragment extends Fragment implements AsyncTaskListener, 
             mainAlList.addAll(alDateSortedname);
         } else {
             mainAlList.clear();
-            for (ReachDetailModel wp : alDateSortedname) {
-                if (wp.getName() != null && !wp.getName().equals("")){
-                    if (wp.getName().toLowerCase(Locale.getDefault()).contains(query)) {
-                                mainAlList.add(wp);
+            for (ReachDetailModel row : alDateSortedname) {
+                if (row.getName() != null && !row.getName().equals("")){
+                    if (row.getName().toLowerCase(Locale.getDefault()).contains(query)) {
+                                mainAlList.add(row);
                         }
                     }
                 }
