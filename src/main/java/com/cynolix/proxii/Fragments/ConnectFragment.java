@@ -241,7 +241,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         text_sent = (TextView) getView().findViewById(R.id.text_sent);
         inbox_new = (TextView) getView().findViewById(R.id.inbox_new);
         text_archieve = (TextView) getView().findViewById(R.id.text_archieve);
-        viewbelow_inbox = (View) getView().findViewById(R.id.viewbelow_inbox);
+        viewbelow_inbox = getView().findViewById(R.id.viewbelow_inbox);
         relative_dark = (RelativeLayout) getView().findViewById(R.id.relative_dark);
         relative_dark.setOnClickListener(this);
         text_urgent.setOnClickListener(this);
@@ -659,46 +659,46 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                                 for (int j = 0; j < jsonUserArray.length(); j++) {
 
                                     UserObject userObject = new UserObject();
-                                    JSONObject jsonObject1 = jsonUserArray.getJSONObject(j);
-                                    if (jsonObject1.has("id")) {
+                                    JSONObject jsonUser = jsonUserArray.getJSONObject(j);
+                                    if (jsonUser.has("id")) {
                                         // These conversation-level setters run for every user, so
                                         // the conversation keeps the value from the last user in
                                         // the array that has each field. userObjects and nameList
                                         // keep every user.
-                                        connectMessageModelobjcts.setConnectuserid(jsonObject1.getInt("id"));
-                                        userObject.setId(jsonObject1.getInt("id"));
+                                        connectMessageModelobjcts.setConnectuserid(jsonUser.getInt("id"));
+                                        userObject.setId(jsonUser.getInt("id"));
                                     }
-                                    if (jsonObject1.has("email")) {
-                                        connectMessageModelobjcts.setConnectemail(jsonObject1.getString("email"));
-                                        userObject.setEmail(jsonObject1.getString("email"));
+                                    if (jsonUser.has("email")) {
+                                        connectMessageModelobjcts.setConnectemail(jsonUser.getString("email"));
+                                        userObject.setEmail(jsonUser.getString("email"));
                                     }
-                                    if (jsonObject1.has("image")) {
-                                        connectMessageModelobjcts.setConnectimage(jsonObject1.getString("image"));
-                                        userObject.setImage(jsonObject1.getString("image"));
+                                    if (jsonUser.has("image")) {
+                                        connectMessageModelobjcts.setConnectimage(jsonUser.getString("image"));
+                                        userObject.setImage(jsonUser.getString("image"));
                                     }
-                                    if (jsonObject1.has("first_name")) {
-                                        connectMessageModelobjcts.setConnectfirstname(jsonObject1.getString("first_name"));
-                                        userObject.setFirst_name(jsonObject1.getString("first_name"));
+                                    if (jsonUser.has("first_name")) {
+                                        connectMessageModelobjcts.setConnectfirstname(jsonUser.getString("first_name"));
+                                        userObject.setFirst_name(jsonUser.getString("first_name"));
                                     }
-                                    if (jsonObject1.has("last_name")) {
-                                        connectMessageModelobjcts.setConnectlastname(jsonObject1.getString("last_name"));
-                                        userObject.setLast_name(jsonObject1.getString("last_name"));
+                                    if (jsonUser.has("last_name")) {
+                                        connectMessageModelobjcts.setConnectlastname(jsonUser.getString("last_name"));
+                                        userObject.setLast_name(jsonUser.getString("last_name"));
                                     }
-                                    if (jsonObject1.has("name")) {
-                                        nameList.add(jsonObject1.getString("name"));
-                                        userObject.setName(jsonObject1.getString("name"));
+                                    if (jsonUser.has("name")) {
+                                        nameList.add(jsonUser.getString("name"));
+                                        userObject.setName(jsonUser.getString("name"));
                                     }
-                                    if (jsonObject1.has("has_access")) {
-                                        connectMessageModelobjcts.setConnecthasacess(jsonObject1.getBoolean("has_access"));
-                                        userObject.setHas_access(jsonObject1.getBoolean("has_access"));
+                                    if (jsonUser.has("has_access")) {
+                                        connectMessageModelobjcts.setConnecthasacess(jsonUser.getBoolean("has_access"));
+                                        userObject.setHas_access(jsonUser.getBoolean("has_access"));
                                     }
-                                    if (jsonObject1.has("admin")) {
-                                        connectMessageModelobjcts.setConnectadmin(jsonObject1.getBoolean("admin"));
-                                        userObject.setAdmin(jsonObject1.getBoolean("admin"));
+                                    if (jsonUser.has("admin")) {
+                                        connectMessageModelobjcts.setConnectadmin(jsonUser.getBoolean("admin"));
+                                        userObject.setAdmin(jsonUser.getBoolean("admin"));
                                     }
-                                    if (jsonObject1.has("last_login")) {
-                                        connectMessageModelobjcts.setConnectlastlogin(jsonObject1.getString("last_login"));
-                                        userObject.setLast_login(jsonObject1.getString("last_login"));
+                                    if (jsonUser.has("last_login")) {
+                                        connectMessageModelobjcts.setConnectlastlogin(jsonUser.getString("last_login"));
+                                        userObject.setLast_login(jsonUser.getString("last_login"));
                                     }
 
                                     userObjects.add(userObject);
@@ -750,16 +750,16 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
 
         // The event's position indexes connectMessageModels, so it must be in range for the list
         // as currently filtered. swipeRecyclerViewAdapter must already exist.
-        ConnectMessageModel model1 = connectMessageModels.get(model.getPosition());
+        ConnectMessageModel conversation = connectMessageModels.get(model.getPosition());
 
-        int count = model1.getConnectunread();
+        int count = conversation.getConnectunread();
         // The unread count never goes below zero: 3 becomes 2, 0 stays 0.
         if( count >= 1 ){
             count--;
         }
-        model1.setConnectunread( count );
+        conversation.setConnectunread( count );
 
-        connectMessageModels.set(model.getPosition(), model1);
+        connectMessageModels.set(model.getPosition(), conversation);
         swipeRecyclerViewAdapter.notifyDataSetChanged();
 
     }
@@ -959,7 +959,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
     public String getHeaderText(String marked) {
         markedType = marked;
 
-        String goneurl = marked.equalsIgnoreCase("Inbox") ?
+        String folderFlag = marked.equalsIgnoreCase("Inbox") ?
                 "&inbox" : marked.equalsIgnoreCase("Drafts") ?
                 "&draft" : marked.equalsIgnoreCase("Urgent") ?
                 "&urgent" : marked.equalsIgnoreCase("Emergency") ?
@@ -968,7 +968,7 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
                 "&sent" : marked.equalsIgnoreCase("Flagged") ?
                 "&flagged" : "&inbox";
 
-        return goneurl;
+        return folderFlag;
     }
 
     /**
@@ -994,15 +994,15 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
      * "&inbox" sends no request and puts back the swipe adapter if the conversation list has
      * loaded. Any other flag fetches that folder, answered as page id 48.
      */
-    void markedconnectmessages(String goneurl) {
-        if (!goneurl.equalsIgnoreCase("&inbox")) {
+    void markedconnectmessages(String folderFlag) {
+        if (!folderFlag.equalsIgnoreCase("&inbox")) {
 
             try {
 
                 // The flag follows the token, so Drafts ends the URL with "?token=<token>&draft".
                 GetCall getcall = new GetCall(getContext(), CONSTANTS.Staging_URL + CONSTANTS.markedlikedraftsmessage +
-                      roleid + "?token=" + auth_token + goneurl, null, this, 48, true, true,currentroles);
-                Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.markedlikedraftsmessage + roleid + goneurl);
+                      roleid + "?token=" + auth_token + folderFlag, null, this, 48, true, true,currentroles);
+                Log.e("Get call ", "Get call " + CONSTANTS.Staging_URL + CONSTANTS.markedlikedraftsmessage + roleid + folderFlag);
                 getcall.execute();
                 ViewUtils.showDialog(getActivity(), getString(R.string.Please_wait), getString(R.string.loading));
 
@@ -1024,10 +1024,10 @@ public class ConnectFragment extends Fragment implements AsyncTaskListener, View
         if (text.length() == 0) {
             connectMessageModels.addAll(conecttemp);
         } else {
-            for (ConnectMessageModel wp : conecttemp) {
+            for (ConnectMessageModel conversation : conecttemp) {
                 // Case-insensitive substring match on the subject, so "lab" matches "Lab results".
-                if (wp.getConnectsubject().toLowerCase(Locale.getDefault()).contains(text)) {
-                    connectMessageModels.add(wp);
+                if (conversation.getConnectsubject().toLowerCase(Locale.getDefault()).contains(text)) {
+                    connectMessageModels.add(conversation);
                 }
             }
         }
