@@ -84,8 +84,8 @@ public class DeleteCall extends AsyncTask<Void, Void, String> {
         String response;
         try {
             System.out.println("url =" + url);
-            HttpDelete post = new HttpDelete(url);
-            post.addHeader("Content-type", "application/json;charset=UTF-8");
+            HttpDelete httpDelete = new HttpDelete(url);
+            httpDelete.addHeader("Content-type", "application/json;charset=UTF-8");
             // If no login response is stored this reads "empty", so the cookie becomes
             // "user=empty;path=/".
             String prf_response = Prefrences.gettingString("PREF_LOGIN_RESPONSE");
@@ -116,7 +116,7 @@ public class DeleteCall extends AsyncTask<Void, Void, String> {
             httpClient.setCookieStore(lCS);
             localContext.setAttribute(ClientContext.COOKIE_STORE, lCS);
 
-            HttpResponse httpResponse = httpClient.execute(post);
+            HttpResponse httpResponse = httpClient.execute(httpDelete);
 
             HttpEntity entity = httpResponse.getEntity();
             if (entity != null) {

@@ -83,8 +83,8 @@ public class GetCall extends AsyncTask<Void, Void, String> {
         String response;
         try {
             System.out.println("url =" + url);
-            HttpGet post = new HttpGet(url);
-            post.addHeader("Content-type", "application/json;charset=UTF-8");
+            HttpGet httpGet = new HttpGet(url);
+            httpGet.addHeader("Content-type", "application/json;charset=UTF-8");
             // When nothing is stored under this key the value is "empty", giving the cookie
             // "user=empty;path=/".
             String prf_response = Prefrences.gettingString("PREF_LOGIN_RESPONSE");
@@ -113,7 +113,7 @@ public class GetCall extends AsyncTask<Void, Void, String> {
             httpClient.setCookieStore(lCS);
             localContext.setAttribute(ClientContext.COOKIE_STORE, lCS);
 
-            HttpResponse httpResponse = httpClient.execute(post);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
 
             HttpEntity entity = httpResponse.getEntity();
             if (entity != null) {

@@ -79,8 +79,8 @@ public class GetCallWithcookies extends AsyncTask<Void, Void, String> {
         String response;
         try {
             System.out.println("url =" + url);
-            HttpGet post = new HttpGet(url);
-            post.addHeader("Content-type", "application/json;charset=UTF-8");
+            HttpGet httpGet = new HttpGet(url);
+            httpGet.addHeader("Content-type", "application/json;charset=UTF-8");
             String prf_response = Prefrences.gettingString("PREF_LOGIN_RESPONSE");
 
             String cookieString = ("user=" + prf_response + ";path=/");
@@ -101,7 +101,7 @@ public class GetCallWithcookies extends AsyncTask<Void, Void, String> {
             httpClient.setCookieStore(lCS);
             localContext.setAttribute(ClientContext.COOKIE_STORE, lCS);
 
-            HttpResponse httpResponse = httpClient.execute(post);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
 
             HttpEntity entity = httpResponse.getEntity();
             if (entity != null) {

@@ -83,8 +83,8 @@ public class PutCall extends AsyncTask<Void, Void, String> {
 
 		try {
 			System.out.println("url ="+url);
-			HttpPut post  = new HttpPut(url);
-			post.addHeader("Content-type", "application/json;charset=UTF-8");
+			HttpPut httpPut  = new HttpPut(url);
+			httpPut.addHeader("Content-type", "application/json;charset=UTF-8");
 
 			String prf_response=Prefrences.gettingString("PREF_LOGIN_RESPONSE");
 
@@ -115,7 +115,7 @@ public class PutCall extends AsyncTask<Void, Void, String> {
 			client.setCookieStore(bCS);
 			localContext.setAttribute("http.cookie-store", bCS);
 
-			HttpResponse response_obj = client.execute(post);
+			HttpResponse response_obj = client.execute(httpPut);
 			HttpEntity entity = response_obj.getEntity();
 			// Only 200 and 201 count as success; the body of any other response is discarded.
 			if (entity != null && (response_obj.getStatusLine().getStatusCode()==201||response_obj.getStatusLine().getStatusCode()==200)) {

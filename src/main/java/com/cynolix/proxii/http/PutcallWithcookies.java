@@ -76,12 +76,12 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
         JSONObject result_json=null;
         String response=null;
         try {
-            HttpPut post  = new HttpPut(url);
-            post.addHeader("Content-type", "application/json;charset=UTF-8");
+            HttpPut httpPut  = new HttpPut(url);
+            httpPut.addHeader("Content-type", "application/json;charset=UTF-8");
             // request must be set, because a null request throws on toString here. The catch then
             // reports the exception message as an error.
             StringEntity se = new StringEntity(request.toString(), "UTF-8");
-            post.setEntity(se);
+            httpPut.setEntity(se);
             String prf_response=Prefrences.gettingString("PREF_LOGIN_RESPONSE");
 
             String cookie_userString="user="+prf_response+";path=/";
@@ -116,7 +116,7 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
             client.setCookieStore(bCS);
             localContext.setAttribute("http.cookie-store", bCS);
 
-            HttpResponse response_obj = client.execute(post);
+            HttpResponse response_obj = client.execute(httpPut);
 
             HttpEntity entity = response_obj.getEntity();
             // Success means status 200 or 201 with a body. Every other status goes to onError with
