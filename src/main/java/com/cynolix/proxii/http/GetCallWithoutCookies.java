@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -30,7 +31,7 @@ public class GetCallWithoutCookies extends AsyncTask<Void, Void, String> {
         try {
             HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
             int status = response.getStatusLine().getStatusCode();
-            return status == 200 || status == 201 ? EntityUtils.toString(response.getEntity(), "UTF-8") : null;
+            return status == HttpStatus.SC_OK || status == HttpStatus.SC_CREATED ? EntityUtils.toString(response.getEntity(), "UTF-8") : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -40,7 +41,7 @@ public class PostCall extends AsyncTask<Void, Void, JSONObject> {
             HttpResponse response = new DefaultHttpClient().execute(post);
             int status = response.getStatusLine().getStatusCode();
             result.put("response_string", EntityUtils.toString(response.getEntity(), "UTF-8"));
-            result.put("error", status != 200 && status != 201);
+            result.put("error", status != HttpStatus.SC_OK && status != HttpStatus.SC_CREATED);
         } catch (Exception e) {
             try {
                 result.put("response_string", new JSONObject().put("errorMsg", e.getMessage()));

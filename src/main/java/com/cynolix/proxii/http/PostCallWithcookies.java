@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -117,7 +118,7 @@ public class PostCallWithcookies extends AsyncTask<Void, Void, JSONObject> {
             HttpEntity entity = response_obj.getEntity();
             // Only 200 and 201 count as success. Any other status is delivered as an error
             // together with its body.
-            if (entity != null && (response_obj.getStatusLine().getStatusCode()==201||response_obj.getStatusLine().getStatusCode()==200)) {
+            if (entity != null && (response_obj.getStatusLine().getStatusCode()==HttpStatus.SC_CREATED||response_obj.getStatusLine().getStatusCode()==HttpStatus.SC_OK)) {
                 int status_code=response_obj.getStatusLine().getStatusCode();
                 String status_string=response_obj.getStatusLine().getReasonPhrase();
                 response = convertToString(entity.getContent());

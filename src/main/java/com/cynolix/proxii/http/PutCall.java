@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -118,7 +119,7 @@ public class PutCall extends AsyncTask<Void, Void, String> {
 			HttpResponse response_obj = client.execute(httpPut);
 			HttpEntity entity = response_obj.getEntity();
 			// Only 200 and 201 count as success; the body of any other response is discarded.
-			if (entity != null && (response_obj.getStatusLine().getStatusCode()==201||response_obj.getStatusLine().getStatusCode()==200)) {
+			if (entity != null && (response_obj.getStatusLine().getStatusCode()==HttpStatus.SC_CREATED||response_obj.getStatusLine().getStatusCode()==HttpStatus.SC_OK)) {
 				int status_code=response_obj.getStatusLine().getStatusCode();
 				String status_string=response_obj.getStatusLine().getReasonPhrase();
 				response = convertToString(entity.getContent());

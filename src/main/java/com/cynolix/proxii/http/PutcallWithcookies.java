@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -121,7 +122,7 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
             HttpEntity entity = response_obj.getEntity();
             // Success means status 200 or 201 with a body. Every other status goes to onError with
             // the server body as its text.
-            if (entity != null && (response_obj.getStatusLine().getStatusCode()==201||response_obj.getStatusLine().getStatusCode()==200)) {
+            if (entity != null && (response_obj.getStatusLine().getStatusCode()==HttpStatus.SC_CREATED||response_obj.getStatusLine().getStatusCode()==HttpStatus.SC_OK)) {
                 int status_code=response_obj.getStatusLine().getStatusCode();
                 String status_string=response_obj.getStatusLine().getReasonPhrase();
                 response = convertToString(entity.getContent());
