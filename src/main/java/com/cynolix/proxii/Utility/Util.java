@@ -72,8 +72,7 @@ public class Util {
         }catch (Exception e){
             e.printStackTrace();
         }
-        String convetedDate = fmtOut.format(date);
-        return convetedDate;
+        return fmtOut.format(date);
     }
 
     static String KEY = "YOUR_HMAC_KEY";
@@ -246,9 +245,7 @@ public class Util {
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
             if (!tasks.isEmpty()) {
                 ComponentName topActivity = tasks.get(0).topActivity;
-                String pak1 = topActivity.getPackageName();
-                String pak2 = context.getPackageName();
-                if (!pak1.equals(pak2)) {
+                if (!topActivity.getPackageName().equals(context.getPackageName())) {
                     return true;
                 }
             }
@@ -344,9 +341,7 @@ public class Util {
      */
     public static File FileExistImages(String fileName) {
 
-        File file = new File(storageDir + fileName);
-
-        return file;
+        return new File(storageDir + fileName);
     }
     /**
      * To copy the file when we copy any file that will be show in the gallery with full path

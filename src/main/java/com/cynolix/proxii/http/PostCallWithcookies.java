@@ -80,8 +80,7 @@ public class PostCallWithcookies extends AsyncTask<Void, Void, JSONObject> {
             post.addHeader("Content-type", "application/json;charset=UTF-8");
             // The body is request.toString() in UTF-8, so request must be set. A null request
             // throws here, and the catch turns that into an error result.
-            StringEntity se = new StringEntity(request.toString(), "UTF-8");
-            post.setEntity(se);
+            post.setEntity(new StringEntity(request.toString(), "UTF-8"));
             String prf_response=Prefrences.gettingString("PREF_LOGIN_RESPONSE");
 
             String cookie_userString="user="+prf_response+";path=/";

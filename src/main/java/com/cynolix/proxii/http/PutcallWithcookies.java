@@ -81,8 +81,7 @@ public class PutcallWithcookies  extends AsyncTask<Void, Void, JSONObject> {
             httpPut.addHeader("Content-type", "application/json;charset=UTF-8");
             // request must be set, because a null request throws on toString here. The catch then
             // reports the exception message as an error.
-            StringEntity se = new StringEntity(request.toString(), "UTF-8");
-            httpPut.setEntity(se);
+            httpPut.setEntity(new StringEntity(request.toString(), "UTF-8"));
             String prf_response=Prefrences.gettingString("PREF_LOGIN_RESPONSE");
 
             String cookie_userString="user="+prf_response+";path=/";
