@@ -223,14 +223,14 @@ public class Util {
     }
     public static String getConvertedTime(String time) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long dd = 0;
+        long millis = 0;
         try {
-            dd = dateFormat.parse(time).getTime();
+            millis = dateFormat.parse(time).getTime();
         } catch (ParseException e) {
             // unparsable input leaves the time at 0
         }
 
-        return dd+"";
+        return millis+"";
 
     }
 
