@@ -62,7 +62,7 @@ public class CircularSliderNew extends View {
         init(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CircularSliderNew(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs, defStyleAttr);
@@ -74,13 +74,13 @@ public class CircularSliderNew extends View {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 me.angrybyte.circularslider.R.styleable.CircularSlider, defStyleAttr, 0);
 
-        float startAngle = a.getFloat(0, (float)Math.PI/2);
-        float angle = a.getFloat(1, (float)Math.PI/2);
-        int thumbSize = a.getDimensionPixelSize(4, 50);
-        int thumbColor = a.getColor(6, Color.GRAY);
-        int borderThickness = a.getDimensionPixelSize(2, 20);
-        int borderColor = a.getColor(3, Color.RED);
-        Drawable thumbImage = a.getDrawable(5);
+        float startAngle = a.getFloat(me.angrybyte.circularslider.R.styleable.CircularSlider_start_angle, (float)Math.PI/2);
+        float angle = a.getFloat(me.angrybyte.circularslider.R.styleable.CircularSlider_angle, (float)Math.PI/2);
+        int thumbSize = a.getDimensionPixelSize(me.angrybyte.circularslider.R.styleable.CircularSlider_thumb_size, 50);
+        int thumbColor = a.getColor(me.angrybyte.circularslider.R.styleable.CircularSlider_thumb_color, Color.GRAY);
+        int borderThickness = a.getDimensionPixelSize(me.angrybyte.circularslider.R.styleable.CircularSlider_border_thickness, 20);
+        int borderColor = a.getColor(me.angrybyte.circularslider.R.styleable.CircularSlider_border_color, Color.RED);
+        Drawable thumbImage = a.getDrawable(me.angrybyte.circularslider.R.styleable.CircularSlider_thumb_image);
 
         this.setStartAngle(startAngle);
         this.setAngle(angle);
@@ -94,7 +94,7 @@ public class CircularSliderNew extends View {
         mPaintSelector.setColor(getResources().getColor(R.color.thumb_color));
 
         int padding;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // One padding value is used for all sides: the average of the individual paddings. On
             // API 17 and later it also includes start and end.
             padding = (getPaddingLeft() + getPaddingRight() + getPaddingBottom() + getPaddingTop() +
