@@ -158,7 +158,7 @@ public class CircularSliderNew extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
     }
-    private boolean flag;
+    private boolean initialThumbSaved;
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -180,8 +180,7 @@ public class CircularSliderNew extends View {
         Log.e("anglex","anglex:"+mAngle);
         Log.e("newAng","newAng"+Math.cos(mAngle));
 
-        double    ttt=2*mThumbX*Math.PI/360;
-        Log.e("ttt","ttt"+ttt);
+        Log.e("ttt","ttt"+(2*mThumbX*Math.PI/360));
       Log.e("mThumbY","mThumbY"+mThumbY);
         RectF oval=new RectF();
         // The square around the ring's centre whose side is the ring's diameter, so the arc lies
@@ -202,17 +201,17 @@ public class CircularSliderNew extends View {
             mPaint.setColor(mThumbColor);
             mPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(mThumbX, mThumbY, mThumbSize, mPaint);
-            if (!flag){
-                gMthmbx=mThumbX;
-                gMthmby=mThumbY;
-                flag=true;
+            if (!initialThumbSaved){
+                initialThumbX=mThumbX;
+                initialThumbY=mThumbY;
+                initialThumbSaved=true;
             }
         }
 
     }
 
 
-    double temp;
+    double lastPercent;
     private void updateSliderState(int x, int y) {
         int xPos = x - mCircleCenterX;
         int yPos = mCircleCenterY - y;
@@ -234,7 +233,7 @@ public class CircularSliderNew extends View {
             Log.e("listenr","listenr"+(mAngle-mStartAngle)/(2*Math.PI));
         }
         updateFloatingAngle((mAngle - mStartAngle) / (2 * Math.PI));
-        temp=(mAngle - mStartAngle) / (2 * Math.PI);
+        lastPercent=(mAngle - mStartAngle) / (2 * Math.PI);
     }
 
     private float floatingAngle=0;
@@ -255,8 +254,8 @@ public class CircularSliderNew extends View {
         this.mListener = listener;
     }
 
-    private int gMthmbx;
-    private int gMthmby;
+    private int initialThumbX;
+    private int initialThumbY;
     /**
      * Field initializers run before init(), while mStartAngle is still 0.0, so this starts at 0.
      * init() then sets it through setAngle.
