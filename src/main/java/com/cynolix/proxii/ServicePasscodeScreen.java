@@ -45,8 +45,8 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
     Button tv_8;
     Button tv_9;
     Button tv_ok;
-    private String matchtemp = "";
-    private boolean flag = false;
+    private String firstEntry = "";
+    private boolean confirming = false;
     ImageView tv_del;
     RelativeLayout delete_pass;
     LinearLayout ll_code;
@@ -472,12 +472,12 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
      */
     private void checkAndStartActivity(String codeOneText, String codeTwoText, String codeThreeText, String codeFourText) {
         if (!codeOneText.equals("") && !codeTwoText.equals("") && !codeThreeText.equals("") && !codeFourText.equals("")) {
-            String temp = "";
-            temp = temp.concat(codeOneText + codeTwoText + codeThreeText + codeFourText);
+            String enteredCode = "";
+            enteredCode = enteredCode.concat(codeOneText + codeTwoText + codeThreeText + codeFourText);
             // The stored passcode is compared first, in both unlock and setup mode. A match leaves
             // the fourth digit shown for 500 ms before the overlay is removed. The Handler posts
             // to the looper of the calling thread, the main thread for clicks.
-            if (temp.equals(pref.gettingString("PASSCODEKEY"))) {
+            if (enteredCode.equals(pref.gettingString("PASSCODEKEY"))) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -490,11 +490,11 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
                 clearFields();
                 lock_code.startLayoutAnimation();
                 Toast.makeText(ServicePasscodeScreen.this, "Wrong Passcode", Toast.LENGTH_SHORT).show();
-            } else if (!flag) {
+            } else if (!confirming) {
                 tv_one.setText("Confirm your Passcode");
                 enter_password.setText("You'll use this to access the Proxi app.");
                 enter_digits.setText("Confirm 4 digits");
-                matchtemp = temp;
+                firstEntry = enteredCode;
                 codeFour.setTag("");
                 codeFour.setVisibility(View.INVISIBLE);
                 codeThree.setTag("");
@@ -503,17 +503,17 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
                 codeTwo.setVisibility(View.INVISIBLE);
                 codeOne.setTag("");
                 codeOne.setVisibility(View.INVISIBLE);
-                flag = true;
+                confirming = true;
             } else {
 
                 tv_one.setText("Confirm your Passcode");
                 enter_password.setText("You'll use this to access the Proxi app.");
                 // Second setup entry: only a match with the first entry stores the code, sets
                 // ALREADYINSTALLED, which moves later wrong entries to the branch above, and
-                // unlocks. On mismatch flag stays true, so the next try is compared against the
+                // unlocks. On mismatch confirming stays true, so the next try is compared against the
                 // same first entry.
-                if (matchtemp.equals(temp)) {
-                    pref.setString("PASSCODEKEY", temp);
+                if (firstEntry.equals(enteredCode)) {
+                    pref.setString("PASSCODEKEY", enteredCode);
                     pref.setBoolean("ALREADYINSTALLED",true);
                     removebottomplayerview();
                 } else {
