@@ -59,7 +59,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
     private TextView tv_one, forgot_passcode, enter_digits;
     TextView enter_password;
     private Prefrences pref;
-    private View bottom_player_view;
+    private View passcode_view;
     private WindowManager windowManager;
     private FingerprintAuthHelper mFAH;
 
@@ -90,8 +90,8 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
         login_pref = Prefrences.getInstance(ServicePasscodeScreen.this, PrefKEYConst.PREF1KKEY);
         if (!login_pref.gettingString("PASSCODEKEY").equalsIgnoreCase("empty")){
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-            removebottomplayerview();
-            addbottomplayerview();
+            removePasscodeView();
+            addPasscodeView();
         }
         return Service.START_STICKY;
     }
@@ -101,14 +101,14 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
         super.onDestroy();
         // Takes the overlay down with the service so no window is left attached to the
         // WindowManager.
-        removebottomplayerview();
+        removePasscodeView();
     }
 
-    public void addbottomplayerview() {
+    public void addPasscodeView() {
         // The window is screen height minus the status bar, e.g. 1920 - 72 = 1848 px, so the
         // status bar stays uncovered.
         int statusBarHeight = ViewUtils.getStatusBarHeight(ServicePasscodeScreen.this);
-        bottom_player_view = LayoutInflater.from(ServicePasscodeScreen.this).inflate(R.layout.activity_passcode_screen, null);
+        passcode_view = LayoutInflater.from(ServicePasscodeScreen.this).inflate(R.layout.activity_passcode_screen, null);
         pref = Prefrences.getInstance(ServicePasscodeScreen.this, PrefKEYConst.PREF1KKEY);
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
@@ -127,7 +127,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
         params.y = 0;
         // The window must be attached before initViews, which only looks up views inside this
         // inflated layout.
-        windowManager.addView(bottom_player_view, params);
+        windowManager.addView(passcode_view, params);
         // The helper is built from the static BaseActivity.mActivity, so an activity must already
         // have set it before the overlay is shown.
         mFAH = new FingerprintAuthHelper.Builder(BaseActivity.mActivity, this)
@@ -138,42 +138,42 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
 
 
 
-        initViews(bottom_player_view);
+        initViews(passcode_view);
     }
-    private void removebottomplayerview() {
+    private void removePasscodeView() {
         // The null check and reset let this run more than once: from onDestroy, from the 500 ms
         // unlock timer and from a fingerprint match. Later calls do nothing.
-        if (bottom_player_view != null) {
+        if (passcode_view != null) {
             mFAH.stopListening();
-            windowManager.removeView(bottom_player_view);
-            bottom_player_view = null;
+            windowManager.removeView(passcode_view);
+            passcode_view = null;
         }
     }
     /**
      * Wires the keypad inside the overlay. The four code slots keep their digit in the view tag,
      * with "" meaning empty, and show it only through visibility.
      */
-    public void initViews(View bottom_player_view) {
-        this.tv_0 = (Button) bottom_player_view.findViewById(R.id.tv_0);
-        this.tv_1 = (Button) bottom_player_view.findViewById(R.id.tv_1);
-        this.tv_2 = (Button) bottom_player_view.findViewById(R.id.tv_2);
-        this.tv_3 = (Button) bottom_player_view.findViewById(R.id.tv_3);
-        this.tv_4 = (Button) bottom_player_view.findViewById(R.id.tv_4);
-        this.tv_5 = (Button) bottom_player_view.findViewById(R.id.tv_5);
-        this.tv_6 = (Button) bottom_player_view.findViewById(R.id.tv_6);
-        this.tv_7 = (Button) bottom_player_view.findViewById(R.id.tv_7);
-        this.ll_code = (LinearLayout) bottom_player_view.findViewById(R.id.ll_code);
-        this.tv_one = (TextView) bottom_player_view.findViewById(R.id.tv_one);
-        this.tv_8 = (Button) bottom_player_view.findViewById(R.id.tv_8);
-        this.enter_password = (TextView) bottom_player_view.findViewById(R.id.enter_password);
-        this.tv_9 = (Button) bottom_player_view.findViewById(R.id.tv_9);
-        this.tv_ok = (Button) bottom_player_view.findViewById(R.id.tv_ok);
-        this.forgot_passcode = (TextView) bottom_player_view.findViewById(R.id.forgot_passcode);
-        this.tv_del = (ImageView) bottom_player_view.findViewById(R.id.tv_delete);
-        this.lock_code = (LinearLayout) bottom_player_view.findViewById(R.id.lock_code);
-        this.enter_digits = (TextView) bottom_player_view.findViewById(R.id.enter_digits);
-        this.delete_pass = (RelativeLayout) bottom_player_view.findViewById(R.id.delete_pass);
-        this.welcome = (LinearLayout) bottom_player_view.findViewById(R.id.welcome);
+    public void initViews(View passcode_view) {
+        this.tv_0 = (Button) passcode_view.findViewById(R.id.tv_0);
+        this.tv_1 = (Button) passcode_view.findViewById(R.id.tv_1);
+        this.tv_2 = (Button) passcode_view.findViewById(R.id.tv_2);
+        this.tv_3 = (Button) passcode_view.findViewById(R.id.tv_3);
+        this.tv_4 = (Button) passcode_view.findViewById(R.id.tv_4);
+        this.tv_5 = (Button) passcode_view.findViewById(R.id.tv_5);
+        this.tv_6 = (Button) passcode_view.findViewById(R.id.tv_6);
+        this.tv_7 = (Button) passcode_view.findViewById(R.id.tv_7);
+        this.ll_code = (LinearLayout) passcode_view.findViewById(R.id.ll_code);
+        this.tv_one = (TextView) passcode_view.findViewById(R.id.tv_one);
+        this.tv_8 = (Button) passcode_view.findViewById(R.id.tv_8);
+        this.enter_password = (TextView) passcode_view.findViewById(R.id.enter_password);
+        this.tv_9 = (Button) passcode_view.findViewById(R.id.tv_9);
+        this.tv_ok = (Button) passcode_view.findViewById(R.id.tv_ok);
+        this.forgot_passcode = (TextView) passcode_view.findViewById(R.id.forgot_passcode);
+        this.tv_del = (ImageView) passcode_view.findViewById(R.id.tv_delete);
+        this.lock_code = (LinearLayout) passcode_view.findViewById(R.id.lock_code);
+        this.enter_digits = (TextView) passcode_view.findViewById(R.id.enter_digits);
+        this.delete_pass = (RelativeLayout) passcode_view.findViewById(R.id.delete_pass);
+        this.welcome = (LinearLayout) passcode_view.findViewById(R.id.welcome);
 
             // The overlay always opens in unlock wording, with forgot-passcode hidden.
             this.tv_one.setVisibility(View.VISIBLE);
@@ -228,10 +228,10 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
 
         // The slot fields are assigned here, after the listeners. That works because clicks are
         // handled later on the main thread, never during this method.
-        this.codeOne = (TextView) bottom_player_view.findViewById(R.id.tv_code_one);
-        this.codeTwo = (TextView) bottom_player_view.findViewById(R.id.tv_code_two);
-        this.codeThree = (TextView) bottom_player_view.findViewById(R.id.tv_code_three);
-        this.codeFour = (TextView) bottom_player_view.findViewById(R.id.tv_code_four);
+        this.codeOne = (TextView) passcode_view.findViewById(R.id.tv_code_one);
+        this.codeTwo = (TextView) passcode_view.findViewById(R.id.tv_code_two);
+        this.codeThree = (TextView) passcode_view.findViewById(R.id.tv_code_three);
+        this.codeFour = (TextView) passcode_view.findViewById(R.id.tv_code_four);
         // Each tag must start as "". onClick calls getTag().toString() on every slot, and a null
         // tag would throw there.
         this.codeOne.setTag("");
@@ -481,7 +481,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        removebottomplayerview();
+                        removePasscodeView();
                     }
                 }, 500);
             } else if (pref.gettingBoolean("ALREADYINSTALLED")) {
@@ -515,7 +515,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
                 if (firstEntry.equals(enteredCode)) {
                     pref.setString("PASSCODEKEY", enteredCode);
                     pref.setBoolean("ALREADYINSTALLED",true);
-                    removebottomplayerview();
+                    removePasscodeView();
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
                     lock_code.setAnimation(shake);
@@ -551,7 +551,7 @@ public class ServicePasscodeScreen extends Service implements View.OnClickListen
     @Override
     public void onFingerprintStatus(boolean authSuccessful, int errorType, CharSequence errorMess) {
         if (authSuccessful) {
-            removebottomplayerview();
+            removePasscodeView();
 
         } else if (mFAH != null) {
             switch (errorType){
