@@ -62,7 +62,7 @@ public class CircularSliderNew extends View {
         init(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CircularSliderNew(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs, defStyleAttr);
@@ -74,13 +74,13 @@ public class CircularSliderNew extends View {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 me.angrybyte.circularslider.R.styleable.CircularSlider, defStyleAttr, 0);
 
-        float startAngle = a.getFloat(0, (float)Math.PI/2);
-        float angle = a.getFloat(1, (float)Math.PI/2);
-        int thumbSize = a.getDimensionPixelSize(4, 50);
-        int thumbColor = a.getColor(6, Color.GRAY);
-        int borderThickness = a.getDimensionPixelSize(2, 20);
-        int borderColor = a.getColor(3, Color.RED);
-        Drawable thumbImage = a.getDrawable(5);
+        float startAngle = a.getFloat(me.angrybyte.circularslider.R.styleable.CircularSlider_start_angle, (float)Math.PI/2);
+        float angle = a.getFloat(me.angrybyte.circularslider.R.styleable.CircularSlider_angle, (float)Math.PI/2);
+        int thumbSize = a.getDimensionPixelSize(me.angrybyte.circularslider.R.styleable.CircularSlider_thumb_size, 50);
+        int thumbColor = a.getColor(me.angrybyte.circularslider.R.styleable.CircularSlider_thumb_color, Color.GRAY);
+        int borderThickness = a.getDimensionPixelSize(me.angrybyte.circularslider.R.styleable.CircularSlider_border_thickness, 20);
+        int borderColor = a.getColor(me.angrybyte.circularslider.R.styleable.CircularSlider_border_color, Color.RED);
+        Drawable thumbImage = a.getDrawable(me.angrybyte.circularslider.R.styleable.CircularSlider_thumb_image);
 
         this.setStartAngle(startAngle);
         this.setAngle(angle);
@@ -94,7 +94,7 @@ public class CircularSliderNew extends View {
         mPaintSelector.setColor(getResources().getColor(R.color.thumb_color));
 
         int padding;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // One padding value is used for all sides: the average of the individual paddings. On
             // API 17 and later it also includes start and end.
             padding = (getPaddingLeft() + getPaddingRight() + getPaddingBottom() + getPaddingTop() +
@@ -158,7 +158,7 @@ public class CircularSliderNew extends View {
         super.onSizeChanged(w, h, oldw, oldh);
 
     }
-    private boolean flag;
+    private boolean initialThumbSaved;
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -180,8 +180,7 @@ public class CircularSliderNew extends View {
         Log.e("anglex","anglex:"+mAngle);
         Log.e("newAng","newAng"+Math.cos(mAngle));
 
-        double    ttt=2*mThumbX*Math.PI/360;
-        Log.e("ttt","ttt"+ttt);
+        Log.e("ttt","ttt"+(2*mThumbX*Math.PI/360));
       Log.e("mThumbY","mThumbY"+mThumbY);
         RectF oval=new RectF();
         // The square around the ring's centre whose side is the ring's diameter, so the arc lies
@@ -202,17 +201,17 @@ public class CircularSliderNew extends View {
             mPaint.setColor(mThumbColor);
             mPaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(mThumbX, mThumbY, mThumbSize, mPaint);
-            if (!flag){
-                gMthmbx=mThumbX;
-                gMthmby=mThumbY;
-                flag=true;
+            if (!initialThumbSaved){
+                initialThumbX=mThumbX;
+                initialThumbY=mThumbY;
+                initialThumbSaved=true;
             }
         }
 
     }
 
 
-    double temp;
+    double lastPercent;
     private void updateSliderState(int x, int y) {
         int xPos = x - mCircleCenterX;
         int yPos = mCircleCenterY - y;
@@ -234,7 +233,7 @@ public class CircularSliderNew extends View {
             Log.e("listenr","listenr"+(mAngle-mStartAngle)/(2*Math.PI));
         }
         updateFloatingAngle((mAngle - mStartAngle) / (2 * Math.PI));
-        temp=(mAngle - mStartAngle) / (2 * Math.PI);
+        lastPercent=(mAngle - mStartAngle) / (2 * Math.PI);
     }
 
     private float floatingAngle=0;
@@ -255,8 +254,8 @@ public class CircularSliderNew extends View {
         this.mListener = listener;
     }
 
-    private int gMthmbx;
-    private int gMthmby;
+    private int initialThumbX;
+    private int initialThumbY;
     /**
      * Field initializers run before init(), while mStartAngle is still 0.0, so this starts at 0.
      * init() then sets it through setAngle.
